@@ -1,0 +1,16 @@
+package app.replies
+
+import com.afollestad.vvalidator.field.input.InputField
+import com.chainelsbv.ixretec.heusden.R
+
+object InputRuleSet : (InputField) -> Unit {
+
+    /**
+     * Both rules run: empty input fails as required, and more than 1000 characters fails as too
+     * long.
+     */
+    override fun invoke(builder: InputField) {
+        builder.isNotEmpty().description(R.string.error_required_field)
+        builder.length().atMost(1000).description(R.string.error_input_too_long)
+    }
+}

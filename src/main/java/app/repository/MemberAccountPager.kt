@@ -1,0 +1,53 @@
+package app.repository
+
+import app.paging.PagedBoundResource
+import com.ixretec.ixretec.api.model.AccountSearchResult
+import com.ixretec.ixretec.api.model.SearchResult
+import com.ixretec.ixretec.api.services.CommunityApi
+import com.ixretec.ixretec.db.IxretecDatabase
+import retrofit2.Response
+
+class MemberAccountPager(
+    private val query: MembersRepository.MemberListQuery,
+    private val searchApi: CommunityApi,
+    db: IxretecDatabase
+) :
+    PagedBoundResource<SearchResult, AccountSearchResult>(db = db, resourceName = "members_accounts") {
+
+    /**
+     * Sends an empty filter map, so query.query never narrows account results; only type and
+     * include do.
+     */
+    override suspend fun fetchPage(page: Int, itemsPerPage: Int): Response<SearchResult> {
+        return searchApi.searchMembers(
+            id = query.communityId, query = mapOf(),
+            page = page, itemsPerPage = itemsPerPage, include = query.include,
+            type = query.type.toString()
+        )
+    }
+
+    override suspend fun storePage(items: List<AccountSearchResult>) {
+        db.dao().insertAccounts(items)
+    }
+
+    override suspend fun clearCache() {
+        db.dao().clear()
+    }
+
+    /**
+     * Every account gets rank 0 and a missing score becomes 0.0f, so rank gives no order among
+     * accounts.
+     */
+    override fun mapResponse(items: SearchResult): List<AccountSearchResult> {
+        return items.accounts.mapIndexed { _, it ->
+            AccountSearchResult(
+                score = it.score ?: 0.0f,
+                rank = 0,
+                communityId = query.communityId,
+                result = it.obj
+            )
+        }
+    }
+
+
+}

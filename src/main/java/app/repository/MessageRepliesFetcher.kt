@@ -1,0 +1,37 @@
+package app.repository
+
+import com.ixretec.ixretec.api.model.Reply
+import com.ixretec.ixretec.api.services.MessagesApi
+import com.ixretec.ixretec.db.IxretecDatabase
+
+import app.paging.PagedBoundResource
+
+class MessageRepliesFetcher(
+    private val messageId: String,
+    private val repliesApi: MessagesApi,
+    db: IxretecDatabase,
+    maxCount: Int? = null
+) : PagedBoundResource<Reply>(db, "message_replies", maxCount) {
+
+    /**
+     * Deletes by messageId because cacheReplies stores every reply under that messageId.
+     */
+    override suspend fun clearCachedReplies() {
+        db.replyDao().deleteReplies(messageId)
+    }
+
+    override suspend fun fetchReplies(page: Int, pageSize: Int): List<Reply> {
+        // Pages are requested oldest first ("asc").
+        return repliesApi.getRepliesSuspend(messageId, page, "asc", pageSize, "permissions");
+    }
+
+    override suspend fun cacheReplies(replies: List<Reply>) {
+        // Overwrites each reply's messageId with this messageId so clearCachedReplies removes them
+        // all.
+        db.replyDao().insertReplies(replies.map { it.copy(messageId = messageId) })
+    }
+
+    override fun transformItems(items: List<Reply>): List<Reply> {
+        return items
+    }
+}

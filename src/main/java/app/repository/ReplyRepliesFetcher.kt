@@ -1,0 +1,37 @@
+package app.repository
+
+import com.ixretec.ixretec.api.model.Reply
+import com.ixretec.ixretec.api.services.ReplyApi
+import com.ixretec.ixretec.db.IxretecDatabase
+
+import app.paging.PagedBoundResource
+
+class ReplyRepliesFetcher(
+    private val replyId: String,
+    private val repliesApi: ReplyApi,
+    db: IxretecDatabase,
+    maxCount: Int? = null
+) : PagedBoundResource<Reply>(db, "reply_replies", maxCount) {
+
+    /**
+     * Deletes by replyId because cacheReplies stores these replies with replyId as their
+     * messageId.
+     */
+    override suspend fun clearCachedReplies() {
+        db.replyDao().deleteReplies(replyId)
+    }
+
+    override suspend fun fetchReplies(page: Int, pageSize: Int): List<Reply> {
+        // Pages are requested oldest first ("asc").
+        return repliesApi.getNestedReplies(replyId, page, "asc", pageSize, "permissions");
+    }
+
+    override suspend fun cacheReplies(replies: List<Reply>) {
+        // Tags each reply with replyId so the cache can find and clear them later.
+        db.replyDao().insertReplies(replies.map { it.copy(messageId = replyId) })
+    }
+
+    override fun transformItems(items: List<Reply>): List<Reply> {
+        return items
+    }
+}

@@ -1,0 +1,33 @@
+package app.repository
+
+import app.paging.PagedBoundResource
+import com.ixretec.ixretec.api.model.Reply
+import com.ixretec.ixretec.api.services.RequestFormsApi
+import com.ixretec.ixretec.db.IxretecDatabase
+
+class SubmissionRepliesRepository(private val submissionId: String, private val requestsApi: RequestFormsApi, db: IxretecDatabase, maxCount: Int? = null)
+	: PagedBoundResource<Reply>(db, "submission_replies", maxCount) {
+
+	override suspend fun clearReplies() {
+		database().submissionRepliesDao().deleteReplies(submissionId)
+	}
+
+	/**
+	 * Replies are requested in ascending order, with their permissions included.
+	 */
+	override suspend fun fetchReplies(page: Int, pageSize: Int) =
+		requestsApi.getReplies(submissionId, page, "asc", pageSize, "permissions")
+
+	override suspend fun saveReplies(items: List<Reply>) {
+		// Each reply is stamped with this submissionId, so clearReplies, which deletes by the same
+		// id, removes them.
+		val newItems = items.map {
+			it.copy(submissionId = submissionId)
+		}
+		database().submissionRepliesDao().insertReplies(newItems)
+	}
+
+	override fun processResponse(items: List<Reply>): List<Reply> {
+		return items
+	}
+}

@@ -1,0 +1,140 @@
+package assignees.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.di.ViewIds
+import com.ixretec.ixretec.adapter.ProfileListItem
+import com.ixretec.ixretec.api.model.IssueV2
+import com.ixretec.ixretec.mvp.Resource
+import com.ixretec.ixretec.mvp.ResourceObserver
+import com.chainelsbv.ixretec.heusden.R
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import listeners.MemberListItemListener
+import kotlinx.coroutines.flow.collectLatest
+
+class EditAssigneesDialog : BaseDialogFragment2() {
+
+    companion object {
+
+        fun newInstance(issueId: String): EditAssigneesDialog {
+            return EditAssigneesDialog().apply {
+                // The Bundle survives recreation, unlike constructor arguments.
+                // BaseAssigneesDialog.onCreate reads the same "issueId" key and throws if it is
+                // missing.
+                arguments = Bundle().apply { putString("issueId", issueId) }
+            }
+        }
+    }
+
+    lateinit var adapter: ProfileSelectAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Built in onCreate rather than with the view, so the adapter outlives view recreation.
+        // onViewCreated needs it already set.
+        adapter = ProfileSelectAdapter(requireContext(), object : MemberListItemListener {
+            override fun onAdd(profile: ProfileListItem) = viewModel.addAssignee(profile)
+            override fun onRemove(profile: ProfileListItem) = viewModel.removeAssignee(profile)
+
+            override fun onShared(profile: ProfileListItem, sharedView: View) {}
+        })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Cloning the inflater with this theme makes the layout resolve its attributes from that
+        // theme, whatever the host activity uses.
+        val context = ContextThemeWrapper(activity, R.style.Ixretec_Theme)
+        val localInflater = inflater.cloneInContext(context)
+        return localInflater.inflate(R.layout.dialog_issue_edit_assignees, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).apply {
+            layoutManager = LinearLayoutManager(this@EditAssigneesDialog.context)
+            adapter = this@EditAssigneesDialog.adapter
+        }
+
+        requireView().findViewById<Button>(ViewIds.saveButton).setOnClickListener {
+            observeAssignResult(it)
+        }
+
+        // Each issue emission with data resets the selection to the issue's stored assignees.
+        viewModel.issueResource.observe(viewLifecycleOwner, Observer { resource ->
+            applyIssueAssignees(resource)
+        })
+
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.selectedAssignees.collectLatest { assignees ->
+                adapter.setAssignees(assignees.values.toList())
+                // The refresh is posted to the list's message queue, so it runs after the current
+                // work on the main thread. It re-binds the paged rows against the new selection.
+                requireView().findViewById<RecyclerView>(ViewIds.recyclerView).post {
+                    adapter.refresh()
+                }
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.assigneeResults.collectLatest { result ->
+                adapter.submitData(result)
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            adapter.loadStateFlow.collectLatest { loadStates ->
+                if (loadStates.refresh is LoadState.Loading) {
+                    requireView().findViewById<LinearProgressIndicator>(ViewIds.progressIndicator).show()
+                } else {
+                    requireView().findViewById<LinearProgressIndicator>(ViewIds.progressIndicator).hide()
+                }
+            }
+        }
+
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun applyIssueAssignees(resource: Resource<IssueV2?>?) {
+        val issue = resource?.data
+        // A resource without data leaves the selection unchanged. A null assignee list clears it.
+        if (issue != null) {
+            viewModel.setAssignees(issue.assignees ?: emptyList())
+        }
+    }
+
+    private fun observeAssignResult(view: View) {
+        // Every save click registers a new observer on the result of saveAssignees(). Loading
+        // disables the button.
+        viewModel.saveAssignees().observe(viewLifecycleOwner, object : ResourceObserver<Resource<Void?>>() {
+            override fun onSuccess(resource: Resource<Void?>) {
+                assignListener?.onSuccess(resource)
+                requireView().findViewById<Button>(ViewIds.saveButton).isEnabled = true
+                requireView().findViewById<LinearProgressIndicator>(ViewIds.progressIndicator).hide()
+            }
+
+            override fun onLoading(resource: Resource<Void?>) {
+                assignListener?.onLoading(resource)
+                requireView().findViewById<LinearProgressIndicator>(ViewIds.progressIndicator).show()
+                requireView().findViewById<Button>(ViewIds.saveButton).isEnabled = false
+            }
+
+            override fun onError(resource: Resource<Void?>) {
+                assignListener?.onError(resource)
+            }
+        })
+    }
+}

@@ -1,0 +1,130 @@
+package com.ixretec.ixretec.ui.message_write.forms;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixretec.ixretec.ui.message_write.MessageWriteFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import di.EventWriteComponent;
+
+import mf.c_2;
+import mf.d_2;
+
+/**
+ * Builds a dependency context for this fragment and injects EventWrite members once, on first
+ * attach.
+ */
+public abstract class HiltEventWriteFragment<V extends n2.a_2> extends MessageWriteFragment<V> implements mf.b_2 {
+  private ContextWrapper componentContext;
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  HiltEventWriteFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  /**
+   * super.onAttach runs first so super.getContext() is set when the wrapper is built.
+   */
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  /**
+   * Returns null only while neither a host context nor the wrapper exists. Once built, the wrapper
+   * is still returned after detach.
+   */
+  @Override
+  public Context getContext() {
+    if (super.getContext() == null && componentContext == null) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  /**
+   * The check passes on first attach, or when the activity matches the one the existing wrapper
+   * resolves to.
+   */
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrappedActivity = componentContext;
+    c_2.c(
+        wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be"
+            + " retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  /**
+   * Double-checked locking: volatile publishes a fully built manager, and the lock lets only one
+   * be created.
+   */
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  /**
+   * The flag is set before injecting, so the two onAttach overloads inject once and a failed
+   * injection is not retried.
+   */
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((EventWriteComponent) generatedComponent()).injectEventWrite((EventWrite) d_2.a(this));
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return kf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * Each call wraps a fresh inflater from super around this fragment.
+   */
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    return LayoutInflater.from(
+        FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+  }
+}

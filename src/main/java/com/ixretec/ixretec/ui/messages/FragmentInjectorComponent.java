@@ -1,0 +1,8 @@
+package com.ixretec.ixretec.ui.messages;
+
+/**
+ * Member injection entry point; the parameter is a JournalFragment.
+ */
+public interface FragmentInjectorComponent {
+  void injectFragment(JournalFragment fragment);
+}

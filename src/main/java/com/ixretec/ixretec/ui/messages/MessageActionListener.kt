@@ -1,0 +1,53 @@
+package com.ixretec.ixretec.ui.messages
+
+import android.view.View
+import com.ixretec.ixretec.api.model.Account
+import com.ixretec.ixretec.api.model.Event
+import com.ixretec.ixretec.api.model.File
+import com.ixretec.ixretec.api.model.Issue
+import com.ixretec.ixretec.api.model.Message
+import com.ixretec.ixretec.api.model.Question
+import com.ixretec.ixretec.api.model.Status
+
+/**
+ * Actions raised from message list rows, handled by the implementer.
+ */
+interface MessageActionListener {
+
+    fun onQuestionVote(question: Question, optionId: Int)
+
+    fun onQuestionEdit(question: Question)
+
+    fun onEventDetails(event: Event)
+
+    fun onEventRemind(event: Event)
+
+    fun onQuestionShare(question: Question)
+
+    fun onMessageOpen(message: Message)
+
+    fun onQuestionClick(question: Question)
+
+    fun onMessageEdit(message: Message)
+
+    fun onMessageDelete(message: Message)
+
+    fun onMessagePin(message: Message)
+
+    fun onEventClick(event: Event)
+
+    fun onMessageReply(message: Message)
+
+    fun onMessageRead(message: Message)
+
+    fun onAccountClick(account: Account)
+
+    /**
+     * IssueStatusSpinnerListener calls this only when the chosen status differs from the issue's
+     * current one.
+     */
+    fun onIssueStatusChanged(issue: Issue, status: Status.StatusEnum)
+
+    fun onFileAction(file: File, container: View, action: String)
+
+}

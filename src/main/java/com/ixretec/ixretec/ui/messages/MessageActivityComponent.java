@@ -1,0 +1,8 @@
+package com.ixretec.ixretec.ui.messages;
+
+/**
+ * Member injection entry point for MessageActivity.
+ */
+public interface MessageActivityComponent {
+  void injectMessageActivity(MessageActivity activity);
+}

@@ -1,0 +1,25 @@
+package com.ixretec.ixretec.ui.messages;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import download.FileDownloader;
+
+import navigation.NavigationController;
+
+/**
+ * Each method assigns one field directly. injectUserSession sets fileDownloader and injectSettings
+ * sets navigationController.
+ */
+public final class MessageFragmentMembersInjector {
+  public static void injectAnalytics(MessageFragment instance, FirebaseAnalytics analytics) {
+    instance.analytics = analytics;
+  }
+
+  public static void injectUserSession(MessageFragment instance, FileDownloader fileDownloader) {
+    instance.fileDownloader = fileDownloader;
+  }
+
+  public static void injectSettings(MessageFragment instance, NavigationController navigationController) {
+    instance.navigationController = navigationController;
+  }
+}

@@ -1,0 +1,238 @@
+package com.ixretec.ixretec.ui.messages
+
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import androidx.paging.LoadState
+import com.ixretec.ixretec.api.model.Account
+import com.ixretec.ixretec.api.model.Company
+import com.ixretec.ixretec.api.model.Reply
+import com.ixretec.ixretec.databinding.FragmentNestedReplyBinding
+import com.ixretec.ixretec.mvp.Resource
+import com.ixretec.ixretec.mvp.ResourceObserver
+import com.ixretec.ixretec.ui.dialogs.CompanyListDialogFragment
+import com.ixretec.ixretec.util.HtmlUtils
+import com.ixretec.ixretec.util.Profile
+import com.ixretec.ixretec.util.ViewUtils
+import com.chainelsbv.ixretec.heusden.R
+import dates.DateFormatter
+import dialogs.AlertDialogBuilder
+import extensions.ViewVisibility
+import extensions.viewBinding
+import javax.inject.Inject
+import kotlinx.coroutines.flow.collectLatest
+import navigation.NavigationController
+import app.replies.ReplyViewHandler
+
+class NestedReplyFragment : HiltNestedReplyFragment(R.layout.fragment_nested_reply) {
+
+  val binding by viewBinding(FragmentNestedReplyBinding::bind)
+
+  val viewModel: NestedReplyViewModel by viewModels()
+
+  val args: NestedReplyFragmentArgs by navArgs()
+
+  lateinit var replyAdapter: ReplyListAdapter
+
+  @Inject
+  lateinit var navigationController: NavigationController
+
+  private val replyActionListener = object : ReplyListener {
+
+    override fun onAccountClick(account: Account) {
+      navigationController.openAccount(account)
+    }
+
+    override fun onCompanyClick(company: Company) {
+      navigationController.openCompany(company)
+    }
+
+    override fun onReplyClick(reply: Reply) {
+      viewModel.unlikeReply(reply).observe(this@NestedReplyFragment,
+          object : ResourceObserver<Reply?>() {
+            override fun onSuccess(resource: Resource<Reply?>) {
+            }
+
+            override fun onError(resource: Resource<Reply?>) {
+            }
+
+            override fun onLoading(resource: Resource<Reply?>) {
+            }
+
+          })
+    }
+
+
+    override fun onReplyLikeChanged(reply: Reply, liked: Boolean) {
+    }
+
+
+    override fun onReplyLongClick(reply: Reply) {
+      CompanyListDialogFragment
+          .newInstance(reply, CompanyListDialogFragment.ListType.LIKES)
+          .show(childFragmentManager, "fragment_interest_list")
+    }
+
+    override fun onReplyDelete(reply: Reply) {
+      // Local function so the dialog's positive button and the non-private branch send the same
+      // like request.
+      fun doMarkInterested() {
+        viewModel.likeReply(reply).observe(this@NestedReplyFragment,
+            object : ResourceObserver<Reply?>() {
+              override fun onSuccess(resource: Resource<Reply?>) {
+              }
+
+              override fun onError(resource: Resource<Reply?>) {
+              }
+
+              override fun onLoading(resource: Resource<Reply?>) {
+              }
+
+            })
+      }
+      // The confirmation dialog appears only when the account visibility reads as PRIVATE; any
+      // other value, or none, sends the like at once.
+      if (viewModel.accountFlow.asLiveData().value?.visibility == Account.Visibility.PRIVATE) {
+        val dialog = AlertDialogBuilder(requireContext())
+            .setMessage(R.string.notice_private_message_like)
+            .setPositiveButton(R.string.ok) { dialog, _ ->
+              dialog.dismiss()
+              doMarkInterested()
+            }
+            .setCancelable(true)
+            .setNegativeButton(R.string.cancel) { dialog, _ ->
+              dialog.dismiss()
+            }
+        dialog.show()
+      } else doMarkInterested()
+    }
+  }
+
+  private fun bindReply(reply: Reply) {
+    fun onLikeClick() {
+      // An interested reply is unliked through onReplyClick; otherwise onReplyDelete sends a like,
+      // so these handler names do not match what they do.
+      if (reply.isInterested == true) replyActionListener.onReplyClick(reply)
+      else replyActionListener.onReplyDelete(reply)
+    }
+
+    with(binding.layoutReplyView) {
+      ViewVisibility.hide(buttonReplyAction)
+      ViewVisibility.hide(buttonViewReplies)
+
+      val htmlText = HtmlUtils.trim(HtmlUtils.fromHtml(reply.content))
+
+      likeCheckBox.isChecked = reply.isInterested == true
+      likeCheckBox.setOnClickListener { onLikeClick() }
+
+      // A blank account name falls back to the company name, shown without linkify.
+      val userName = if (!reply.account.name.isBlank()) {
+        ViewUtils.linkify(HtmlUtils.fromHtml(reply.account.name)) {
+
+        }
+      } else {
+        HtmlUtils.fromHtml(reply.company.name)
+      }
+
+      val date = DateFormatter().format(reply.createdAt)
+      messageText.setText(htmlText)
+      Profile.loadBindingAvatarsReversed(userLogo, reply.account, reply.company, Profile.Size.SMALL)
+      userLogo.root.setOnClickListener { onUserClick(reply) }
+
+      nameText.setText(userName)
+      companyText.setText(HtmlUtils.fromHtml(reply.company.name))
+      dateText.setText(date)
+      messageText.movementMethod = LinkMovementMethod.getInstance()
+      buttonLikesCount.setOnClickListener { onLikesCountClick(reply) }
+
+      // A null interestCount leaves the likes button's visibility as it was.
+      reply.interestCount?.let { likesCount ->
+        if (likesCount > 0) {
+          // The count goes in twice: once to pick the plural form, once as the format argument, so
+          // 1 gives the singular and 3 the plural text.
+          val likeFormat =
+              binding.root.context.resources.getQuantityString(
+                  R.plurals.likes,
+                  likesCount,
+                  likesCount
+              )
+          ViewVisibility.show(buttonLikesCount)
+          buttonLikesCount.setText(likeFormat)
+        } else {
+          ViewVisibility.hide(buttonLikesCount)
+        }
+      }
+    }
+  }
+
+  private fun onUserClick(reply: Reply) {
+    replyActionListener.onAccountClick(reply.account)
+  }
+
+  private fun onLikesCountClick(reply: Reply) {
+    CompanyListDialogFragment
+        .newInstance(reply, CompanyListDialogFragment.ListType.LIKES)
+        .show(childFragmentManager, "fragment_interest_list")
+  }
+
+
+  private fun onReplyChanged(reply: Reply) {
+    bindReply(reply)
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Built once per fragment instance in onCreate, so each recreated view hands the same adapter
+    // to ReplyViewHandler.
+    replyAdapter = ReplyListAdapter(replyActionListener)
+  }
+
+  private fun onRefresh() {
+    replyAdapter.refresh()
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    // The transition name carries the reply id, for example "reply_42", so a shared-element
+    // transition pairs with the view of the same name.
+    ViewCompat.setTransitionName(binding.swipeRefreshLayout, "reply_${args.replyId}")
+    // Attach before any listener can call openAccount or openCompany.
+    navigationController.attach(activity as AppCompatActivity?)
+
+    viewModel.replyFlow.asLiveData().observe(viewLifecycleOwner) { reply -> onReplyChanged(reply) }
+
+    ReplyViewHandler<NestedReplyViewModel>(
+        viewModel,
+        viewLifecycleOwner,
+        replyAdapter,
+        binding.replyListWrapper,
+        binding.layoutReplyBox,
+        binding.scrollView
+    )
+
+    binding.swipeRefreshLayout.setOnRefreshListener { onRefresh() }
+    // Collection pauses while the view is stopped; collectLatest drops a stale state when a newer
+    // one arrives.
+    viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+      replyAdapter.loadStateFlow.collectLatest { loadState ->
+        binding.swipeRefreshLayout.isRefreshing = loadState.refresh is LoadState.Loading
+      }
+    }
+    binding.layoutReplyBox.editTextReply.hint = resources.getString(R.string.type_reaction)
+    // The keyboard opens only when the navigation argument asks for focus on the reply field.
+    if (args.focusReplyField) {
+      ViewUtils.showKeyboard(binding.layoutReplyBox.editTextReply, context)
+    }
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+  }
+}

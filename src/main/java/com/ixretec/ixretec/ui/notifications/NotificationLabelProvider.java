@@ -1,0 +1,14 @@
+package com.ixretec.ixretec.ui.notifications;
+
+import app.di2.Preconditions;
+import of.Factory;
+
+public final class NotificationLabelProvider implements Factory<String> {
+    /**
+     * Static source of the label; the loaded value passes through the provides null check before
+     * being returned.
+     */
+    public static String getLabel() {
+        return Preconditions.checkNotNullFromProvides(NotificationLabelSource.load());
+    }
+}

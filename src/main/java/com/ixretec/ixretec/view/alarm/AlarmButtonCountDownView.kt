@@ -1,0 +1,65 @@
+package com.ixretec.ixretec.view.alarm
+
+import android.content.Context
+import android.os.CountDownTimer
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import databinding.AlarmButtonCountdownBinding
+import com.chainelsbv.ixretec.heusden.R
+import util.ViewUtils
+
+/**
+ * The toggle button starts a three-second countdown, and a second tap cancels it. When the
+ * countdown runs out, the listener receives the checked state of testSwitch.
+ */
+class AlarmButtonCountDownView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
+
+    fun interface OnCountdownListener {
+        fun onCountdownFinished(newAlarmState: Boolean)
+    }
+
+    internal lateinit var binding: AlarmButtonCountdownBinding
+        private set
+    var listener: OnCountdownListener? = null
+    private var running = false
+    private val timer: CountDownTimer = AlarmCountDownTimer(this)
+
+    init {
+        initView(context, attrs)
+    }
+
+    private fun initView(context: Context, attributes: AttributeSet) {
+        inflate(context, R.layout.alarm_button_countdown, this)
+
+        binding = AlarmButtonCountdownBinding.bind(this)
+
+        binding.toggleButton.setOnClickListener {
+            if (running) {
+                cancelCountdown()
+            } else {
+                startCountdown()
+            }
+        }
+    }
+
+    private fun startCountdown() {
+        running = true
+        timer.start()
+        // "3" is shown at once, before the timer's first tick updates the text.
+        binding.toggleButton.text = "3"
+        // The switch is disabled and hidden so the value handed to the listener can't change
+        // mid-countdown.
+        binding.testSwitch.isEnabled = false
+        ViewUtils.hide(binding.testSwitch)
+        ViewUtils.show(binding.cancelHint)
+    }
+
+    private fun cancelCountdown() {
+        running = false
+        timer.cancel()
+        binding.toggleButton.text = null
+        binding.testSwitch.isEnabled = true
+        ViewUtils.show(binding.testSwitch)
+        ViewUtils.hide(binding.cancelHint)
+    }
+}

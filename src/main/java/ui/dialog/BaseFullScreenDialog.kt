@@ -1,0 +1,82 @@
+package ui.dialog
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import app.binding.DialogFullScreenWrapperBinding
+import binding.viewBinding
+import com.ixretec.ixretec.util.resolveAttribute
+import com.chainelsbv.ixretec.heusden.R
+
+/**
+ * Hosts subclass content below a toolbar with a close icon, title and optional menu, and keeps the
+ * content binding for the lifetime of the view.
+ */
+abstract class BaseFullScreenDialog<V: n2.a_2> : DialogFragment(R.layout.dialog_full_screen_wrapper), Toolbar.OnMenuItemClickListener {
+	private val dialogBindingDelegate = viewBinding(DialogFullScreenWrapperBinding::bind)
+	protected val dialogBinding by dialogBindingDelegate
+	private var viewBinding: V? = null
+
+	private val onNavigationClick = View.OnClickListener {
+		H()
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setStyle(STYLE_NORMAL, R.style.FullScreenDialog)
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+		// The fragment can outlive its view, so the content binding is dropped here.
+		viewBinding = null
+	}
+
+	override fun onStart() {
+		super.onStart()
+		dialog?.window?.setWindowAnimations(R.style.FullScreenDialogAnimation)
+		// The window exists by onStart, so the full-screen size is applied here.
+		dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+
+		// mutate() lets the tint below change only this copy, not other users of the same
+		// drawable. The !! throws if the resource cannot be loaded.
+		val drawable = e.a_2.b(requireContext(), R.drawable.sc_x)?.apply { mutate() }!!
+		val color = dialogBinding.appBar.context.resolveAttribute(android.R.attr.colorControlNormal)
+		// tint the close icon with the theme's control color
+		t0.a_2.n(drawable, color)
+		dialogBinding.toolbar.navigationIcon = drawable
+		dialogBinding.toolbar.setNavigationOnClickListener(onNavigationClick)
+		dialogBinding.toolbar.setTitle(getTitleResId())
+		// optional toolbar menu
+		getMenuResId()?.let {
+			dialogBinding.toolbar.x(it)
+		}
+		dialogBinding.toolbar.setOnMenuItemClickListener(this)
+
+		viewBinding = createContent(dialogBinding.fullScreenDialogContent)
+	}
+
+	/**
+	 * Valid only between onViewCreated and onDestroyView; outside that window it throws.
+	 */
+	protected fun requireBinding(): V {
+		return viewBinding!!
+	}
+
+	abstract fun getTitleResId(): Int
+
+	abstract fun getMenuResId(): Int?
+
+	abstract fun createContent(parent: ViewGroup): V
+
+	override fun getTheme(): Int {
+		return R.style.FullScreenDialog
+	}
+}
