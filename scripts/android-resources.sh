@@ -8,7 +8,8 @@
 # - writes com/android/tools/test_config.properties, which Robolectric reads in its binary resource mode.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+# $1: the build directory (target unless Maven says otherwise)
+T=${1:-$PWD/target}
 X=$T/aar-x
 FLAT=$T/res-flat
 GEN=$T/generated-sources/r
