@@ -25,9 +25,10 @@ import com.chainelsbv.ixretec.heusden.R
 import com.tokenautocomplete.TokenCompleteTextView
 import issuecategory.CategoryPickerDialogFragment
 import kotlinx.coroutines.runBlocking
-import preferences.PreferenceStore
+import storage.Storage
 
 class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
+    private val binding get() = requireBinding()
 
     companion object {
         fun create(): FilterDialogFragment {
@@ -41,7 +42,7 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
      * child fragment.
      */
     private val reportingViewModel: IssueReportingViewModel by viewModels(
-        { requireParentFragment() }, { requireParentFragment().defaultViewModelProviderFactory }
+        { requireParentFragment() }, factoryProducer = { requireParentFragment().defaultViewModelProviderFactory }
     )
 
     private lateinit var reportedByAdapter: ProfileSuggestionAdapter
@@ -83,15 +84,15 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
         binding.activitySpinner.setSelection(0)
         binding.categoryLayout.editText!!.setText("")
         binding.issueNumberLayout.editText!!.setText("")
-        binding.reportedByInput.clearFilter()
+        binding.reportedByInput.clearAsync()
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The parent's service and its b must already be set when this dialog opens, otherwise the
-        // !! throws. b is cast to Service.
-        filterViewModel.setService(reportingViewModel.service.value!!.b!! as Service)
+        // The parent's service and its data must already be set when this dialog opens, otherwise the
+        // !! throws. data is cast to Service.
+        filterViewModel.setService(reportingViewModel.service.value!!.data!! as Service)
         // Edits are made on filterViewModel, scoped to this fragment. The parent's filters change
         // only when applyFilters runs.
         filterViewModel.setFilters(reportingViewModel.filters.value)
@@ -103,8 +104,7 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
         }
 
         binding.applyButton.setOnClickListener {
-            filterViewModel.resetFilters()
-            resetFormFields()
+            applyFilters()
         }
 
         // While the account has not loaded, toggling this box does not change the filters.
@@ -171,7 +171,7 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
         binding.reportedByInput.setAdapter(reportedByAdapter)
         binding.reportedByInput.typeface = ResourcesCompat.getFont(requireContext(), R.font.inter_regular)
         binding.reportedByInput.typeface = ResourcesCompat.getFont(requireContext(), R.font.inter_regular)
-        binding.reportedByInput.tokenClickStyle = TokenCompleteTextView.TokenClickStyle.Delete
+        binding.reportedByInput.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Delete)
         binding.reportedByInput.setTokenListener(object : TokenCompleteTextView.TokenListener<ProfileListItem> {
             override fun onTokenAdded(token: ProfileListItem?) {
                 filterViewModel.addReportedByItem(token)
@@ -185,8 +185,6 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
 
             }
         })
-        // Duplicate tokens are refused, so the same profile cannot appear twice in the input.
-        binding.reportedByInput.allowDuplicates(false)
 
         // The picker opens on ACTION_DOWN rather than on a click. The event is still passed to the
         // view so its normal touch handling runs. The picker receives the currently chosen
@@ -258,12 +256,12 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
 
         if (issueFilters.reportedByCompanyItems.isNotEmpty()) {
             for (item in issueFilters.reportedByCompanyItems) {
-                binding.reportedByInput.addObject(item)
+                binding.reportedByInput.addObjectSync(item)
             }
         }
         if (issueFilters.reportedByAccountItems.isNotEmpty()) {
             for (item in issueFilters.reportedByAccountItems) {
-                binding.reportedByInput.addObject(item)
+                binding.reportedByInput.addObjectSync(item)
             }
         }
     }
@@ -285,16 +283,16 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
         })
     }
 
-    override fun inflateBinding(parent: ViewGroup): FragmentFilterBinding {
+    override fun createContent(parent: ViewGroup): FragmentFilterBinding {
         // The binding is attached to parent on inflation.
         return FragmentFilterBinding.inflate(layoutInflater, parent, true)
     }
 
-    override fun getTitleRes(): Int {
+    override fun getTitleResId(): Int {
         return R.string.filters
     }
 
-    override fun getMenuRes(): Int? {
+    override fun getMenuResId(): Int? {
         return R.menu.menu_filter
     }
 
@@ -311,7 +309,7 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
         // The filters are pushed to the parent and stored under "issues.filters" before the dialog
         // closes. filters.value must be non-null.
         reportingViewModel.setFilters(filterViewModel.filters.value!!)
-        PreferenceStore.putObject(requireContext(), "issues.filters", filterViewModel.filters.value!!)
+        Storage.putObject(requireContext(), "issues.filters", filterViewModel.filters.value!!)
         dismiss()
     }
 

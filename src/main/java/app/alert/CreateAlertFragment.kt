@@ -40,7 +40,7 @@ import com.mobsandgeeks.saripaar.Validator
 import app.binding.CreateAlertBinding
 import app.binding.SettingsBinding
 import app.binding.SummaryLineBinding
-import app.util.DateTimeFormats
+import dates.DateTimeFormats
 import app.validation.form
 import app.widget.onItemSelected
 import java.io.IOException
@@ -49,7 +49,7 @@ import java.util.TreeMap
 
 class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapReadyCallback, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
     private val binding get() = super.viewBinding() as CreateAlertBinding
-    lateinit var geocoder: Geocoder
+    val geocoder: Geocoder by lazy { Geocoder(requireContext()) }
 
     private var googleMap: GoogleMap? = null
     private var lastLatLng:LatLng? = null
@@ -376,8 +376,8 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
         }
 
         (message as Issue).type = binding.spinnerAlertType.getItemAtPosition(position) as IssueType
-        val dPart = DateTimeFormats.parse(binding.formWarning.editTextDate.editText!!.text.toString(), false)
-        val dPart2 = DateTimeFormats.parse(binding.formWarning.editTextTime.editText!!.text.toString(), false)
+        val dPart = DateTimeFormats.parseDate(binding.formWarning.editTextDate.editText!!.text.toString(), false)
+        val dPart2 = DateTimeFormats.parseTime(binding.formWarning.editTextTime.editText!!.text.toString(), false)
 
         // take the hour and minute of the time field over into the date
         dPart!!.set(Calendar.HOUR_OF_DAY, dPart2!!.get(Calendar.HOUR_OF_DAY))

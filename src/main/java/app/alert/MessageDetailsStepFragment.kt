@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import app.binding.CreateMessageStepBinding
 import app.binding.SettingsBinding
 import app.binding.SummaryLineBinding
+import com.afollestad.vvalidator.form
 import com.chainelsbv.ixretec.heusden.R
 import com.mobsandgeeks.saripaar.Validator
 
@@ -35,18 +36,18 @@ class MessageDetailsStepFragment : BaseFormStepFragment(0) {
     override fun validateForm(listener: Validator.ValidationListener) {
         // The listener is called only when this check returns true, and nothing reaches it on
         // failure. Each field carries a required-field message and an input-too-long message.
-        if (r2.c_2.a(this) {
+        if (form {
                     with(bindingOf(this@MessageDetailsStepFragment).formBasic) {
-                        i(editTextMessagTitle) {
-                            o().c(R.string.error_required_field)
-                            q().i(1).j(100).c(R.string.error_input_too_long)
+                        inputLayout(editTextMessagTitle) {
+                            isNotEmpty().description(R.string.error_required_field)
+                            length().atLeast(1).atMost(100).description(R.string.error_input_too_long)
                         }
-                        i(editTextMessagContent) {
-                            o().c(R.string.error_required_field)
-                            q().i(1).j(3000).c(R.string.error_input_too_long)
+                        inputLayout(editTextMessagContent) {
+                            isNotEmpty().description(R.string.error_required_field)
+                            length().atLeast(1).atMost(3000).description(R.string.error_input_too_long)
                         }
                     }
-                }.o().c())
+                }.validate().success())
             listener.onValidationSucceeded()
     }
 

@@ -14,6 +14,7 @@ import com.ixretec.ixretec.api.model.Survey
 import com.ixretec.ixretec.api.model.SurveyQuestion
 import com.ixretec.ixretec.api.model.SurveyQuestionType
 import com.ixretec.ixretec.api.model.SurveyUserType
+import com.afollestad.vvalidator.form
 import com.chainelsbv.ixretec.heusden.R
 import com.mobsandgeeks.saripaar.Validator
 import app.binding.AnswerItemBinding
@@ -56,7 +57,7 @@ class SurveyQuestionStepFragment : BaseQuestionStepFragment(R.layout.create_ques
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindingOf(this).formSurvey.surveyInfo.setCompoundDrawablesWithIntrinsicBounds(
-                e.a_2.b(requireContext(), R.drawable.sc_information_circle), null, null, null)
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.sc_information_circle), null, null, null)
         answerAdapter = AnswerOptionsAdapter()
         with(bindingOf(this).formSurvey) {
             answersList.layoutManager = LinearLayoutManager(context)
@@ -109,18 +110,18 @@ class SurveyQuestionStepFragment : BaseQuestionStepFragment(R.layout.create_ques
     override fun validateForm(listener: Validator.ValidationListener) {
         // These are the same rules as the message details step, and the listener is called only
         // when the check returns true.
-        if (r2.c_2.a(this) {
+        if (form {
                     with(bindingOf(this@SurveyQuestionStepFragment).formSurvey) {
-                        i(editTextMessagTitle) {
-                            o().c(R.string.error_required_field)
-                            q().i(1).j(100).c(R.string.error_input_too_long)
+                        inputLayout(editTextMessagTitle) {
+                            isNotEmpty().description(R.string.error_required_field)
+                            length().atLeast(1).atMost(100).description(R.string.error_input_too_long)
                         }
-                        i(editTextMessagContent) {
-                            o().c(R.string.error_required_field)
-                            q().i(1).j(3000).c(R.string.error_input_too_long)
+                        inputLayout(editTextMessagContent) {
+                            isNotEmpty().description(R.string.error_required_field)
+                            length().atLeast(1).atMost(3000).description(R.string.error_input_too_long)
                         }
                     }
-                }.o().c())
+                }.validate().success())
             listener.onValidationSucceeded()
     }
 
@@ -161,6 +162,12 @@ class SurveyQuestionStepFragment : BaseQuestionStepFragment(R.layout.create_ques
             // null label.
             holder.getBinding().answerLetter.text = letterFor(position + 1)
             holder.getBinding().answerText.setText(item)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnswerViewHolder {
+            val holder = AnswerViewHolder(
+                    AnswerItemBinding.inflate(LayoutInflater.from(context), parent, false)
+            )
             holder.getBinding().answerText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 }
@@ -172,12 +179,7 @@ class SurveyQuestionStepFragment : BaseQuestionStepFragment(R.layout.create_ques
                     getAnswers()[holder.adapterPosition] = s.toString()
                 }
             })
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnswerViewHolder {
-            return AnswerViewHolder(
-                    AnswerItemBinding.inflate(LayoutInflater.from(context), parent, false)
-            )
+            return holder
         }
     }
 

@@ -57,4 +57,16 @@ public final class Preconditions {
         return Objects.requireNonNull(
                 reference, "Cannot return null from a non-@Nullable @Provides method");
     }
+
+    /** Same as {@link #checkProvidesNonNull}, under Dagger's name. */
+    public static <T> T checkNotNullFromProvides(T reference) {
+        return checkProvidesNonNull(reference);
+    }
+
+    /** Throws an IllegalStateException with {@code errorMessage} unless {@code expression} holds. */
+    public static void checkState(boolean expression, String errorMessage) {
+        if (!expression) {
+            throw new IllegalStateException(errorMessage);
+        }
+    }
 }

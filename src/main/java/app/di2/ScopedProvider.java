@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.inject.Factory;
+import dagger.internal.Factory;
 
 /** A {@link Factory} that memoizes the result of an underlying factory. */
 public final class ScopedProvider<T> implements Factory<T> {

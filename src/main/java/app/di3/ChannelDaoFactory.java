@@ -4,15 +4,13 @@ import com.ixretec.ixretec.db.IxretecDatabase;
 
 import app.issue.db.ChannelDao;
 
-import of.a_2;
+import app.di2.Preconditions;
 
-import app.di2.b_2;
-
-public final class ChannelDaoFactory implements a_2 {
+public final class ChannelDaoFactory {
     /**
      * Stateless; each call asks ServiceModule for ChannelDao from the passed database.
      */
     public static ChannelDao provide(IxretecDatabase database) {
-        return b_2.d(ServiceModule.INSTANCE.provideChannelDao(database));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideChannelDao(database));
     }
 }

@@ -2,17 +2,15 @@ package app.di3;
 
 import com.ixretec.ixretec.api.services.CommunityApi;
 
-import of.a_2;
-
-import app.di2.b_2;
+import app.di2.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class CommunityApiFactory implements a_2 {
+public final class CommunityApiFactory {
     /**
      * Stateless; each call asks ServiceModule for CommunityApi using the given Retrofit.
      */
     public static CommunityApi provide(Retrofit retrofit) {
-        return b_2.d(ServiceModule.INSTANCE.provideCommunityApi(retrofit));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideCommunityApi(retrofit));
     }
 }

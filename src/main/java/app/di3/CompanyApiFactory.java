@@ -2,17 +2,15 @@ package app.di3;
 
 import com.ixretec.ixretec.api.services.CompanyApi;
 
-import of.a_2;
-
-import app.di2.b_2;
+import app.di2.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class CompanyApiFactory implements a_2 {
+public final class CompanyApiFactory {
     /**
      * Stateless; each call asks ServiceModule for CompanyApi using the given Retrofit.
      */
     public static CompanyApi provide(Retrofit retrofit) {
-        return b_2.d(ServiceModule.INSTANCE.provideCompanyApi(retrofit));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideCompanyApi(retrofit));
     }
 }

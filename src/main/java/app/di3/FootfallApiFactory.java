@@ -2,17 +2,15 @@ package app.di3;
 
 import com.ixretec.ixretec.api.services.FootfallApi;
 
-import of.a_2;
-
-import app.di2.b_2;
+import app.di2.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class FootfallApiFactory implements a_2 {
+public final class FootfallApiFactory {
     /**
      * Goes through FootfallApiProvider, not ServiceModule, though it still takes the Retrofit.
      */
     public static FootfallApi provide(Retrofit retrofit) {
-        return b_2.d(FootfallApiProvider.INSTANCE.provideFootfallApi(retrofit));
+        return Preconditions.checkProvidesNonNull(FootfallApiProvider.INSTANCE.provideFootfallApi(retrofit));
     }
 }

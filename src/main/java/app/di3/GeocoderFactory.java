@@ -3,15 +3,13 @@ package app.di3;
 import android.app.Application;
 import android.location.Geocoder;
 
-import of.a_2;
+import app.di2.Preconditions;
 
-import app.di2.b_2;
-
-public final class GeocoderFactory implements a_2 {
+public final class GeocoderFactory {
     /**
      * Stateless; each call asks ServiceModule for a Geocoder from the Application.
      */
     public static Geocoder provide(Application application) {
-        return b_2.d(ServiceModule.INSTANCE.provideGeocoder(application));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideGeocoder(application));
     }
 }

@@ -2,15 +2,13 @@ package app.di3;
 
 import json.GsonProvider;
 
-import of.a_2;
+import app.di2.Preconditions;
 
-import app.di2.b_2;
-
-public final class GsonProviderFactory implements a_2 {
+public final class GsonProviderFactory {
     /**
      * Takes no arguments, so it can run before the Retrofit and Oauth factories.
      */
     public static GsonProvider provide() {
-        return b_2.d(ServiceModule.INSTANCE.provideGson());
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideGson());
     }
 }

@@ -2,17 +2,15 @@ package app.di3;
 
 import com.ixretec.ixretec.api.services.IssuesApi;
 
-import of.a_2;
-
-import app.di2.b_2;
+import app.di2.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class IssuesApiFactory implements a_2 {
+public final class IssuesApiFactory {
     /**
      * Stateless; each call asks ServiceModule for IssuesApi using the given Retrofit.
      */
     public static IssuesApi provide(Retrofit retrofit) {
-        return b_2.d(ServiceModule.INSTANCE.provideIssuesApi(retrofit));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideIssuesApi(retrofit));
     }
 }

@@ -3,15 +3,13 @@ package app.di3;
 import android.app.Application;
 import android.app.NotificationManager;
 
-import of.a_2;
+import app.di2.Preconditions;
 
-import app.di2.b_2;
-
-public final class NotificationManagerFactory implements a_2 {
+public final class NotificationManagerFactory {
     /**
      * Stateless; each call asks ServiceModule for NotificationManager from the Application.
      */
     public static NotificationManager provide(Application application) {
-        return b_2.d(ServiceModule.INSTANCE.provideNotificationManager(application));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideNotificationManager(application));
     }
 }

@@ -6,15 +6,13 @@ import com.ixretec.ixretec.auth.oauth.OauthService;
 
 import oauth.OAuthApi;
 
-import of.a_2;
+import app.di2.Preconditions;
 
-import app.di2.b_2;
-
-public final class OauthHelperFactory implements a_2 {
+public final class OauthHelperFactory {
     /**
      * Returns OAuthApi despite the name; an OauthService must be provided first.
      */
     public static OAuthApi provide(Application application, OauthService oauthService) {
-        return b_2.d(ServiceModule.INSTANCE.provideOauthHelper(application, oauthService));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideOauthHelper(application, oauthService));
     }
 }

@@ -8,15 +8,13 @@ import json.GsonProvider;
 
 import okhttp3.OkHttpClient;
 
-import of.a_2;
+import app.di2.Preconditions;
 
-import app.di2.b_2;
-
-public final class OauthServiceFactory implements a_2 {
+public final class OauthServiceFactory {
     /**
      * Uses the OkHttpClient and GsonProvider passed in; this factory builds neither of them.
      */
     public static OauthService provide(Application application, GsonProvider gsonProvider, OkHttpClient okHttpClient) {
-        return b_2.d(ServiceModule.INSTANCE.provideOauthService(application, gsonProvider, okHttpClient));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideOauthService(application, gsonProvider, okHttpClient));
     }
 }

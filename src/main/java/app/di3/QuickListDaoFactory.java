@@ -4,15 +4,13 @@ import com.ixretec.ixretec.db.IxretecDatabase;
 
 import app.issue.db.QuickListDao;
 
-import of.a_2;
+import app.di2.Preconditions;
 
-import app.di2.b_2;
-
-public final class QuickListDaoFactory implements a_2 {
+public final class QuickListDaoFactory {
     /**
      * Stateless; each call asks ServiceModule for QuickListDao from the passed database.
      */
     public static QuickListDao provide(IxretecDatabase database) {
-        return b_2.d(ServiceModule.INSTANCE.provideQuickListDao(database));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideQuickListDao(database));
     }
 }

@@ -2,17 +2,15 @@ package app.di3;
 
 import com.ixretec.ixretec.api.services.RequestFormsApi;
 
-import of.a_2;
-
-import app.di2.b_2;
+import app.di2.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class RequestFormsApiFactory implements a_2 {
+public final class RequestFormsApiFactory {
     /**
      * Goes through RequestFormsApiProvider, not ServiceModule, though it still takes the Retrofit.
      */
     public static RequestFormsApi provide(Retrofit retrofit) {
-        return b_2.d(RequestFormsApiProvider.INSTANCE.provideRequestFormsApi(retrofit));
+        return Preconditions.checkProvidesNonNull(RequestFormsApiProvider.INSTANCE.provideRequestFormsApi(retrofit));
     }
 }

@@ -10,16 +10,14 @@ import retrofit2.Retrofit;
 
 import com.ixretec.ixretec.auth.AuthInterceptor;
 
-import of.a_2;
+import app.di2.Preconditions;
 
-import app.di2.b_2;
-
-public final class RetrofitFactory implements a_2 {
+public final class RetrofitFactory {
     /**
      * Needs the Gson, OkHttpClient and AuthInterceptor first; every Api factory here takes its
      * Retrofit.
      */
     public static Retrofit provide(Application application, GsonProvider gson, OkHttpClient okHttpClient, AuthInterceptor authInterceptor) {
-        return b_2.d(ServiceModule.INSTANCE.provideRetrofit(application, gson, okHttpClient, authInterceptor));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideRetrofit(application, gson, okHttpClient, authInterceptor));
     }
 }

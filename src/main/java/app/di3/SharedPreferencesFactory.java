@@ -3,15 +3,13 @@ package app.di3;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import of.a_2;
+import app.di2.Preconditions;
 
-import app.di2.b_2;
-
-public final class SharedPreferencesFactory implements a_2 {
+public final class SharedPreferencesFactory {
     /**
      * Stateless; each call asks ServiceModule for SharedPreferences from the Application.
      */
     public static SharedPreferences provide(Application application) {
-        return b_2.d(ServiceModule.INSTANCE.provideSharedPreferences(application));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideSharedPreferences(application));
     }
 }

@@ -4,15 +4,13 @@ import com.ixretec.ixretec.db.IxretecDatabase;
 
 import app.issue.db.SignupDao;
 
-import of.a_2;
+import app.di2.Preconditions;
 
-import app.di2.b_2;
-
-public final class SignupDaoFactory implements a_2 {
+public final class SignupDaoFactory {
     /**
      * Stateless; each call asks ServiceModule for SignupDao from the passed database.
      */
     public static SignupDao provide(IxretecDatabase database) {
-        return b_2.d(ServiceModule.INSTANCE.provideSignupDao(database));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideSignupDao(database));
     }
 }

@@ -2,17 +2,15 @@ package app.di3;
 
 import com.ixretec.ixretec.api.services.TimelineApi;
 
-import of.a_2;
-
-import app.di2.b_2;
+import app.di2.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class TimelineApiFactory implements a_2 {
+public final class TimelineApiFactory {
     /**
      * Stateless; each call asks ServiceModule for TimelineApi using the given Retrofit.
      */
     public static TimelineApi provide(Retrofit retrofit) {
-        return b_2.d(ServiceModule.INSTANCE.provideTimelineApi(retrofit));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideTimelineApi(retrofit));
     }
 }

@@ -11,8 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.LayoutReplyBoxBinding
 import app.binding.ReplyListBinding
-import app.util.hide
-import app.util.show
+import views.ViewUtils.hide
+import views.ViewUtils.show
 import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.api.model.Reply
 import com.ixretec.ixretec.mvp.Resource
@@ -44,7 +44,7 @@ class ReplyViewHandler(
             }
         }
 
-        viewModel.isDisabled.observe(viewLifecycleOwner) {
+        viewModel.isDisabled().observe(viewLifecycleOwner) {
             setDisabledVisibility(it)
         }
 
@@ -54,7 +54,7 @@ class ReplyViewHandler(
                 // The empty placeholder shows only when replies are explicitly enabled; a null
                 // isDisabled keeps it hidden.
                 if (replyAdapter.itemCount < 1 &&
-                        viewModel.isDisabled.value == false) {
+                        viewModel.isDisabled().value == false) {
                     show(replyListBinding.replyListEmpty)
                 }
                 else {

@@ -100,8 +100,8 @@ class ChannelRepository(private val appExecutors: AppExecutors,
 				return timelineApi.followChannel(channel.communityId, channel.id)
 			}
 
-			override fun saveCallResult(payload: Channel?) {
-				super.saveCallResult(payload)
+			override fun onSuccess(payload: Channel?) {
+				super.onSuccess(payload)
 				payload!!.selected = true
 				// The updated channel is written on the disk executor rather than the calling
 				// thread.
@@ -119,9 +119,9 @@ class ChannelRepository(private val appExecutors: AppExecutors,
 				return timelineApi.unFollowChannel(channel.communityId, channel.id)
 			}
 
-			override fun saveCallResult(payload: Channel?) {
-				super.saveCallResult(payload)
-				payload!!.selected = true
+			override fun onSuccess(payload: Channel?) {
+				super.onSuccess(payload)
+				payload!!.selected = channel.selected
 				appExecutors.diskIO().execute(Runnable { channelDao.updateChannel(payload) })
 
 			}

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.paging.PagedBoundResource
+import app.paging.PagedResponseResource
 import com.ixretec.ixretec.api.model.Discount
 import com.ixretec.ixretec.api.model.DiscountDTO
 import com.ixretec.ixretec.api.services.DiscountsApi
@@ -14,12 +14,12 @@ class DiscountsRemoteMediator(private val communityId: String,
                               private val searchType: DiscountQuery.DiscountsType,
                               private val sortBy: Discount.Sort,
 
-) :PagedBoundResource<List<Discount>,List<DiscountDTO>>(db,searchType.key){
+) :PagedResponseResource<List<DiscountDTO>,DiscountDTO>(db,searchType.key){
     /**
      * Only rows for this community and list type are cleared, so the other type's cache survives a
      * refresh.
      */
-    override suspend fun deleteCachedDiscounts() {
+    override suspend fun clearCache() {
         when(searchType) {
             DiscountQuery.DiscountsType.ALL -> db.discountsDao().deleteAll(communityId)
             DiscountQuery.DiscountsType.FAVORITE -> db.discountsDao().deleteFavorites(communityId)
@@ -29,7 +29,7 @@ class DiscountsRemoteMediator(private val communityId: String,
     /**
      * No search text is sent here. The named arguments leave that parameter at its default.
      */
-    override suspend fun fetchDiscountsPage(page: Int, pageSize: Int):Response<List<DiscountDTO>> {
+    override suspend fun fetchPage(page: Int, pageSize: Int):Response<List<DiscountDTO>> {
        return when(searchType){
             DiscountQuery.DiscountsType.ALL -> discountsApi.getDiscounts(communityId,
                 page = page,
@@ -43,14 +43,12 @@ class DiscountsRemoteMediator(private val communityId: String,
     }
 
     /**
-     * DTOs are stored as received and mapped to Discount with communityId only in toDiscounts.
+     * DTOs are stored as received; a list reads them back and maps them to Discount.
      */
-    override suspend fun insertDiscounts(discounts: List<DiscountDTO>) {
+    override suspend fun storePage(discounts: List<DiscountDTO>) {
         db.discountsDao().insertAll(discounts)
     }
 
-    override fun toDiscounts(dtos:List<DiscountDTO>): List<Discount> = dtos.map {
-        Discount.fromDTO(communityId,it)
-    }
+    override fun mapResponse(dtos:List<DiscountDTO>): List<DiscountDTO> = dtos
 
 }

@@ -1,6 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -30,7 +31,7 @@ class FootfallRepository(
                 return footfallApi.getFootfallChart(communityId,startDate, endDate, interval);
             }
 
-        }.asLiveData;
+        }.asLiveData();
     }
 
     /**
@@ -44,6 +45,7 @@ class FootfallRepository(
      * The remote mediator writes pages into the database, and the list is always read back from
      * it. Pages hold 12 items, and without placeholders the list grows only as pages load.
      */
+    @OptIn(ExperimentalPagingApi::class)
     fun getFootfallReports(communityId: String): LiveData<PagingData<FootfallReport>> {
         return Pager(
             PagingConfig(

@@ -22,8 +22,8 @@ import com.ixretec.ixretec.mvp.Resource
 import issues.FilteredIssuesPagingSource
 import issues.IssuesRemoteMediator
 import kotlinx.coroutines.flow.Flow
-import network.NetworkBoundResource
-import network.NetworkResource
+import app.resource.NetworkBoundResource
+import app.resource.NetworkResource
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -51,15 +51,15 @@ class IssueRepository(
 
             override fun shouldFetch(item: List<IssueCategory>?): Boolean {
                 // Hits the network when nothing is cached or the caller forces a refresh.
-                return item == null || forceRefresh
+                return item.isNullOrEmpty() || forceRefresh
             }
 
             override fun loadFromDb(): LiveData<List<IssueCategory>> {
-                // A null parentId loads every cached category, not the children of one parent.
+                // A null parentId loads the top-level categories, not the children of one parent.
                 return if (parentId == null) {
-                    issueDao.allCategories
+                    issueDao.getRootCategories()
                 } else {
-                    issueDao.getCategories(parentId)
+                    issueDao.getCategoriesByParentId(parentId)
                 }
             }
 
@@ -73,7 +73,7 @@ class IssueRepository(
     fun getIssue(id: String, forceRefresh: Boolean): LiveData<Resource<IssueV2>> {
         val result = object : NetworkBoundResource<IssueV2, IssueV2>(appExecutors) {
             override fun saveCallResult(item: IssueV2) {
-                issueDao.insertIssue(item)
+                issueDao.upsertIssue(item)
             }
 
             override fun shouldFetch(value: IssueV2?): Boolean {
@@ -85,7 +85,7 @@ class IssueRepository(
             }
 
             override fun loadFromDb(): LiveData<IssueV2> {
-                return issueDao.getIssue(id)
+                return issueDao.getIssueById(id)
             }
 
         }.asLiveData()
@@ -140,6 +140,17 @@ class IssueRepository(
         return null
     }
 
+    /**
+     * Tells the server the issue was read. A failure is dropped; the issue stays unread there.
+     */
+    fun markRead(id: String) {
+        issueApi.markRead(id).enqueue(object : Callback<Void> {
+            override fun onResponse(call: Call<Void>, response: Response<Void>) {}
+
+            override fun onFailure(call: Call<Void>, t: Throwable) {}
+        })
+    }
+
     fun getMyIssues2(query: IssueQuery): Flow<PagingData<IssueV2>> {
         // Filtered queries page straight from the network with no caching. Unfiltered queries read
         // from the database, which IssuesRemoteMediator fills.
@@ -155,7 +166,7 @@ class IssueRepository(
                 PagingConfig(20, prefetchDistance = 10, enablePlaceholders = false, initialLoadSize = 20),
                 remoteMediator = IssuesRemoteMediator(query, issueApi, db)
             ) {
-                issueDao.getMyIssuesSource(query.filters.myIssues)
+                issueDao.getIssuesByOwnership(query.filters.myIssues)
             }.flow
         }
     }
@@ -201,7 +212,7 @@ class IssueRepository(
             // Failures are dropped, so the cache keeps whatever copy it already had.
             override fun onFailure(call: Call<IssueV2>, t: Throwable) {}
             private fun cacheIssue(response: Response<IssueV2>) {
-                response.body()?.let { issueDao.insertIssue(it) }
+                response.body()?.let { issueDao.upsertIssue(it) }
             }
         })
     }
@@ -223,7 +234,7 @@ class IssueRepository(
             private fun cacheRatedIssue(response: Response<IssueV2>) {
                 response.body()?.let {
                     it.ratingState = RatingState.RATED
-                    issueDao.insertIssue(it)
+                    issueDao.upsertIssue(it)
                 }
             }
         })
@@ -248,9 +259,9 @@ class IssueRepository(
                 // The same object is mutated between the two inserts, so each insert must happen
                 // before the flag changes. The object already handed to observers ends with
                 // myIssue false.
-                issueDao.insertIssue(v)
+                issueDao.upsertIssue(v)
                 v.myIssue = false
-                issueDao.insertIssue(v)
+                issueDao.upsertIssue(v)
             }
         }.asLiveData()
     }

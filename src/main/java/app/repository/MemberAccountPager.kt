@@ -1,6 +1,6 @@
 package app.repository
 
-import app.paging.PagedBoundResource
+import app.paging.PagedResponseResource
 import com.ixretec.ixretec.api.model.AccountSearchResult
 import com.ixretec.ixretec.api.model.SearchResult
 import com.ixretec.ixretec.api.services.CommunityApi
@@ -12,7 +12,7 @@ class MemberAccountPager(
     private val searchApi: CommunityApi,
     db: IxretecDatabase
 ) :
-    PagedBoundResource<SearchResult, AccountSearchResult>(db = db, resourceName = "members_accounts") {
+    PagedResponseResource<SearchResult, AccountSearchResult>(db = db, resourceName = "members_accounts") {
 
     /**
      * Sends an empty filter map, so query.query never narrows account results; only type and

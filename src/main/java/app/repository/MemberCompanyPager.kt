@@ -6,14 +6,14 @@ import com.ixretec.ixretec.api.model.SearchResponseType
 import com.ixretec.ixretec.api.model.SearchResult
 import com.ixretec.ixretec.api.services.CommunityApi
 import com.ixretec.ixretec.db.IxretecDatabase
-import app.paging.PagedBoundResource
+import app.paging.PagedResponseResource
 import retrofit2.Response
 
 class MemberCompanyPager(
     private val query: MembersRepository.MemberListQuery,
     private val searchApi: CommunityApi,
     db: IxretecDatabase
-) : PagedBoundResource<SearchResult, CompanySearchResult>(db = db, resourceName = "members_entities") {
+) : PagedResponseResource<SearchResult, CompanySearchResult>(db = db, resourceName = "members_entities_${query.type}") {
     /**
      * A null query.query is sent as an empty filter map.
      */

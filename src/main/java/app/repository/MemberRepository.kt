@@ -84,7 +84,7 @@ class MemberRepository(
             override fun createCall(): Call<Account> {
                 return accountApi.getAccount(accountId, "roles")
             }
-        }.asLiveData
+        }.asLiveData()
     }
 
     fun getAccountsOfCompany(
@@ -116,7 +116,7 @@ class MemberRepository(
             override fun createCall(): Call<List<Account>> {
                 return companyApi.getAccounts(companyId, "roles")
             }
-        }.asLiveData
+        }.asLiveData()
     }
 
     fun getProfile(companyId: String, forceRefresh:Boolean): LiveData<Resource<MemberCompanyEntity>> {
@@ -148,7 +148,7 @@ class MemberRepository(
                 return companyApi.getCompany(companyId,null);
            }
 
-       }.asLiveData
+       }.asLiveData()
     }
 
 }

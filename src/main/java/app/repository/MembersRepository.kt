@@ -1,6 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -117,6 +118,7 @@ class MembersRepository(
         }.asLiveData()
     }
 
+    @OptIn(ExperimentalPagingApi::class)
     fun getCompanyMembers(communityId: String):
             Flow<PagingData<CompanySearchResult>> {
 
@@ -141,6 +143,7 @@ class MembersRepository(
         return pagingDataFlow
     }
 
+    @OptIn(ExperimentalPagingApi::class)
     fun getAccountMembers(communityId: String): Flow<PagingData<ProfileListItem>> {
 
         val query = MemberListQuery(
@@ -161,6 +164,7 @@ class MembersRepository(
     }
 
 
+    @OptIn(ExperimentalPagingApi::class)
     fun getMembersByType(
         communityId: String,
         entityType: SearchResponseType

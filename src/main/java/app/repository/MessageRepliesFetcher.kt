@@ -11,13 +11,13 @@ class MessageRepliesFetcher(
     private val repliesApi: MessagesApi,
     db: IxretecDatabase,
     maxCount: Int? = null
-) : PagedBoundResource<Reply>(db, "message_replies", maxCount) {
+) : PagedBoundResource<Reply>(db, "message_replies_$messageId", maxCount) {
 
     /**
-     * Deletes by messageId because cacheReplies stores every reply under that messageId.
+     * Deletes by messageId because cacheReplies stores every reply with that messageId as ownerId.
      */
     override suspend fun clearCachedReplies() {
-        db.replyDao().deleteReplies(messageId)
+        db.replyDao().deleteByOwner(messageId)
     }
 
     override suspend fun fetchReplies(page: Int, pageSize: Int): List<Reply> {
@@ -26,9 +26,9 @@ class MessageRepliesFetcher(
     }
 
     override suspend fun cacheReplies(replies: List<Reply>) {
-        // Overwrites each reply's messageId with this messageId so clearCachedReplies removes them
+        // Overwrites each reply's ownerId with this messageId so clearCachedReplies removes them
         // all.
-        db.replyDao().insertReplies(replies.map { it.copy(messageId = messageId) })
+        db.replyDao().insertAll(replies.map { it.copy(ownerId = messageId) })
     }
 
     override fun transformItems(items: List<Reply>): List<Reply> {

@@ -106,7 +106,7 @@ class MessageRepository(
                 return messagesApi.getMessage(id, fields)
             }
 
-            override fun loadFromDatabase(): LiveData<CompleteMessage> {
+            override fun loadFromDb(): LiveData<CompleteMessage> {
                 return messagesDao.loadById(id)
             }
         }.asLiveData()
@@ -389,7 +389,7 @@ class MessageRepository(
             )
         }
 
-        override fun loadFromDatabase(): LiveData<List<CompleteMessage>> {
+        override fun loadFromDb(): LiveData<List<CompleteMessage>> {
             // These ids select dedicated queries. Any other string is treated as a real channel
             // id.
             when (channelId) {

@@ -11,14 +11,14 @@ class ReplyRepliesFetcher(
     private val repliesApi: ReplyApi,
     db: IxretecDatabase,
     maxCount: Int? = null
-) : PagedBoundResource<Reply>(db, "reply_replies", maxCount) {
+) : PagedBoundResource<Reply>(db, "reply_replies_$replyId", maxCount) {
 
     /**
      * Deletes by replyId because cacheReplies stores these replies with replyId as their
-     * messageId.
+     * ownerId.
      */
     override suspend fun clearCachedReplies() {
-        db.replyDao().deleteReplies(replyId)
+        db.replyDao().deleteByOwner(replyId)
     }
 
     override suspend fun fetchReplies(page: Int, pageSize: Int): List<Reply> {
@@ -28,7 +28,7 @@ class ReplyRepliesFetcher(
 
     override suspend fun cacheReplies(replies: List<Reply>) {
         // Tags each reply with replyId so the cache can find and clear them later.
-        db.replyDao().insertReplies(replies.map { it.copy(messageId = replyId) })
+        db.replyDao().insertAll(replies.map { it.copy(ownerId = replyId) })
     }
 
     override fun transformItems(items: List<Reply>): List<Reply> {

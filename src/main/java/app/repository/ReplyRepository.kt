@@ -17,7 +17,7 @@ import com.ixretec.ixretec.api.services.ReplyApi
 import com.ixretec.ixretec.db.IxretecDatabase
 import com.ixretec.ixretec.mvp.Resource
 import kotlinx.coroutines.flow.Flow
-import network.NetworkResource
+import app.resource.NetworkResource
 import retrofit2.Call
 
 class ReplyRepository(
@@ -62,7 +62,7 @@ class ReplyRepository(
             }
 
             private fun cacheUninterested(reply: Reply) {
-                repliesDao.clearInterested(reply.id)
+                repliesDao.unmarkInterested(reply.id)
             }
         }.asLiveData()
     }
@@ -93,7 +93,7 @@ class ReplyRepository(
                 // ownerId must be set before the insert so the reply is stored under this message.
                 reply.ownerId = msgId
                 // insert reply and add it to the message
-                repliesDao.insertReplies(reply)
+                repliesDao.insert(reply)
                 // The message's reply list is updated after the reply row exists.
                 messagesDao.updateReplies(msgId, listOf(reply))
             }
@@ -101,9 +101,9 @@ class ReplyRepository(
     }
 
     private fun saveReplyCall(msgId: String, reply: CreateReply): Call<Reply> {
-        // Any id containing this substring, at any position, goes to the issue endpoint. All other
-        // ids go to the messages endpoint.
-        return if (msgId.contains("37")) {
+        // Issue ids start with "37" and go to the issue endpoint. All other ids go to the
+        // messages endpoint.
+        return if (msgId.startsWith("37")) {
             issuesApi.saveReply(msgId, reply, "permissions")
         } else messagesApi.saveReply(msgId, reply, "permissions")
     }
@@ -112,7 +112,7 @@ class ReplyRepository(
         @OptIn(ExperimentalPagingApi::class)
         return Pager(PagingConfig(10, prefetchDistance = 0, enablePlaceholders = true, initialLoadSize = 10),
             remoteMediator = MessageRepliesFetcher(msgId, messagesApi, db)) {
-            repliesDao.getRepliesSource(msgId)
+            repliesDao.getRepliesByOwner(msgId)
         }.flow
     }
 

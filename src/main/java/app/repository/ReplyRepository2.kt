@@ -1,12 +1,13 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import app.di.AppExecutors
 import app.issue.db.ReplyDao
-import app.network.NetworkResource
+import app.resource.NetworkResource
 import com.ixretec.ixretec.api.model.CreateReply
 import com.ixretec.ixretec.api.model.Reply
 import com.ixretec.ixretec.api.services.ReplyApi
@@ -23,11 +24,12 @@ class ReplyRepository2(private val appExecutors:AppExecutors,
     private fun saveNestedReply(replyId:String,reply:CreateReply) =
         nestedReplyApi.saveNestedReply(replyId, reply, "permissions")
 
+    @OptIn(ExperimentalPagingApi::class)
     fun nestedRepliesPager(replyId:String):Flow<PagingData<Reply>>{
         // With prefetchDistance 0, the next page loads only once the last loaded item is reached.
         // Each load is 10 items.
         return Pager(PagingConfig(pageSize = 10, prefetchDistance = 0, enablePlaceholders = true, initialLoadSize = 10),
-                pagingSourceFactory = {repliesDao.getNestedReplies(replyId)},
+                pagingSourceFactory = {repliesDao.getRepliesByOwner(replyId)},
                 remoteMediator = ReplyRepliesFetcher(replyId,nestedReplyApi,db)
                 ).flow
     }
@@ -50,35 +52,35 @@ class ReplyRepository2(private val appExecutors:AppExecutors,
                         repliesDao.insert(item)
                         // This runs in the same executor task as the insert, so it always follows
                         // it.
-                        repliesDao.onNestedReplyAdded(replyId)
+                        repliesDao.incrementReplyCount(replyId)
                     }
                 }
             }
-        }.asLiveData
+        }.asLiveData()
 
     fun unMarkInterested(reply:Reply):LiveData<Resource<Void?>> =
             object :NetworkResource<Void?>(){
-                override fun createCall(): Call<Void?> = nestedReplyApi.unMarkInteresting(reply.id)
+                override fun createCall(): Call<Void> = nestedReplyApi.unMarkInteresting(reply.id)
                 override fun onSuccess(item:Void?){
                     super.onSuccess(item)
                     // The local flag changes only after the server confirms, so a failed call
                     // leaves the cache as it was.
                     appExecutors.diskIO().execute {
-                        repliesDao.unMarkInterested(reply.id)
+                        repliesDao.unmarkInterested(reply.id)
                     }
                 }
-            }.asLiveData
+            }.asLiveData()
 
     fun markInterested(reply:Reply):LiveData<Resource<Void?>> =
         object :NetworkResource<Void?>(){
-            override fun createCall(): Call<Void?> = nestedReplyApi.markInteresting(reply.id)
+            override fun createCall(): Call<Void> = nestedReplyApi.markInteresting(reply.id)
             override fun onSuccess(item:Void?) {
                 super.onSuccess(item)
                 appExecutors.diskIO().execute {
                     repliesDao.markInterested(reply.id)
                 }
             }
-        }.asLiveData
+        }.asLiveData()
 
 
 

@@ -8,8 +8,8 @@ import androidx.paging.PagingData
 import app.di.AppExecutors
 import app.issue.db.AccountDao
 import app.issue.db.RequestDao
-import app.network.NetworkBoundResource
-import app.network.NetworkResource
+import app.resource.NetworkBoundResource
+import app.resource.NetworkResource
 import com.ixretec.ixretec.api.model.CreateReply
 import com.ixretec.ixretec.api.model.CreateRequestSubmission
 import com.ixretec.ixretec.api.model.Reply
@@ -110,7 +110,7 @@ class RequestFormsRepository constructor(
     /**
      * Get replies for the given [submissionId]. Uses a database as the single source of truth
      */
-    @ExperimentalPagingApi
+    @OptIn(ExperimentalPagingApi::class)
     fun getReplies(submissionId: String): Flow<PagingData<Reply>> {
         return Pager(
                 config = PagingConfig(
@@ -121,7 +121,7 @@ class RequestFormsRepository constructor(
                 ),
                 remoteMediator = SubmissionRepliesRepository(submissionId, requestFormsApi, db),
                 pagingSourceFactory = {
-                    db.replyDao().getRepliesPagingSource(submissionId)
+                    db.replyDao().getRepliesByOwner(submissionId)
                 }
         ).flow
     }
@@ -209,8 +209,8 @@ class RequestFormsRepository constructor(
                 return requestFormsApi.saveReply(submissionId, reply, "permissions")
             }
 
-            override fun onFetchSuccess(item: Reply?) {
-                super.onFetchSuccess(item)
+            override fun onSuccess(item: Reply?) {
+                super.onSuccess(item)
                 item?.let {
                     // The insert runs on the disk IO executor, apart from the callback that
                     // delivered the reply.

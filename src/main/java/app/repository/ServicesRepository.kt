@@ -3,7 +3,7 @@ package app.repository
 import androidx.lifecycle.LiveData
 import app.di.AppExecutors
 import app.issue.db.ServicesDao
-import resource.NetworkBoundResource
+import app.resource.NetworkBoundResource
 import com.ixretec.ixretec.api.model.IxretecService
 import com.ixretec.ixretec.api.model.Service
 import com.ixretec.ixretec.api.services.ServicesApi

@@ -3,8 +3,8 @@ package app.repository
 import androidx.lifecycle.LiveData
 import app.di.AppExecutors
 import app.issue.db.SignupDao
-import resource.NetworkBoundResource
-import resource.NetworkResource
+import app.resource.NetworkBoundResource
+import app.resource.NetworkResource
 import com.ixretec.ixretec.api.model.CreateAccount
 import com.ixretec.ixretec.api.model.EditSignupRequest
 import com.ixretec.ixretec.api.model.EmailConfirmToken
@@ -52,9 +52,9 @@ class SignupRepository(private val signupApi: SignupApi,
         return signupDao.getSignupRequest(id)
     }
 
-    fun createAccount(account: CreateAccount): LiveData<Resource<Void>> {
+    fun createAccount(account: CreateAccount): LiveData<Resource<Void?>> {
 
-        return object : NetworkResource<Void>() {
+        return object : NetworkResource<Void?>() {
 
              override fun createCall(): Call<Void> {
                 return signupApi.createAccount(account)
@@ -75,7 +75,7 @@ class SignupRepository(private val signupApi: SignupApi,
                 super.onSuccess(v)
                 // The delete runs on the diskIo executor instead of the thread that calls
                 // onSuccess, after the base success handling.
-                appExecutors.diskIo().execute{removeSignupRequest(this@SignupRepository, originalSignupRequest)}
+                appExecutors.diskIO().execute{removeSignupRequest(this@SignupRepository, originalSignupRequest)}
             }
 
             override fun createCall(): Call<Void> {
@@ -104,8 +104,8 @@ class SignupRepository(private val signupApi: SignupApi,
     /**
      * This and the two methods below are network only and store nothing locally.
      */
-    fun verifyEmail(request: SignupValidationRequest): LiveData<Resource<SignupValidationResult>> {
-        return object : NetworkResource<SignupValidationResult> () {
+    fun verifyEmail(request: SignupValidationRequest): LiveData<Resource<SignupValidationResult?>> {
+        return object : NetworkResource<SignupValidationResult?> () {
             override fun createCall(): Call<SignupValidationResult> {
                 return signupApi.verifyEmailExists(request)
             }

@@ -6,10 +6,10 @@ import com.ixretec.ixretec.api.services.RequestFormsApi
 import com.ixretec.ixretec.db.IxretecDatabase
 
 class SubmissionRepliesRepository(private val submissionId: String, private val requestsApi: RequestFormsApi, db: IxretecDatabase, maxCount: Int? = null)
-	: PagedBoundResource<Reply>(db, "submission_replies", maxCount) {
+	: PagedBoundResource<Reply>(db, "submission_replies_$submissionId", maxCount) {
 
-	override suspend fun clearReplies() {
-		database().submissionRepliesDao().deleteReplies(submissionId)
+	override suspend fun clearCachedReplies() {
+		db.replyDao().deleteByOwner(submissionId)
 	}
 
 	/**
@@ -18,16 +18,16 @@ class SubmissionRepliesRepository(private val submissionId: String, private val 
 	override suspend fun fetchReplies(page: Int, pageSize: Int) =
 		requestsApi.getReplies(submissionId, page, "asc", pageSize, "permissions")
 
-	override suspend fun saveReplies(items: List<Reply>) {
-		// Each reply is stamped with this submissionId, so clearReplies, which deletes by the same
+	override suspend fun cacheReplies(items: List<Reply>) {
+		// Each reply is stamped with this submissionId as ownerId, so clearCachedReplies, which deletes by the same
 		// id, removes them.
 		val newItems = items.map {
-			it.copy(submissionId = submissionId)
+			it.copy(ownerId = submissionId)
 		}
-		database().submissionRepliesDao().insertReplies(newItems)
+		db.replyDao().insertAll(newItems)
 	}
 
-	override fun processResponse(items: List<Reply>): List<Reply> {
+	override fun transformItems(items: List<Reply>): List<Reply> {
 		return items
 	}
 }

@@ -87,7 +87,7 @@ class SurveyRepository(private val appExecutors: AppExecutors,
 			 * The returned submission is not stored. Instead the whole message is reloaded, so its
 			 * survey and latest submissions come fresh from the server.
 			 */
-			override fun saveCallResult(item: SurveySubmission?) {
+			override fun onSuccess(item: SurveySubmission?) {
 				loadMessage(message.id)
 			}
 

@@ -2,10 +2,10 @@ package app.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.paging.LivePagedListBuilder
 import app.di.AppExecutors
-import app.issue.db.MessageActionCallbacks
+import app.issue.db.TurnoverDao
 import app.listing.Listing
 import app.paging.BoundaryCallback
 import app.resource.NetworkBoundResource
@@ -27,7 +27,7 @@ import retrofit2.Response
 class TurnoverRepository(
     private val appExecutors: AppExecutors,
     private val turnoverApi: TurnoverApi,
-    private val turnoverDao: MessageActionCallbacks
+    private val turnoverDao: TurnoverDao
 ) {
 
     /**
@@ -127,7 +127,7 @@ class TurnoverRepository(
         // Assigning null still notifies observers, so each refresh() call makes switchMap start a
         // new fetch with its own state LiveData.
         val refreshTrigger = MutableLiveData<Unit>() // Unit
-        val refreshState = Transformations.switchMap(refreshTrigger) {
+        val refreshState = refreshTrigger.switchMap {
             startBoundaryFetch(boundaryCallback)
         }
 

@@ -10,11 +10,11 @@ import com.ixretec.ixretec.mvp.ResourceObserver
 import com.ixretec.ixretec.ui.issuereporting.actions.IssueActionViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-abstract class BaseAssigneesDialog : BottomSheetDialogFragment(), Observer<Resource<IssueV2?>> {
+abstract class BaseAssigneesDialog : BottomSheetDialogFragment(), Observer<Resource<IssueV2>> {
 
     protected val viewModel: IssueActionViewModel by viewModels()
     lateinit var issueId: String
-    var assignListener: ResourceObserver<Resource<Void?>>? = null
+    var assignListener: ResourceObserver<in Resource<Void>>? = null
 
     companion object {
 
@@ -37,7 +37,7 @@ abstract class BaseAssigneesDialog : BottomSheetDialogFragment(), Observer<Resou
         super.onDestroyView()
     }
 
-    override fun onChanged(resource: Resource<IssueV2?>) {
+    override fun onChanged(resource: Resource<IssueV2>) {
 
     }
 }

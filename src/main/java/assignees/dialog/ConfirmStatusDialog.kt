@@ -13,6 +13,7 @@ import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.mvp.ResourceObserver
 import com.ixretec.ixretec.ui.forms.dialog.FormDialogArgs
 import com.ixretec.ixretec.ui.issuereporting.actions.ConfirmWorkflowViewModel
+import com.afollestad.vvalidator.form
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -33,7 +34,7 @@ class ConfirmStatusDialog : BaseDialogFragment(R.layout.booking_dialog_confirm_s
         FormDialogArgs.fromBundle(requireArguments())
     }
 
-    var resultCallback: ResourceObserver<Resource<Void>>? = null
+    var resultCallback: ResourceObserver<in Resource<Void>>? = null
     private val viewModel: ConfirmWorkflowViewModel by viewModels()
 
     companion object ConfirmStatusFactory {
@@ -47,9 +48,9 @@ class ConfirmStatusDialog : BaseDialogFragment(R.layout.booking_dialog_confirm_s
         }
     }
 
-    private fun onConfirmClicked(form: a3.c_2, binding: ConfirmStatusBinding, view: View) {
-        // Nothing is logged or submitted unless `form.o().c()` returns true.
-        if(form.o().c()) {
+    private fun onConfirmClicked(form: com.afollestad.vvalidator.form.Form, binding: ConfirmStatusBinding, view: View) {
+        // Nothing is logged or submitted unless `form.validate().success()` returns true.
+        if(form.validate().success()) {
             // The event is logged before the request, so it is also recorded when the submission
             // fails.
             analytics.logEvent("workflow_update_status", bundleOf(
@@ -60,10 +61,10 @@ class ConfirmStatusDialog : BaseDialogFragment(R.layout.booking_dialog_confirm_s
                 args.submissionId,
                 args.workflowTransition.id,
                 binding.noteInput.editText!!.text.toString()
-            ).observe(viewLifecycleOwner,
+            ).observe(this,
                 object : ResourceObserver<Resource<Void>>() {
                     override fun onSuccess(resource: Resource<Void>) {
-                        H()
+                        dismiss()
                         resultCallback?.onSuccess(resource)
                     }
 
@@ -81,7 +82,7 @@ class ConfirmStatusDialog : BaseDialogFragment(R.layout.booking_dialog_confirm_s
         }
     }
 
-    private fun onCancelClicked(view: View) = H()
+    private fun onCancelClicked(view: View) = dismiss()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The binding and the builder both use this wrapper, so the dialog content is drawn with
@@ -92,16 +93,16 @@ class ConfirmStatusDialog : BaseDialogFragment(R.layout.booking_dialog_confirm_s
         // The transition label is both the dialog title and the confirm button text, while the
         // header shows a fixed string.
         val title = args.workflowTransition.label
-        binding.title.setText(getString(R.string.workflow_status_add_reply))
+        binding.titleText.setText(getString(R.string.workflow_status_add_reply))
 
-        val form = r2.c_2.a(this) {
-            i(binding.noteInput) {
-                q().j(300)
+        val form = form {
+            inputLayout(binding.noteInput) {
+                length().atMost(300)
             }
         }
 
-        binding.confirmButton.text = title
-        binding.confirmButton.setOnClickListener { onConfirmClicked(form, binding, it) }
+        binding.submitButton.text = title
+        binding.submitButton.setOnClickListener { onConfirmClicked(form, binding, it) }
 
         binding.cancelButton.setOnClickListener { onCancelClicked(it) }
 

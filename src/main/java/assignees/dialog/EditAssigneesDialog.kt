@@ -11,14 +11,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.di.ViewIds
 import com.ixretec.ixretec.adapter.ProfileListItem
 import com.ixretec.ixretec.api.model.IssueV2
 import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.mvp.ResourceObserver
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import listeners.MemberListItemListener
+import members.MemberListItemListener
 import kotlinx.coroutines.flow.collectLatest
 
 class EditAssigneesDialog : BaseDialogFragment2() {
@@ -43,10 +42,8 @@ class EditAssigneesDialog : BaseDialogFragment2() {
         // Built in onCreate rather than with the view, so the adapter outlives view recreation.
         // onViewCreated needs it already set.
         adapter = ProfileSelectAdapter(requireContext(), object : MemberListItemListener {
-            override fun onAdd(profile: ProfileListItem) = viewModel.addAssignee(profile)
-            override fun onRemove(profile: ProfileListItem) = viewModel.removeAssignee(profile)
-
-            override fun onShared(profile: ProfileListItem, sharedView: View) {}
+            override fun onItemSelected(profile: ProfileListItem) = viewModel.addAssignee(profile)
+            override fun onItemDeselected(profile: ProfileListItem) = viewModel.removeAssignee(profile)
         })
     }
 
@@ -61,12 +58,12 @@ class EditAssigneesDialog : BaseDialogFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).apply {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@EditAssigneesDialog.context)
             adapter = this@EditAssigneesDialog.adapter
         }
 
-        requireView().findViewById<Button>(ViewIds.saveButton).setOnClickListener {
+        requireView().findViewById<Button>(R.id.saveButton).setOnClickListener {
             observeAssignResult(it)
         }
 
@@ -77,10 +74,10 @@ class EditAssigneesDialog : BaseDialogFragment2() {
 
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.selectedAssignees.collectLatest { assignees ->
-                adapter.setAssignees(assignees.values.toList())
+                adapter.setAssignees(assignees.values.toMutableList())
                 // The refresh is posted to the list's message queue, so it runs after the current
                 // work on the main thread. It re-binds the paged rows against the new selection.
-                requireView().findViewById<RecyclerView>(ViewIds.recyclerView).post {
+                requireView().findViewById<RecyclerView>(R.id.recyclerView).post {
                     adapter.refresh()
                 }
             }
@@ -94,9 +91,9 @@ class EditAssigneesDialog : BaseDialogFragment2() {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             adapter.loadStateFlow.collectLatest { loadStates ->
                 if (loadStates.refresh is LoadState.Loading) {
-                    requireView().findViewById<LinearProgressIndicator>(ViewIds.progressIndicator).show()
+                    requireView().findViewById<LinearProgressIndicator>(R.id.progressIndicator).show()
                 } else {
-                    requireView().findViewById<LinearProgressIndicator>(ViewIds.progressIndicator).hide()
+                    requireView().findViewById<LinearProgressIndicator>(R.id.progressIndicator).hide()
                 }
             }
         }
@@ -108,7 +105,7 @@ class EditAssigneesDialog : BaseDialogFragment2() {
         super.onDestroyView()
     }
 
-    private fun applyIssueAssignees(resource: Resource<IssueV2?>?) {
+    private fun applyIssueAssignees(resource: Resource<IssueV2>?) {
         val issue = resource?.data
         // A resource without data leaves the selection unchanged. A null assignee list clears it.
         if (issue != null) {
@@ -119,20 +116,20 @@ class EditAssigneesDialog : BaseDialogFragment2() {
     private fun observeAssignResult(view: View) {
         // Every save click registers a new observer on the result of saveAssignees(). Loading
         // disables the button.
-        viewModel.saveAssignees().observe(viewLifecycleOwner, object : ResourceObserver<Resource<Void?>>() {
-            override fun onSuccess(resource: Resource<Void?>) {
+        viewModel.saveAssignees().observe(viewLifecycleOwner, object : ResourceObserver<Resource<Void>>() {
+            override fun onSuccess(resource: Resource<Void>) {
                 assignListener?.onSuccess(resource)
-                requireView().findViewById<Button>(ViewIds.saveButton).isEnabled = true
-                requireView().findViewById<LinearProgressIndicator>(ViewIds.progressIndicator).hide()
+                requireView().findViewById<Button>(R.id.saveButton).isEnabled = true
+                requireView().findViewById<LinearProgressIndicator>(R.id.progressIndicator).hide()
             }
 
-            override fun onLoading(resource: Resource<Void?>) {
+            override fun onLoading(resource: Resource<Void>) {
                 assignListener?.onLoading(resource)
-                requireView().findViewById<LinearProgressIndicator>(ViewIds.progressIndicator).show()
-                requireView().findViewById<Button>(ViewIds.saveButton).isEnabled = false
+                requireView().findViewById<LinearProgressIndicator>(R.id.progressIndicator).show()
+                requireView().findViewById<Button>(R.id.saveButton).isEnabled = false
             }
 
-            override fun onError(resource: Resource<Void?>) {
+            override fun onError(resource: Resource<Void>) {
                 assignListener?.onError(resource)
             }
         })

@@ -51,7 +51,7 @@ class IssueFileFragment : BaseFragment() {
         val selectedFiles = filePicker.getSelectedFiles()
         // This expects the issue to be loaded already; if the value or its data is null, the `!!`
         // throws.
-        val companyId = viewModel.issue.value!!.data!!.company.id
+        val companyId = viewModel.issueResource.value!!.data!!.company.id
         val listener = object : Uploader.UploadListener {
             override fun onError(message: String, error: Exception) {
                 // `requireView()` means this callback must arrive while the fragment's view still
@@ -62,26 +62,25 @@ class IssueFileFragment : BaseFragment() {
                 Snackbar.make(view, R.string.snackbar_upload_error, Snackbar.LENGTH_LONG).show()
             }
             override fun onSuccess(files: List<UploadedFile>) {
-                // Only the file ids from the upload result are passed on, to be attached to the
-                // issue.
-                val images = files.map { it.fileId() }
+                // The files the upload stored are attached to the issue.
+                val images = files.map { it.file }
 
                 // Observing with `viewLifecycleOwner` ends the observation when the view is
                 // destroyed.
-                viewModel.addFiles(ArrayList(images))
+                viewModel.uploadFiles(images)
                     .observe(viewLifecycleOwner, object : ResourceObserver<Resource<Void>>() {
                         override fun onLoading(resource: Resource<Void>) {
-                            resultCallback?.onLoading(resource)
+                            assignListener?.onLoading(resource)
                         }
 
                         override fun onSuccess(resource: Resource<Void>) {
-                            resultCallback?.onSuccess(resource)
+                            assignListener?.onSuccess(resource)
                         }
 
                         // Attach failures restore the button and progress bar, just as upload
                         // failures do.
                         override fun onError(resource: Resource<Void>) {
-                            resultCallback?.onError(resource)
+                            assignListener?.onError(resource)
                             requireView().findViewById<Button>(R.id.uploadButton).isEnabled = true
                             val pb = requireView().findViewById<ProgressBar>(R.id.progressBar)
                             ViewUtils.hide(pb)
@@ -102,7 +101,7 @@ class IssueFileFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val contextThemeWrapper = i.d_2(activity, R.style.Ixretec_Theme)
+        val contextThemeWrapper = androidx.appcompat.view.ContextThemeWrapper(activity, R.style.Ixretec_Theme)
         // Inflating through a clone keeps the given inflater unchanged while the layout uses the
         // context built above.
         val localInflater = inflater.cloneInContext(contextThemeWrapper)

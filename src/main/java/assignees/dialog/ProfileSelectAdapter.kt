@@ -1,6 +1,6 @@
 package assignees.dialog
 
-import a2.c1_2
+import androidx.paging.PagingDataAdapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +20,7 @@ import members.MemberViewHolders
 class ProfileSelectAdapter(
     private val context: Context,
     private val listener: MemberListItemListener,
-) : c1_2<ProfileListItem, MemberViewHolders.ViewHolder>(
+) : PagingDataAdapter<ProfileListItem, MemberViewHolders.ViewHolder>(
     (object : DiffUtil.ItemCallback<ProfileListItem>() {
         override fun areItemsTheSame(oldItem: ProfileListItem, newItem: ProfileListItem): Boolean {
             return oldItem.areIdsEqual(newItem)
@@ -44,7 +44,7 @@ class ProfileSelectAdapter(
     }
 
     override fun onBindViewHolder(holder: MemberViewHolders.ViewHolder, i: Int) {
-        val item = P(i)
+        val item = getItem(i)
 
         if(item == null) return
 
@@ -90,7 +90,7 @@ class ProfileSelectAdapter(
         })
 
         holder.checkBox?.setOnCheckedChangeListener { buttonView, isChecked ->
-            val sItem = P(holder.m()) ?: return@setOnCheckedChangeListener
+            val sItem = getItem(holder.bindingAdapterPosition) ?: return@setOnCheckedChangeListener
 
             if (isChecked) {
                 listener.onItemSelected(sItem)

@@ -7,21 +7,21 @@ import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import app.binding.DialogFullScreenWrapperBinding
-import binding.viewBinding
-import com.ixretec.ixretec.util.resolveAttribute
+import extensions.viewBinding
+import com.ixretec.ixretec.util.resolveAttribute2 as resolveAttribute
 import com.chainelsbv.ixretec.heusden.R
 
 /**
  * Hosts subclass content below a toolbar with a close icon, title and optional menu, and keeps the
  * content binding for the lifetime of the view.
  */
-abstract class BaseFullScreenDialog<V: n2.a_2> : DialogFragment(R.layout.dialog_full_screen_wrapper), Toolbar.OnMenuItemClickListener {
+abstract class BaseFullScreenDialog<V: androidx.viewbinding.ViewBinding> : DialogFragment(R.layout.dialog_full_screen_wrapper), Toolbar.OnMenuItemClickListener {
 	private val dialogBindingDelegate = viewBinding(DialogFullScreenWrapperBinding::bind)
 	protected val dialogBinding by dialogBindingDelegate
 	private var viewBinding: V? = null
 
 	private val onNavigationClick = View.OnClickListener {
-		H()
+		dismiss()
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,16 +47,16 @@ abstract class BaseFullScreenDialog<V: n2.a_2> : DialogFragment(R.layout.dialog_
 
 		// mutate() lets the tint below change only this copy, not other users of the same
 		// drawable. The !! throws if the resource cannot be loaded.
-		val drawable = e.a_2.b(requireContext(), R.drawable.sc_x)?.apply { mutate() }!!
+		val drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.sc_x)?.apply { mutate() }!!
 		val color = dialogBinding.appBar.context.resolveAttribute(android.R.attr.colorControlNormal)
 		// tint the close icon with the theme's control color
-		t0.a_2.n(drawable, color)
+		androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color)
 		dialogBinding.toolbar.navigationIcon = drawable
 		dialogBinding.toolbar.setNavigationOnClickListener(onNavigationClick)
 		dialogBinding.toolbar.setTitle(getTitleResId())
 		// optional toolbar menu
 		getMenuResId()?.let {
-			dialogBinding.toolbar.x(it)
+			dialogBinding.toolbar.inflateMenu(it)
 		}
 		dialogBinding.toolbar.setOnMenuItemClickListener(this)
 

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.activityViewModels
-import app.di.ViewIds
 import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.ui.main.AccountViewModel
@@ -21,16 +20,16 @@ import com.google.android.material.textfield.TextInputLayout
 import com.mobsandgeeks.saripaar.ValidationError
 import com.mobsandgeeks.saripaar.Validator
 import com.mobsandgeeks.saripaar.annotation.NotEmpty
-import d.c_2
+import androidx.appcompat.app.AppCompatDialogFragment
 
-class NameEditDialog : c_2() {
+class NameEditDialog : AppCompatDialogFragment() {
 	companion object Factory {
 		/**
 		 * Keeping the account in arguments lets it be read back when the dialog is recreated.
 		 */
 		fun newInstance(account: Account): NameEditDialog {
 			return NameEditDialog().apply {
-				arguments = x0.b_2.a("account" to account)
+				arguments = androidx.core.os.bundleOf("account" to account)
 			}
 		}
 	}
@@ -55,7 +54,7 @@ class NameEditDialog : c_2() {
 		account = arguments!!.getSerializable("account") as Account
 		
 		val contextThemeWrapper = ContextThemeWrapper(context, R.style.Ixretec_Theme)
-		val builder = ya.b_2(contextThemeWrapper)
+		val builder = com.google.android.material.dialog.MaterialAlertDialogBuilder(contextThemeWrapper)
 		val inflater = LayoutInflater.from(contextThemeWrapper)
 		val dialogView = inflater.inflate(R.layout.dialog_firstlastname, null)
 
@@ -75,10 +74,10 @@ class NameEditDialog : c_2() {
 		// their layout defaults.
 		account.privacy?.forEach {
 			if (it.field == "email") {
-				dialogView.findViewById<SwitchMaterial>(ViewIds.switch_email).isChecked = !it.isHidden
+				dialogView.findViewById<SwitchMaterial>(R.id.switch_email).isChecked = !it.isHidden
 			}
 			if (it.field == "phone") {
-				dialogView.findViewById<SwitchMaterial>(ViewIds.switch_phone).isChecked = !it.isHidden
+				dialogView.findViewById<SwitchMaterial>(R.id.switch_phone).isChecked = !it.isHidden
 			}
 		}
 
@@ -111,19 +110,19 @@ class NameEditDialog : c_2() {
 				viewModel.updateNameAndPrivacy(
 					inputFirstName.editText!!.text.toString(),
 					inputLastName.editText!!.text.toString(),
-					dialogView.findViewById<SwitchMaterial>(ViewIds.switch_email).isChecked,
-					dialogView.findViewById<SwitchMaterial>(ViewIds.switch_phone).isChecked,
+					dialogView.findViewById<SwitchMaterial>(R.id.switch_email).isChecked,
+					dialogView.findViewById<SwitchMaterial>(R.id.switch_phone).isChecked,
 				).observe(requireActivity()) {
 					// Only a successful update closes the dialog. Any other status leaves it open.
 					if (it.status == Resource.Status.SUCCESS) {
-						H()
+						dismiss()
 					}
 				}
 			}
 
 		})
 
-		val submitButton = dialogView.findViewById<Button>(ViewIds.submit)
+		val submitButton = dialogView.findViewById<Button>(R.id.submit)
 		submitButton.setOnClickListener {
 			validateOnClick(validator, it)
 		}
@@ -132,7 +131,7 @@ class NameEditDialog : c_2() {
 		val dialog = builder
 			.setTitle(getString(R.string.hello_user, account.name))
 			.setView(dialogView)
-			.v(false)
+			.setCancelable(false)
 			.create()
 		dialog.setCanceledOnTouchOutside(false)
 		return dialog

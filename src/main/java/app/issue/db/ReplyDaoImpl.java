@@ -2,16 +2,21 @@ package app.issue.db;
 
 import android.database.Cursor;
 
+import androidx.paging.PagingSource;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.ixretec.ixretec.api.model.Account;
 import com.ixretec.ixretec.api.model.Company;
 import com.ixretec.ixretec.api.model.Reply;
-
-import d2.h_2;
-import d2.m_2;
-
-import h2.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,14 +33,14 @@ import kotlinx.coroutines.flow.Flow;
 public final class ReplyDaoImpl extends ReplyDao {
 
     private final RoomDatabase database;
-    private final h_2<Reply> insertionAdapter;
-    private final d2.g_2<Reply> deletionAdapter;
-    private final d2.g_2<Reply> updateAdapter;
-    private final d2.n_2 deleteAllStatement;
-    private final d2.n_2 deleteByOwnerStatement;
-    private final d2.n_2 incrementReplyCountStatement;
-    private final d2.n_2 markInterestedStatement;
-    private final d2.n_2 unmarkInterestedStatement;
+    private final EntityInsertionAdapter<Reply> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Reply> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Reply> updateAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement deleteByOwnerStatement;
+    private final SharedSQLiteStatement incrementReplyCountStatement;
+    private final SharedSQLiteStatement markInterestedStatement;
+    private final SharedSQLiteStatement unmarkInterestedStatement;
 
     private final Converters converters = new Converters();
 
@@ -43,64 +48,64 @@ public final class ReplyDaoImpl extends ReplyDao {
         this.database = database;
         // INSERT OR REPLACE: a row that breaks a uniqueness constraint replaces the conflicting
         // row instead of failing.
-        this.insertionAdapter = new h_2<Reply>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Reply>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `replies` (`id`,`createdAt`,`content`,`company`,`account`,`ownerId`,`icon`,`event`,`hasReplied`,`replyCount`,`interestCount`,`isInterested`,`replyType`,`permissions`,`labels`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                                          Reply entity) {
                 // Parameter numbers follow the column list in the SQL, from 1 to 15. Adding,
                 // removing or reordering a column means renumbering every later bind, both here
                 // and in updateAdapter.
                 if (entity.getId() == null) {
-                    statement.d0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.p(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 // createdAt is bound as the Long from dateToTimestamp, and the read paths turn it
                 // back with timestampToDate, so the two must stay inverse.
                 final Long _tmp = converters.dateToTimestamp(entity.getCreatedAt());
                 if (_tmp == null) {
-                    statement.d0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.J(2, _tmp);
+                    statement.bindLong(2, _tmp);
                 }
                 if (entity.getContent() == null) {
-                    statement.d0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.p(3, entity.getContent());
+                    statement.bindString(3, entity.getContent());
                 }
                 // Company and Account are stored as their converter strings and read back with
                 // stringToCompany and stringToAccount.
                 final String _tmp_1 = converters.companyToString(entity.getCompany());
                 if (_tmp_1 == null) {
-                    statement.d0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.p(4, _tmp_1);
+                    statement.bindString(4, _tmp_1);
                 }
                 final String _tmp_2 = converters.accountToString(entity.getAccount());
                 if (_tmp_2 == null) {
-                    statement.d0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.p(5, _tmp_2);
+                    statement.bindString(5, _tmp_2);
                 }
                 if (entity.getOwnerId() == null) {
-                    statement.d0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.p(6, entity.getOwnerId());
+                    statement.bindString(6, entity.getOwnerId());
                 }
                 if (entity.getIcon() == null) {
-                    statement.d0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.p(7, entity.getIcon());
+                    statement.bindString(7, entity.getIcon());
                 }
                 if (entity.getEvent() == null) {
-                    statement.d0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.p(8, entity.getEvent());
+                    statement.bindString(8, entity.getEvent());
                 }
                 // Booleans are encoded as 1 or 0, and a null Boolean stays null instead of
                 // becoming false, so all three states survive a round trip.
@@ -111,19 +116,19 @@ public final class ReplyDaoImpl extends ReplyDao {
                     _tmp_3 = entity.getHasReplied() ? 1 : 0;
                 }
                 if (_tmp_3 == null) {
-                    statement.d0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.J(9, _tmp_3);
+                    statement.bindLong(9, _tmp_3);
                 }
                 if (entity.getReplyCount() == null) {
-                    statement.d0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.J(10, entity.getReplyCount());
+                    statement.bindLong(10, entity.getReplyCount());
                 }
                 if (entity.getInterestCount() == null) {
-                    statement.d0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.J(11, entity.getInterestCount());
+                    statement.bindLong(11, entity.getInterestCount());
                 }
                 final Integer _tmp_4;
                 if (entity.isInterested() == null) {
@@ -132,101 +137,101 @@ public final class ReplyDaoImpl extends ReplyDao {
                     _tmp_4 = entity.isInterested() ? 1 : 0;
                 }
                 if (_tmp_4 == null) {
-                    statement.d0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.J(12, _tmp_4);
+                    statement.bindLong(12, _tmp_4);
                 }
                 if (entity.getReplyType() == null) {
-                    statement.d0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.p(13, entity.getReplyType());
+                    statement.bindString(13, entity.getReplyType());
                 }
                 // Permissions and labels share listToString, and both are read back with
                 // stringToList.
                 final String _tmp_5 = converters.listToString(entity.getPermissions());
                 if (_tmp_5 == null) {
-                    statement.d0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.p(14, _tmp_5);
+                    statement.bindString(14, _tmp_5);
                 }
                 final String _tmp_6 = converters.listToString(entity.getLabels());
                 if (_tmp_6 == null) {
-                    statement.d0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.p(15, _tmp_6);
+                    statement.bindString(15, _tmp_6);
                 }
             }
         };
         // Deletes match on id only. A reply whose id is null matches no row, since id = NULL is
         // never true in SQL.
-        this.deletionAdapter = new d2.g_2<Reply>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Reply>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `replies` WHERE `id` = ?";
             }
 
             @Override
-            public void g(k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                                          Reply entity) {
                 if (entity.getId() == null) {
-                    statement.d0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.p(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
             }
         };
         // UPDATE OR ABORT: a constraint conflict aborts the statement rather than replacing rows.
-        this.updateAdapter = new d2.g_2<Reply>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Reply>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `replies` SET `id` = ?,`createdAt` = ?,`content` = ?,`company` = ?,`account` = ?,`ownerId` = ?,`icon` = ?,`event` = ?,`hasReplied` = ?,`replyCount` = ?,`interestCount` = ?,`isInterested` = ?,`replyType` = ?,`permissions` = ?,`labels` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void g(k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                                          Reply entity) {
                 if (entity.getId() == null) {
-                    statement.d0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.p(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 final Long _tmp = converters.dateToTimestamp(entity.getCreatedAt());
                 if (_tmp == null) {
-                    statement.d0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.J(2, _tmp);
+                    statement.bindLong(2, _tmp);
                 }
                 if (entity.getContent() == null) {
-                    statement.d0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.p(3, entity.getContent());
+                    statement.bindString(3, entity.getContent());
                 }
                 final String _tmp_1 = converters.companyToString(entity.getCompany());
                 if (_tmp_1 == null) {
-                    statement.d0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.p(4, _tmp_1);
+                    statement.bindString(4, _tmp_1);
                 }
                 final String _tmp_2 = converters.accountToString(entity.getAccount());
                 if (_tmp_2 == null) {
-                    statement.d0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.p(5, _tmp_2);
+                    statement.bindString(5, _tmp_2);
                 }
                 if (entity.getOwnerId() == null) {
-                    statement.d0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.p(6, entity.getOwnerId());
+                    statement.bindString(6, entity.getOwnerId());
                 }
                 if (entity.getIcon() == null) {
-                    statement.d0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.p(7, entity.getIcon());
+                    statement.bindString(7, entity.getIcon());
                 }
                 if (entity.getEvent() == null) {
-                    statement.d0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.p(8, entity.getEvent());
+                    statement.bindString(8, entity.getEvent());
                 }
                 final Integer _tmp_3;
                 if (entity.getHasReplied() == null) {
@@ -235,19 +240,19 @@ public final class ReplyDaoImpl extends ReplyDao {
                     _tmp_3 = entity.getHasReplied() ? 1 : 0;
                 }
                 if (_tmp_3 == null) {
-                    statement.d0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.J(9, _tmp_3);
+                    statement.bindLong(9, _tmp_3);
                 }
                 if (entity.getReplyCount() == null) {
-                    statement.d0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.J(10, entity.getReplyCount());
+                    statement.bindLong(10, entity.getReplyCount());
                 }
                 if (entity.getInterestCount() == null) {
-                    statement.d0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.J(11, entity.getInterestCount());
+                    statement.bindLong(11, entity.getInterestCount());
                 }
                 final Integer _tmp_4;
                 if (entity.isInterested() == null) {
@@ -256,74 +261,74 @@ public final class ReplyDaoImpl extends ReplyDao {
                     _tmp_4 = entity.isInterested() ? 1 : 0;
                 }
                 if (_tmp_4 == null) {
-                    statement.d0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.J(12, _tmp_4);
+                    statement.bindLong(12, _tmp_4);
                 }
                 if (entity.getReplyType() == null) {
-                    statement.d0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.p(13, entity.getReplyType());
+                    statement.bindString(13, entity.getReplyType());
                 }
                 final String _tmp_5 = converters.listToString(entity.getPermissions());
                 if (_tmp_5 == null) {
-                    statement.d0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.p(14, _tmp_5);
+                    statement.bindString(14, _tmp_5);
                 }
                 final String _tmp_6 = converters.listToString(entity.getLabels());
                 if (_tmp_6 == null) {
-                    statement.d0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.p(15, _tmp_6);
+                    statement.bindString(15, _tmp_6);
                 }
                 // Position 16 is the WHERE id. The same id is written at position 1, so the row
                 // keeps its key.
                 if (entity.getId() == null) {
-                    statement.d0(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.p(16, entity.getId());
+                    statement.bindString(16, entity.getId());
                 }
             }
         };
         // There is no placeholder, so every row in replies is removed.
-        this.deleteAllStatement = new d2.n_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM replies";
                 return _query;
             }
         };
-        this.deleteByOwnerStatement = new d2.n_2(database) {
+        this.deleteByOwnerStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM replies WHERE ownerId = ?";
                 return _query;
             }
         };
         // The count changes in SQL without reading the row first. A NULL replyCount stays NULL,
         // because NULL + 1 is NULL.
-        this.incrementReplyCountStatement = new d2.n_2(database) {
+        this.incrementReplyCountStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE replies SET replyCount = replyCount + 1 WHERE id = ?";
                 return _query;
             }
         };
         // Each call adds one to interestCount whatever isInterested already holds, and a NULL
         // count stays NULL.
-        this.markInterestedStatement = new d2.n_2(database) {
+        this.markInterestedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE replies SET interestCount = interestCount + 1, isInterested = 1 WHERE id =?";
                 return _query;
             }
         };
         // Subtracts one on every call, independent of the current isInterested value, mirroring
         // markInterested.
-        this.unmarkInterestedStatement = new d2.n_2(database) {
+        this.unmarkInterestedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE replies SET interestCount = interestCount - 1, isInterested = 0 WHERE id =?";
                 return _query;
             }
@@ -332,99 +337,99 @@ public final class ReplyDaoImpl extends ReplyDao {
 
     @Override
     public void insert(final Reply... replies) {
-        database.d();
-        // The batch runs between database.e() and database.i(). database.E() is reached only if
-        // the adapter call returns without throwing, and database.i() runs in finally regardless.
-        database.e();
+        database.assertNotMainThread();
+        // The batch runs between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only if
+        // the adapter call returns without throwing, and endTransaction() runs in finally regardless.
+        database.beginTransaction();
         try {
-            insertionAdapter.j(replies);
-            database.E();
+            insertionAdapter.insert(replies);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        database.d();
+        database.assertNotMainThread();
         // The statement is taken and bound before the transaction opens. It is passed back to
-        // deleteAllStatement in finally after database.i(), so that happens even when executing it
+        // deleteAllStatement in finally after endTransaction(), so that happens even when executing it
         // throws.
-        final k_2 _stmt = deleteAllStatement.a();
-        database.e();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.s();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteAllStatement.f(_stmt);
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
     public void insertAll(final List<? extends Reply> replies) {
-        database.d();
+        database.assertNotMainThread();
         // This is the same sequence as insert, but for a List instead of varargs.
-        database.e();
+        database.beginTransaction();
         try {
-            insertionAdapter.h(replies);
-            database.E();
+            insertionAdapter.insert(replies);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteByOwner(final String ownerId) {
-        database.d();
-        final k_2 _stmt = deleteByOwnerStatement.a();
+        database.assertNotMainThread();
+        final SupportSQLiteStatement _stmt = deleteByOwnerStatement.acquire();
         // A null ownerId matches no row, so this call never deletes rows whose ownerId is null.
         if (ownerId == null) {
-            _stmt.d0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.p(1, ownerId);
+            _stmt.bindString(1, ownerId);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            _stmt.s();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteByOwnerStatement.f(_stmt);
+            database.endTransaction();
+            deleteByOwnerStatement.release(_stmt);
         }
     }
 
     @Override
-    public a2.g1_2<Integer, Reply> getRepliesByOwner(
+    public PagingSource<Integer, Reply> getRepliesByOwner(
             final String ownerId) {
         // Rows come back oldest first by stored timestamp, and SQLite sorts NULL createdAt values
         // ahead of all others. A null ownerId returns no rows.
-        final m_2 _statement = m_2.n("SELECT * FROM replies WHERE ownerId = ? ORDER BY createdAt ASC", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM replies WHERE ownerId = ? ORDER BY createdAt ASC", 1);
         if (ownerId == null) {
-            _statement.d0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.p(1, ownerId);
+            _statement.bindString(1, ownerId);
         }
-        return new f2.b_2<Reply>(_statement, database, "replies") {
+        return new LimitOffsetPagingSource<Reply>(_statement, database, "replies") {
             @Override
-            protected List<Reply> n(final Cursor cursor) {
+            protected List<Reply> convertRows(final Cursor cursor) {
                 // Column indices are looked up by name once per load, not per row, so SELECT * may
                 // return columns in any order.
-                final int _cursorIndexOfId = g2.b_2.e(cursor, "id");
-                final int _cursorIndexOfCreatedAt = g2.b_2.e(cursor, "createdAt");
-                final int _cursorIndexOfContent = g2.b_2.e(cursor, "content");
-                final int _cursorIndexOfCompany = g2.b_2.e(cursor, "company");
-                final int _cursorIndexOfAccount = g2.b_2.e(cursor, "account");
-                final int _cursorIndexOfOwnerId = g2.b_2.e(cursor, "ownerId");
-                final int _cursorIndexOfIcon = g2.b_2.e(cursor, "icon");
-                final int _cursorIndexOfEvent = g2.b_2.e(cursor, "event");
-                final int _cursorIndexOfHasReplied = g2.b_2.e(cursor, "hasReplied");
-                final int _cursorIndexOfReplyCount = g2.b_2.e(cursor, "replyCount");
-                final int _cursorIndexOfInterestCount = g2.b_2.e(cursor, "interestCount");
-                final int _cursorIndexOfIsInterested = g2.b_2.e(cursor, "isInterested");
-                final int _cursorIndexOfReplyType = g2.b_2.e(cursor, "replyType");
-                final int _cursorIndexOfPermissions = g2.b_2.e(cursor, "permissions");
-                final int _cursorIndexOfLabels = g2.b_2.e(cursor, "labels");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+                final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(cursor, "account");
+                final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(cursor, "ownerId");
+                final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+                final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(cursor, "event");
+                final int _cursorIndexOfHasReplied = CursorUtil.getColumnIndexOrThrow(cursor, "hasReplied");
+                final int _cursorIndexOfReplyCount = CursorUtil.getColumnIndexOrThrow(cursor, "replyCount");
+                final int _cursorIndexOfInterestCount = CursorUtil.getColumnIndexOrThrow(cursor, "interestCount");
+                final int _cursorIndexOfIsInterested = CursorUtil.getColumnIndexOrThrow(cursor, "isInterested");
+                final int _cursorIndexOfReplyType = CursorUtil.getColumnIndexOrThrow(cursor, "replyType");
+                final int _cursorIndexOfPermissions = CursorUtil.getColumnIndexOrThrow(cursor, "permissions");
+                final int _cursorIndexOfLabels = CursorUtil.getColumnIndexOrThrow(cursor, "labels");
                 final List<Reply> _result = new ArrayList<Reply>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     final Reply _item;
@@ -554,34 +559,34 @@ public final class ReplyDaoImpl extends ReplyDao {
     @Override
     public Flow<Reply> observeReply(final String id) {
         // The id is bound once, outside the Callable, so every invocation of call() reuses it.
-        final m_2 _statement = m_2.n("SELECT * FROM replies WHERE id = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM replies WHERE id = ?", 1);
         if (id == null) {
-            _statement.d0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.p(1, id);
+            _statement.bindString(1, id);
         }
-        return d2.f_2.a(database, false, new String[] {"replies"}, new Callable<Reply>() {
+        return CoroutinesRoom.createFlow(database, false, new String[] {"replies"}, new Callable<Reply>() {
             @Override
             public Reply call() throws Exception {
                 // The cursor is closed in finally, so an exception during mapping does not leave
                 // it open.
-                final Cursor _cursor = g2.c_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = g2.b_2.e(_cursor, "id");
-                    final int _cursorIndexOfCreatedAt = g2.b_2.e(_cursor, "createdAt");
-                    final int _cursorIndexOfContent = g2.b_2.e(_cursor, "content");
-                    final int _cursorIndexOfCompany = g2.b_2.e(_cursor, "company");
-                    final int _cursorIndexOfAccount = g2.b_2.e(_cursor, "account");
-                    final int _cursorIndexOfOwnerId = g2.b_2.e(_cursor, "ownerId");
-                    final int _cursorIndexOfIcon = g2.b_2.e(_cursor, "icon");
-                    final int _cursorIndexOfEvent = g2.b_2.e(_cursor, "event");
-                    final int _cursorIndexOfHasReplied = g2.b_2.e(_cursor, "hasReplied");
-                    final int _cursorIndexOfReplyCount = g2.b_2.e(_cursor, "replyCount");
-                    final int _cursorIndexOfInterestCount = g2.b_2.e(_cursor, "interestCount");
-                    final int _cursorIndexOfIsInterested = g2.b_2.e(_cursor, "isInterested");
-                    final int _cursorIndexOfReplyType = g2.b_2.e(_cursor, "replyType");
-                    final int _cursorIndexOfPermissions = g2.b_2.e(_cursor, "permissions");
-                    final int _cursorIndexOfLabels = g2.b_2.e(_cursor, "labels");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                    final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+                    final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+                    final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+                    final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                    final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event");
+                    final int _cursorIndexOfHasReplied = CursorUtil.getColumnIndexOrThrow(_cursor, "hasReplied");
+                    final int _cursorIndexOfReplyCount = CursorUtil.getColumnIndexOrThrow(_cursor, "replyCount");
+                    final int _cursorIndexOfInterestCount = CursorUtil.getColumnIndexOrThrow(_cursor, "interestCount");
+                    final int _cursorIndexOfIsInterested = CursorUtil.getColumnIndexOrThrow(_cursor, "isInterested");
+                    final int _cursorIndexOfReplyType = CursorUtil.getColumnIndexOrThrow(_cursor, "replyType");
+                    final int _cursorIndexOfPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "permissions");
+                    final int _cursorIndexOfLabels = CursorUtil.getColumnIndexOrThrow(_cursor, "labels");
                     final Reply _result;
                     // Only the first row is read. When no row matches, the result is null rather
                     // than an exception.
@@ -710,67 +715,67 @@ public final class ReplyDaoImpl extends ReplyDao {
 
             @Override
             protected void finalize() {
-                _statement.T();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void incrementReplyCount(final String id) {
-        database.d();
-        final k_2 _stmt = incrementReplyCountStatement.a();
+        database.assertNotMainThread();
+        final SupportSQLiteStatement _stmt = incrementReplyCountStatement.acquire();
         // A null id matches no row, so the update changes nothing. The same holds for
         // markInterested and unmarkInterested.
         if (id == null) {
-            _stmt.d0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.p(1, id);
+            _stmt.bindString(1, id);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            _stmt.s();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            incrementReplyCountStatement.f(_stmt);
+            database.endTransaction();
+            incrementReplyCountStatement.release(_stmt);
         }
     }
 
     @Override
     public void markInterested(final String id) {
-        database.d();
-        final k_2 _stmt = markInterestedStatement.a();
+        database.assertNotMainThread();
+        final SupportSQLiteStatement _stmt = markInterestedStatement.acquire();
         if (id == null) {
-            _stmt.d0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.p(1, id);
+            _stmt.bindString(1, id);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            _stmt.s();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            markInterestedStatement.f(_stmt);
+            database.endTransaction();
+            markInterestedStatement.release(_stmt);
         }
     }
 
     @Override
     public void unmarkInterested(final String id) {
-        database.d();
-        final k_2 _stmt = unmarkInterestedStatement.a();
+        database.assertNotMainThread();
+        final SupportSQLiteStatement _stmt = unmarkInterestedStatement.acquire();
         if (id == null) {
-            _stmt.d0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.p(1, id);
+            _stmt.bindString(1, id);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            _stmt.s();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            unmarkInterestedStatement.f(_stmt);
+            database.endTransaction();
+            unmarkInterestedStatement.release(_stmt);
         }
     }
 

@@ -19,23 +19,23 @@ import com.ixretec.ixretec.ui.login.confirmation.SignUpConfirmationViewModel
 import com.ixretec.ixretec.ui.main.AccountViewModel
 import com.ixretec.ixretec.ui.uploader.UploaderViewModel
 import com.ixretec.ixretec.util.HtmlUtils
-import com.ixretec.ixretec.util.resolveAttribute
+import com.ixretec.ixretec.util.resolveAttribute2
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.reflect.TypeToken
-import extensions.hide
-import extensions.show
+import views.hide
+import views.show
 import extensions.viewBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import picker.SelectedFile
 import storage.Storage
-import ya.b_2
-import g9.f_2
-import a9.d_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.auth.api.identity.Identity
 
 class ConfirmationFragment : VerisureFragment() {
 
@@ -60,7 +60,7 @@ class ConfirmationFragment : VerisureFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Adjust the hosting activity's floating action button
-        activity?.findViewById<ExtendedFloatingActionButton>(R.id.fab)?.z()
+        activity?.findViewById<ExtendedFloatingActionButton>(R.id.fab)?.hide()
 
         // Observing with viewLifecycleOwner stops account updates once the view is destroyed, even
         // if the fragment survives.
@@ -81,7 +81,7 @@ class ConfirmationFragment : VerisureFragment() {
                     val uploadResult = uploaderViewModel.uploadFiles(imageList, account.activeCompany)
                     // Only the first uploaded file's id is attached. An empty upload result throws
                     // here and ends in the catch below.
-                    val preferredImage = uploadResult[0].id
+                    val preferredImage = uploadResult[0].fileId()
                     confirmationViewModel.attachImage(preferredImage)
                         .observe(viewLifecycleOwner) { onUploadResult(it) }
                 } catch (t: Throwable) {
@@ -91,7 +91,7 @@ class ConfirmationFragment : VerisureFragment() {
         }
     }
 
-    private fun onUploadResult(result: Resource?) {
+    private fun onUploadResult(result: Resource<*>?) {
         if (result != null && result.status == Resource.Status.SUCCESS) {
             // The stored list is cleared only after a successful attach. Until then, every new
             // account emission reaches uploadStoredImages again and re-uploads the same files.
@@ -100,10 +100,10 @@ class ConfirmationFragment : VerisureFragment() {
     }
 
     private fun showCancelDialog() {
-        val alertBuilder = b_2(requireContext())
-        alertBuilder.A(getString(R.string.signup_request_cancel_confirm))
-        alertBuilder.I(getString(R.string.ok), ::onCancelConfirmed)
-        alertBuilder.h(getString(R.string.back), ::onBackClicked)
+        val alertBuilder = MaterialAlertDialogBuilder(requireContext())
+        alertBuilder.setMessage(getString(R.string.signup_request_cancel_confirm))
+        alertBuilder.setPositiveButton(getString(R.string.ok), ::onCancelConfirmed)
+        alertBuilder.setNegativeButton(getString(R.string.back), ::onBackClicked)
 
         val dialog = alertBuilder.create()
         dialog.show()
@@ -117,9 +117,9 @@ class ConfirmationFragment : VerisureFragment() {
         setLoading(binding.parentLayout, binding.progressBar, true)
         analytics.logEvent("signup_cancel", null)
         // Sign out of the sign-in client only when Play services are available
-        if (f_2.h().i(requireContext()) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == 0) {
             viewLifecycleOwner.lifecycleScope.launch {
-                d_2.c(requireContext()).e().await()
+                Identity.getSignInClient(requireContext()).signOut().await()
             }
         }
         // The sign-out launched above runs in its own coroutine, so this logout does not wait for
@@ -134,10 +134,10 @@ class ConfirmationFragment : VerisureFragment() {
     private fun resendConfirmationMail() {
         analytics.logEvent("signup_resend_confirm_mail", null)
         // The progress bar shows only while loading and is hidden again on both error and success.
-        confirmationViewModel.resendConfirmationMail().observe(viewLifecycleOwner, object : ResourceObserver {
-            override fun onError(resource: Resource) = binding.progressBar.hide()
-            override fun onLoading(resource: Resource) = binding.progressBar.show()
-            override fun onSuccess(resource: Resource) {
+        confirmationViewModel.resendConfirmationMail().observe(viewLifecycleOwner, object : ResourceObserver<Resource<*>>() {
+            override fun onError(resource: Resource<*>) = binding.progressBar.hide()
+            override fun onLoading(resource: Resource<*>) = binding.progressBar.show()
+            override fun onSuccess(resource: Resource<*>) {
                 binding.progressBar.hide()
                 Snackbar.make(binding.parentLayout, R.string.mail_sent, Snackbar.LENGTH_LONG).show()
             }
@@ -185,8 +185,8 @@ class ConfirmationFragment : VerisureFragment() {
                 binding.requestStatusText.setTextColor(statusColor(Status.StatusEnum.PENDING))
                 binding.descriptionText.text = getString(
                     R.string.signup_request_sent,
-                    HtmlUtils.format(companyName),
-                    HtmlUtils.format(communityName)
+                    HtmlUtils.toDisplayText(companyName),
+                    HtmlUtils.toDisplayText(communityName)
                 )
             }
             SignupRequestStatus.SIGNUP_COMPLETED -> onSignupCompleted()
@@ -215,9 +215,9 @@ class ConfirmationFragment : VerisureFragment() {
      */
     private fun statusColor(status: Status.StatusEnum): Int {
         return when (status) {
-            Status.StatusEnum.CLOSED -> resolveAttribute(requireContext(), R.attr.colorNegative)
-            Status.StatusEnum.PENDING -> resolveAttribute(requireContext(), R.attr.colorWarning)
-            Status.StatusEnum.OPEN -> resolveAttribute(requireContext(), R.attr.colorPositive)
+            Status.StatusEnum.CLOSED -> requireContext().resolveAttribute2(R.attr.colorNegative)
+            Status.StatusEnum.PENDING -> requireContext().resolveAttribute2(R.attr.colorWarning)
+            Status.StatusEnum.OPEN -> requireContext().resolveAttribute2(R.attr.colorPositive)
         }
     }
 

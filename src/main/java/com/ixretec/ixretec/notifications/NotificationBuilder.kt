@@ -35,13 +35,12 @@ import com.chainelsbv.ixretec.heusden.BuildConfig
 import com.chainelsbv.ixretec.heusden.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
-import glide.GlideApp
-import glide.GlideRequests
+import com.bumptech.glide.Glide
 import navargs.AlarmArgsBuilder
 import navargs.BookingArgsBuilder
 import navargs.RequestArgsBuilder
 import navargs.TurnoverArgsBuilder
-import prefs.OpenChatStore
+import storage.Storage
 import app.repository.AccountRepository
 import repository.ChatRepository
 import repository.InfoMessageRepository
@@ -134,7 +133,7 @@ class NotificationBuilder(
     /**
      * Built on the application context, so image loads are not tied to any activity lifecycle.
      */
-    val requestManager: RequestManager = GlideApp.with(context.applicationContext)
+    val requestManager: RequestManager = Glide.with(context.applicationContext)
 
     init {
         // Channels must exist before anything is posted on API 26 and later, since a notification
@@ -200,12 +199,11 @@ class NotificationBuilder(
             "message.alert"
         )
 
-        // Matching is by exact string, and unknown keys land in the general channel. Alert keys go
-        // to my_messages_channel, so alert_messages_channel is never picked here.
+        // Matching is by exact string, and unknown keys land in the general channel.
         return when (event) {
             in generalActivityEvents -> "general_activity_channel"
             in myMessageEvents -> "my_messages_channel"
-            in alertMessageEvents -> "my_messages_channel"
+            in alertMessageEvents -> "alert_messages_channel"
             else -> "general_activity_channel"
         }
     }
@@ -245,10 +243,10 @@ class NotificationBuilder(
         builder.setAutoCancel(true)
         val channelId = msg.channelId
         // Throws NullPointerException when the chat message has no company.
-        builder.setContentTitle(HtmlUtils.formatTitle(msg.company!!.name))
-            .setContentText(HtmlUtils.formatTitle(msg.message))
+        builder.setContentTitle(HtmlUtils.toDisplayText(msg.company!!.name))
+            .setContentText(HtmlUtils.toDisplayText(msg.message))
             .setStyle(
-                NotificationCompat.BigTextStyle().bigText(HtmlUtils.formatText(msg.message))
+                NotificationCompat.BigTextStyle().bigText(HtmlUtils.fromHtml(msg.message))
             )
         // Both intents carry notification id 2, matching the id this notification is posted under.
         // They differ only by the on-my-way flag.
@@ -427,7 +425,7 @@ class NotificationBuilder(
 
         setInboxStyle(
             messageList,
-            stackBuilder.createPendingIntent(requestCode = 0)
+            stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
     }
 
@@ -445,7 +443,7 @@ class NotificationBuilder(
         // Passing builder attaches the style, and setStyle below attaches it again.
         val style = NotificationCompat.InboxStyle(builder)
         for (entry in messageList) {
-            style.addLine(HtmlUtils.formatText(entry.message))
+            style.addLine(HtmlUtils.fromHtml(entry.message))
         }
         builder.setStyle(style)
     }
@@ -483,7 +481,7 @@ class NotificationBuilder(
         // Runs before the open-chat and sender checks, so the message is processed even when no
         // notification is posted.
         chatRepository.processChatMessage(msg)
-        val openChatId = OpenChatStore.get(context, "openChat")
+        val openChatId = Storage.get<String>(context, "openChat", String::class.java)
         if (msg.type == ChatMessage.TypeEnum.CREATE_ALARM) {
             val n = buildAlarmNotification(msg)
             // Alarms use id 2 like chat notifications, so an alarm replaces any chat notification
@@ -495,7 +493,7 @@ class NotificationBuilder(
                 // No notification is shown while the user has this chat open.
                 return null
             }
-            val account: Account? = accountRepository.getAccount()
+            val account: Account? = accountRepository.currentAccount()
 
             // Messages sent by the current account are never shown. If no account is stored, any
             // message carrying an account counts as from someone else.
@@ -570,7 +568,7 @@ class NotificationBuilder(
                         val channelID = msg.channelId
                         builder.setContentTitle(context.getString(R.string.title_alarm_detail))
                             .setContentText(
-                                HtmlUtils.formatTitle(msg.company!!.name) + ": " + HtmlUtils.formatTitle(
+                                HtmlUtils.toDisplayText(msg.company!!.name) + ": " + HtmlUtils.toDisplayText(
                                     msg.message
                                 )
                             )
@@ -624,8 +622,8 @@ class NotificationBuilder(
                 val custom = data.getString("custom")
                 // A push without "title" throws NullPointerException here, after the notification
                 // was already saved.
-                builder.setContentTitle(HtmlUtils.formatTitle(data.getString("title")!!))
-                    .setContentText(HtmlUtils.formatText(data.getString("message")))
+                builder.setContentTitle(HtmlUtils.toDisplayText(data.getString("title")!!))
+                    .setContentText(HtmlUtils.fromHtml(data.getString("message")))
                 if (notification.contentKey.startsWith("turnover")) {
                     val navBuilder = NavDeepLinkBuilder(context)
                         .setComponentName(TurnoverActivity::class.java)
@@ -728,7 +726,7 @@ class NotificationBuilder(
                                     val stackBuilder = TaskStackBuilder.create(context)
                                     stackBuilder.addParentStack(NotificationActivity::class.java)
                                     stackBuilder.addNextIntent(intent)
-                                    builder.setContentIntent(stackBuilder.createPendingIntent(requestCode = 0))
+                                    builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                                 }
                             }
                         }
@@ -752,8 +750,8 @@ class NotificationBuilder(
                         val hasImage = message.getAttachments()?.isNotEmpty() == true && message.getAttachments()?.get(0)?.mimeType?.contains("image/") == true
                         if (hasImage){
                             val bigPictureStyle = NotificationCompat.BigPictureStyle()
-                            bigPictureStyle.setBigContentTitle(HtmlUtils.formatTitle(message.getTitle()))
-                            bigPictureStyle.setSummaryText(HtmlUtils.formatText(message.getContent()))
+                            bigPictureStyle.setBigContentTitle(HtmlUtils.toDisplayText(message.getTitle()))
+                            bigPictureStyle.setSummaryText(HtmlUtils.fromHtml(message.getContent()))
                             try {
                                 // Use the resized URL if present, if not resize via URL
                                 val file: File = message.getAttachments()!![0]
@@ -763,9 +761,9 @@ class NotificationBuilder(
                                 // unset, and the big-picture style still shows with its title and
                                 // summary text.
                                 val image: Bitmap = if (file.getResizedUrlLarge() != null) {
-                                    (requestManager as GlideRequests).b().N0(file.getResizedUrlLarge()).Q0().get()
+                                    requestManager.asBitmap().load(file.getResizedUrlLarge()).submit().get()
                                 } else {
-                                    (requestManager as GlideRequests).b().N0(file.getUrl()).d().R0(900, 0).get()
+                                    requestManager.asBitmap().load(file.getUrl()).centerCrop().submit(900, 0).get()
                                 }
                                 bigPictureStyle.bigPicture(image)
                             } catch (e: InterruptedException) {
@@ -778,15 +776,15 @@ class NotificationBuilder(
                         else {
                             builder.setStyle(
                                 NotificationCompat.BigTextStyle()
-                                    .bigText(HtmlUtils.formatText(message.getContent()))
-                                    .setBigContentTitle(HtmlUtils.formatTitle(message.getTitle()))
+                                    .bigText(HtmlUtils.fromHtml(message.getContent()))
+                                    .setBigContentTitle(HtmlUtils.toDisplayText(message.getTitle()))
                             )
                         }
                     } else {
                         // Record not found, so the push content is used instead.
                         builder.setStyle(
                             NotificationCompat.BigTextStyle().bigText(
-                                HtmlUtils.formatText(
+                                HtmlUtils.fromHtml(
                                     notification.content
                                 )
                             )
@@ -795,7 +793,7 @@ class NotificationBuilder(
                 } else {
                     builder.setStyle(
                         NotificationCompat.BigTextStyle().bigText(
-                            HtmlUtils.formatText(
+                            HtmlUtils.fromHtml(
                                 notification.content
                             )
                         )

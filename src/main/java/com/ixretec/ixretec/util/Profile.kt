@@ -12,7 +12,7 @@ import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.api.model.Company
 import com.ixretec.ixretec.api.model.EntityType
 import com.ixretec.ixretec.api.model.MemberAccount
-import imageloading.ImageLoader
+import images.ImageLoader
 import thumbnails.LoadCallback
 import thumbnails.ThumbnailGenerator
 

@@ -14,7 +14,7 @@ import thumbnails.LoadCallback
 class ProfileLoadListener(private val callback: LoadCallback): RequestListener<Drawable> {
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
@@ -23,7 +23,7 @@ class ProfileLoadListener(private val callback: LoadCallback): RequestListener<D
     }
 
     override fun onResourceReady(
-        resource: Drawable?,
+        resource: Drawable,
         model: Any,
         target: Target<Drawable>,
         dataSource: DataSource,

@@ -2,7 +2,7 @@ package com.ixretec.ixretec.ui.alarm
 
 import adapter.TitleItem
 import androidx.recyclerview.widget.RecyclerView
-import bindingbase.BaseBinding
+import androidx.viewbinding.ViewBinding
 import app.binding.CompanyMessageBinding
 import app.binding.DateHeaderBinding
 import app.binding.DetailedMessageBinding
@@ -14,8 +14,8 @@ import com.ixretec.ixretec.api.utils.ContentComparable
 import com.ixretec.ixretec.util.Profile
 import com.ixretec.ixretec.util.fromHtml
 import com.chainelsbv.ixretec.heusden.R
-import viewutils.hide
-import viewutils.show
+import views.hide
+import views.show
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -23,7 +23,7 @@ import java.util.Date
  * Each holder pairs a generated binding with the item type it shows. The formats are built per
  * holder, using the default locale at the time the holder is created.
  */
-sealed class MessageViewHolder<Binding : BaseBinding, Type : ContentComparable>(
+sealed class MessageViewHolder<Binding : ViewBinding, Type : ContentComparable>(
         val binding: Binding
 ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -1,7 +1,7 @@
 package com.ixretec.ixretec.ui.booking
 
-import adapter.AttachmentPagerAdapter
-import adapter.FileAdapter
+import adapters.AttachmentPagerAdapter
+import adapters.FileAdapter
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
@@ -33,13 +33,13 @@ import com.google.android.material.transition.MaterialElevationScale
 import app.binding.FragmentBookableBinding
 import download.FileDownloadCallback
 import download.FileDownloader
-import extensions.hide
-import extensions.show
+import views.hide
+import views.show
 import formatter.SlotFormatter
-import listener.FileSelectionListener
+import files.FileSelectionListener
 import me.relex.circleindicator.CircleIndicator
 
-class BookableFragment : BaseBindingFragment<FragmentBookableBinding>(R.layout.booking_fragment_bookable) {
+class BookableFragment : HiltBookableFragment(R.layout.booking_fragment_bookable) {
 
     /**
      * Scoped to the nav_booking graph, so other screens in that graph get this same instance and
@@ -55,8 +55,7 @@ class BookableFragment : BaseBindingFragment<FragmentBookableBinding>(R.layout.b
     private val formViewModel: FormViewModel by hiltNavGraphViewModels(R.id.nav_booking)
 
     /**
-     * Must be assigned before any file is clicked; reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * Injected when the fragment attaches.
      */
     lateinit var fileDownloader: FileDownloader
 
@@ -79,19 +78,19 @@ class BookableFragment : BaseBindingFragment<FragmentBookableBinding>(R.layout.b
         // Created in onCreate so one instance lasts across view recreation; binding is only read
         // inside callbacks, once a view exists.
         fileAdapter = FileAdapter(requireContext(), object : FileSelectionListener {
-            override fun onFileClicked(file: File) {
+            override fun onFileSelected(file: File) {
                 fileDownloader.download(file, object : FileDownloadCallback {
                     override fun onError(e: Exception) {
                         e.message
                         Snackbar.make(binding.root, R.string.snackbar_open_file_receiver_error, Snackbar.LENGTH_SHORT).show()
                     }
 
-                    override fun onDownloaded(filePath: String) {
+                    override fun onSuccess(filePath: String) {
                         try {
                             // Opening can fail in two ways: no app handles the file, or the file
                             // is rejected with IllegalArgumentException; each shows its own
                             // snackbar.
-                            fileDownloader.open(filePath, file)
+                            fileDownloader.openFile(filePath, file)
                         } catch (e: ActivityNotFoundException) {
                             Snackbar.make(binding.root, R.string.snackbar_open_file_error, Snackbar.LENGTH_SHORT).show()
                         } catch (e: IllegalArgumentException) {
@@ -102,7 +101,7 @@ class BookableFragment : BaseBindingFragment<FragmentBookableBinding>(R.layout.b
                 })
             }
 
-            override fun onDirectoryClicked(directory: Directory) {
+            override fun onDirectorySelected(directory: Directory) {
                 // Do nothing
             }
         }, false)
@@ -239,7 +238,7 @@ class BookableFragment : BaseBindingFragment<FragmentBookableBinding>(R.layout.b
                 // hidden.
                 val images = mutableListOf(bookable.coverImage)
                 images.addAll(bookable.media)
-                attachmentPagerAdapter.setFiles(images)
+                attachmentPagerAdapter.setItems(images)
                 if (images.size > 1) {
                     binding.coverSlider.leftNav.show()
                     binding.coverSlider.rightNav.show()
@@ -287,7 +286,7 @@ class BookableFragment : BaseBindingFragment<FragmentBookableBinding>(R.layout.b
     /**
      * Nothing to reset, since swipe-to-refresh is disabled in onViewCreated.
      */
-    override fun onReset() {
+    override fun onRefresh() {
         // Do nothing
     }
 }

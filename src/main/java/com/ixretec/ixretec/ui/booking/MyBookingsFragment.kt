@@ -15,11 +15,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixretec.ixretec.api.model.Booking
 import com.chainelsbv.ixretec.heusden.R
 import kotlinx.coroutines.flow.collectLatest
-import n1.NavGraphViewModelFactory
+import androidx.hilt.navigation.HiltViewModelFactory
 import app.binding.FragmentMyBookingsBinding
 import v4.BaseBindingFragment
-import x5.hide
-import x5.show
+import views.ViewUtils.hide
+import views.ViewUtils.show
 
 class MyBookingsFragment :
     BaseBindingFragment<FragmentMyBookingsBinding>(R.layout.booking_fragment_my_bookings) {
@@ -34,7 +34,7 @@ class MyBookingsFragment :
     private val bookingViewModel: BookingViewModel by createViewModelLazy(
         BookingViewModel::class,
         { navBackStackEntry.viewModelStore },
-        { NavGraphViewModelFactory.create(requireActivity(), navBackStackEntry) }
+        factoryProducer = { HiltViewModelFactory(requireActivity(), navBackStackEntry) }
     )
 
     private lateinit var allBookingsAdapter: BookingAdapter
@@ -101,7 +101,7 @@ class MyBookingsFragment :
 
         binding.upcomingRecycler.adapter = upcomingAdapter
 
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest cancels a pending submitData when a newer PagingData is emitted.
             bookingViewModel.upcomingBookings.collectLatest {
                 requireView().doOnPreDraw {
@@ -113,7 +113,7 @@ class MyBookingsFragment :
             }
         }
 
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             upcomingAdapter.loadStateFlow.collectLatest {
                 // This runs on every load-state change, so the group stays hidden until a load
                 // yields at least one item.
@@ -127,13 +127,13 @@ class MyBookingsFragment :
 
         binding.historyRecycler.adapter = allBookingsAdapter
 
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             bookingViewModel.allBookings.collectLatest {
                 allBookingsAdapter.submitData(it)
             }
         }
 
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             allBookingsAdapter.loadStateFlow.collectLatest { loadState ->
                 binding.swipeRefreshLayout.isRefreshing = loadState.refresh is LoadState.Loading
 

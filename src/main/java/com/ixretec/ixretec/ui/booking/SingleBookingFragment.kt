@@ -31,7 +31,7 @@ import databinding.ReportRowBinding
 import com.ixretec.ixretec.api.model.Booking
 import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.util.ApprovalStateFormatter
-import com.ixretec.ixretec.util.ContextUtils
+import com.ixretec.ixretec.util.resolveAttribute2
 import com.ixretec.ixretec.util.HtmlUtils
 import com.ixretec.ixretec.ui.survey.SurveyAnswerRenderer
 import com.chainelsbv.ixretec.heusden.R
@@ -39,7 +39,7 @@ import com.google.android.material.transition.MaterialContainerTransform
 
 import dates.DateTimeFormats
 
-import glide.GlideApp
+import com.bumptech.glide.Glide
 
 import views.ViewUtils
 
@@ -53,9 +53,9 @@ class SingleBookingFragment : PageFragment<BookingFragmentBookingBinding>(R.layo
 
     private val navArgs by navArgs<SingleBookingFragmentArgs>()
 
-    override fun getForegroundView(): SwipeRefreshLayout = binding.swipeRefreshLayout
+    override val swipeRefreshLayout: SwipeRefreshLayout get() = binding.swipeRefreshLayout
 
-    override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?): BookingFragmentBookingBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BookingFragmentBookingBinding =
         BookingFragmentBookingBinding.inflate(inflater, container, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class SingleBookingFragment : PageFragment<BookingFragmentBookingBinding>(R.layo
             // containers so the morph blends with the page background.
             drawingViewId = R.id.nav_host_fragment
             scrimColor = Color.TRANSPARENT
-            setAllContainerColors(ContextUtils.resolveAttribute(requireContext(), R.attr.colorSurface))
+            setAllContainerColors(requireContext().resolveAttribute2(R.attr.colorSurface))
         }
         setHasOptionsMenu(true)
     }
@@ -150,9 +150,6 @@ class SingleBookingFragment : PageFragment<BookingFragmentBookingBinding>(R.layo
         // this view.
         bookingViewModel.service.observe(viewLifecycleOwner) { }
 
-        // This flag is shared across emissions; it is set on each non-null booking and read below
-        // to decide whether to reload.
-        var noService = false
         singleBookingViewModel.booking.observe(viewLifecycleOwner) { booking ->
             if (booking != null) {
                 startPostponedEnterTransition()
@@ -167,8 +164,8 @@ class SingleBookingFragment : PageFragment<BookingFragmentBookingBinding>(R.layo
                 // All-day bookings show the date as the primary line and the time as the secondary
                 // line; timed bookings swap the two.
                 val secondaryPattern = if (isAllDay) "HH:mm" else "MMMM d"
-                val primaryFormat = DateTimeFormats.fromPattern(if (isAllDay) "MMMM d" else "HH:mm")
-                val secondaryFormat = DateTimeFormats.fromPattern(secondaryPattern)
+                val primaryFormat = DateTimeFormats.formatter(if (isAllDay) "MMMM d" else "HH:mm")
+                val secondaryFormat = DateTimeFormats.formatter(secondaryPattern)
 
                 binding.startPrimary.text = primaryFormat.format(booking.startDate)
                 binding.startSecondary.text = secondaryFormat.format(booking.startDate)
@@ -254,7 +251,7 @@ class SingleBookingFragment : PageFragment<BookingFragmentBookingBinding>(R.layo
                     )
                 )
 
-                GlideApp.with(requireContext())
+                Glide.with(requireContext())
                     .load(bookable.coverImage)
                     .placeholder(R.drawable.service_placeholder)
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -321,14 +318,12 @@ class SingleBookingFragment : PageFragment<BookingFragmentBookingBinding>(R.layo
                 }
 
                 // Refresh our service data if we don't have any yet.
-                noService = bookingViewModel.service.value == null
                 // The last argument forces a reload only when no service is cached yet.
                 bookingViewModel.loadService(booking.communityId, booking.serviceId, bookingViewModel.service.value == null)
             }
 
-            // A null booking triggers the initial load. A missing service also reloads the
-            // booking.
-            if (booking == null || noService) {
+            // A null booking triggers the initial load.
+            if (booking == null) {
                 onRefresh()
             }
         }
@@ -344,7 +339,7 @@ class SingleBookingFragment : PageFragment<BookingFragmentBookingBinding>(R.layo
         // spinner shows only while LOADING, and errors are reported.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             singleBookingViewModel.loadBooking(navArgs.bookingId).observe(viewLifecycleOwner) {
-                getForegroundView().isRefreshing = it.status == Resource.Status.LOADING
+                swipeRefreshLayout.isRefreshing = it.status == Resource.Status.LOADING
                 if (it.status == Resource.Status.ERROR) {
                     showError(it)
                 }

@@ -1,7 +1,7 @@
 package com.ixretec.ixretec.ui.dialogs
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.ixretec.ixretec.adapter.ProfileListItem
 import com.ixretec.ixretec.api.model.Assignee
@@ -49,7 +49,7 @@ class CompanyListDialogViewModel(
     }
 
     private fun loadQuickListItems(item: Message, reload: Boolean): LiveData<Resource<List<ProfileListItem>>> {
-        return Transformations.map(messageRepository.getQuickList(item)) { request ->
+        return messageRepository.getQuicklist(item).map { request ->
             mapQuickListItems(request)
         }
     }
@@ -72,7 +72,7 @@ class CompanyListDialogViewModel(
     }
 
     private fun loadAssignees(item: Message, reload: Boolean): LiveData<Resource<List<ProfileListItem>>> {
-        return Transformations.map(messageRepository.getRepliedUsers2(item)) { request ->
+        return messageRepository.getRepliedUsers(item).map { request ->
             mapAssigneeItems(request)
         }
     }
@@ -95,7 +95,7 @@ class CompanyListDialogViewModel(
     }
 
     private fun loadReplyLikes(item: Reply, reload: Boolean): LiveData<Resource<List<ProfileListItem>>> {
-        return Transformations.map(repliesRepository.getInterestedUsers2(item)) { request ->
+        return repliesRepository.getInterestedUsers(item).map { request ->
             mapReplyLikeItems(request)
         }
     }
@@ -124,7 +124,7 @@ class CompanyListDialogViewModel(
     private fun loadSurveySubmissions(item: Question, reload: Boolean): LiveData<Resource<List<ProfileListItem>>> {
         // The mapping function runs on the main thread for each emission of the repository
         // LiveData, and only while the result is observed.
-        return Transformations.map(surveyRepository.getSurveySubmissions(item, reload, "account.companies")) { request ->
+        return surveyRepository.getSurveySubmissions(item, reload, "account.companies").map { request ->
             mapSurveySubmissionItems(item, request)
         }
     }
@@ -154,7 +154,7 @@ class CompanyListDialogViewModel(
     }
 
     private fun loadVotes(item: Message, reload: Boolean): LiveData<Resource<List<ProfileListItem>>> {
-        return Transformations.map(messageRepository.getVotes2(item)) { request ->
+        return messageRepository.getVotes(item).map { request ->
             mapVoteItems(request)
         }
     }
@@ -185,7 +185,7 @@ class CompanyListDialogViewModel(
      */
     private fun loadAttendees(item: Message, reload: Boolean): LiveData<Resource<List<ProfileListItem>>> {
         FirebaseCrashlytics.getInstance().log("getAttendList: " + item.id)
-        return Transformations.map(eventRepository.getAttendees(item as Event)) { request ->
+        return eventRepository.getAttendees(item as Event).map { request ->
             mapAttendeeItems(request)
 
         }
@@ -218,7 +218,7 @@ class CompanyListDialogViewModel(
 
     private fun loadLikes(item: Message, reload: Boolean): LiveData<Resource<List<ProfileListItem>>> {
 
-        return Transformations.map(messageRepository.getInterested(item)) { request ->
+        return messageRepository.getInterestedCompanies(item).map { request ->
             mapLikeItems(request)
         }
     }

@@ -26,7 +26,7 @@ public class AllMySubmissionsFragmentDirections {
  * Action to the submission view. submissionId is fixed by the constructor, and origin is the only
  * value that can change.
  */
-public static class AllMySubmissionsToRequestSubmissionViewAction implements w1.t_2 {
+public static class AllMySubmissionsToRequestSubmissionViewAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private AllMySubmissionsToRequestSubmissionViewAction(@NonNull final String submissionId) {
@@ -38,7 +38,7 @@ public static class AllMySubmissionsToRequestSubmissionViewAction implements w1.
 
     @Override
     @NonNull
-    public Bundle a() {
+    public Bundle getArguments() {
         final Bundle __result = new Bundle();
         if (this.arguments.containsKey("submissionId")) {
             final String submissionId = (String)this.arguments.get("submissionId");
@@ -56,7 +56,7 @@ public static class AllMySubmissionsToRequestSubmissionViewAction implements w1.
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_allMySubmissionsFragment_to_requestSubmissionViewFragment;
     }
 
@@ -93,7 +93,7 @@ public static class AllMySubmissionsToRequestSubmissionViewAction implements w1.
         if (getOrigin() != null ? !getOrigin().equals(that.getOrigin()) : that.getOrigin() != null) {
             return false;
         }
-        if (b() != that.b()) {
+        if (getActionId() != that.getActionId()) {
             return false;
         }
         return true;
@@ -103,16 +103,16 @@ public static class AllMySubmissionsToRequestSubmissionViewAction implements w1.
     public int hashCode() {
         int result = 1;
         // hashCode treats unset and null the same. With both strings null the result is 29791 +
-        // b().
+        // getActionId().
         result = 31 * result + (getSubmissionId() != null ? getSubmissionId().hashCode() : 0);
         result = 31 * result + (getOrigin() != null ? getOrigin().hashCode() : 0);
-        result = 31 * result + b();
+        result = 31 * result + getActionId();
         return result;
     }
 
     @Override
     public String toString() {
-        return("ActionAllMySubmissionsFragmentToRequestSubmissionViewFragment(actionId=" + b() + "){" + "submissionId=" + getSubmissionId() + ", origin=" + getOrigin() + "}");
+        return("ActionAllMySubmissionsFragmentToRequestSubmissionViewFragment(actionId=" + getActionId() + "){" + "submissionId=" + getSubmissionId() + ", origin=" + getOrigin() + "}");
     }
 
     @NonNull

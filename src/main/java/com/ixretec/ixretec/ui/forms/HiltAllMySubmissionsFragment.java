@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /** Hilt base of {@link AllMySubmissionsFragment}: wraps its context and injects it once attached. */
 public abstract class HiltAllMySubmissionsFragment extends BaseSubmissionsFragment
-        implements mf.b_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager {
     protected FragmentComponentManager createComponentManager() {
         return new FragmentComponentManager(this);
     }
@@ -55,7 +55,7 @@ public abstract class HiltAllMySubmissionsFragment extends BaseSubmissionsFragme
             // The flag is set before injecting, so if injection throws it is not retried on a
             // later attach.
             injected = true;
-            ((AllMySubmissionsFragmentComponent) generatedComponent()).inject((AllMySubmissionsFragment) mf.d_2.a(this));
+            ((AllMySubmissionsFragmentComponent) generatedComponent()).inject((AllMySubmissionsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class HiltAllMySubmissionsFragment extends BaseSubmissionsFragme
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
-    return kf.a_2.b(this, defaultFactory);
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, defaultFactory);
   }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class HiltAllMySubmissionsFragment extends BaseSubmissionsFragme
         // Read before initializeComponentContext, so the check compares a wrapper from an earlier
         // attach with the new activity.
         ContextWrapper contextWrapper = componentContext;
-        mf.c_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -17,12 +17,12 @@ public class RequestFormsHomeFragmentDirections {
     /**
      * This action carries no arguments, so the destination gets no form or submission id from it.
      */
-    public static w1.t_2 actionRequestFormsHomeFragmentToAllManageSubmissionsFragment() {
-        return new w1.a_2(R.id.action_requestFormsHomeFragment_to_allManageSubmissionsFragment);
+    public static androidx.navigation.NavDirections actionRequestFormsHomeFragmentToAllManageSubmissionsFragment() {
+        return new androidx.navigation.ActionOnlyNavDirections(R.id.action_requestFormsHomeFragment_to_allManageSubmissionsFragment);
     }
 
-    public static w1.t_2 actionRequestFormsHomeFragmentToAllMySubmissionsFragment() {
-        return new w1.a_2(R.id.action_requestFormsHomeFragment_to_allMySubmissionsFragment);
+    public static androidx.navigation.NavDirections actionRequestFormsHomeFragmentToAllMySubmissionsFragment() {
+        return new androidx.navigation.ActionOnlyNavDirections(R.id.action_requestFormsHomeFragment_to_allMySubmissionsFragment);
     }
 
     /**
@@ -34,8 +34,8 @@ public class RequestFormsHomeFragmentDirections {
         return new RequestFormsHomeToCreateSubmissionAction(formId);
     }
 
-    public static w1.t_2 actionRequestFormsHomeFragmentToRequestFormsServiceDescriptionBottomSheet() {
-        return new w1.a_2(R.id.action_requestFormsHomeFragment_to_requestFormsServiceDescriptionBottomSheet);
+    public static androidx.navigation.NavDirections actionRequestFormsHomeFragmentToRequestFormsServiceDescriptionBottomSheet() {
+        return new androidx.navigation.ActionOnlyNavDirections(R.id.action_requestFormsHomeFragment_to_requestFormsServiceDescriptionBottomSheet);
     }
 
     /**
@@ -51,10 +51,10 @@ public class RequestFormsHomeFragmentDirections {
  * Action to the submission view. submissionId is fixed by the constructor, and origin is the only
  * value that can change afterwards.
  */
-public static class RequestFormsHomeToRequestSubmissionViewAction implements w1.t_2 {
+public static class RequestFormsHomeToRequestSubmissionViewAction implements androidx.navigation.NavDirections {
     /**
      * Arguments are keyed by name. Whether a key is present matters as well as its value, because
-     * both a() and equals check containsKey.
+     * both getArguments() and equals check containsKey.
      */
     private final HashMap arguments = new HashMap();
 
@@ -67,7 +67,7 @@ public static class RequestFormsHomeToRequestSubmissionViewAction implements w1.
 
     @Override
     @NonNull
-    public Bundle a() {
+    public Bundle getArguments() {
         final Bundle __result = new Bundle();
         if (this.arguments.containsKey("submissionId")) {
             final String submissionId = (String)this.arguments.get("submissionId");
@@ -86,7 +86,7 @@ public static class RequestFormsHomeToRequestSubmissionViewAction implements w1.
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_requestFormsHomeFragment_to_requestSubmissionViewFragment;
     }
 
@@ -124,7 +124,7 @@ public static class RequestFormsHomeToRequestSubmissionViewAction implements w1.
         if (getOrigin() != null ? !getOrigin().equals(that.getOrigin()) : that.getOrigin() != null) {
             return false;
         }
-        if (b() != that.b()) {
+        if (getActionId() != that.getActionId()) {
             return false;
         }
         return true;
@@ -134,16 +134,16 @@ public static class RequestFormsHomeToRequestSubmissionViewAction implements w1.
     public int hashCode() {
         int result = 1;
         // Both hashCode and equals treat unset and null the same. With both strings null the
-        // result is 31 * 961 + b(), which is 29791 + b().
+        // result is 31 * 961 + getActionId(), which is 29791 + getActionId().
         result = 31 * result + (getSubmissionId() != null ? getSubmissionId().hashCode() : 0);
         result = 31 * result + (getOrigin() != null ? getOrigin().hashCode() : 0);
-        result = 31 * result + b();
+        result = 31 * result + getActionId();
         return result;
     }
 
     @Override
     public String toString() {
-        return("ActionRequestFormsHomeFragmentToRequestSubmissionViewFragment(actionId=" + b() + "){" + "submissionId=" + getSubmissionId() + ", origin=" + getOrigin() + "}");
+        return("ActionRequestFormsHomeFragmentToRequestSubmissionViewFragment(actionId=" + getActionId() + "){" + "submissionId=" + getSubmissionId() + ", origin=" + getOrigin() + "}");
     }
 
     @NonNull
@@ -159,7 +159,7 @@ public static class RequestFormsHomeToRequestSubmissionViewAction implements w1.
  * Action to the create-submission screen. Only the constructor writes to arguments here, so formId
  * is always present and submissionId is never present.
  */
-public static class RequestFormsHomeToCreateSubmissionAction implements w1.t_2 {
+public static class RequestFormsHomeToCreateSubmissionAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private RequestFormsHomeToCreateSubmissionAction(@NonNull final String formId) {
@@ -171,7 +171,7 @@ public static class RequestFormsHomeToCreateSubmissionAction implements w1.t_2 {
 
     @Override
     @NonNull
-    public Bundle a() {
+    public Bundle getArguments() {
         final Bundle __result = new Bundle();
         if (this.arguments.containsKey("formId")) {
             final String formId = (String)this.arguments.get("formId");
@@ -190,7 +190,7 @@ public static class RequestFormsHomeToCreateSubmissionAction implements w1.t_2 {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         // The action id also takes part in equals and hashCode, so actions that lead to different
         // destinations never compare equal.
         return R.id.action_requestFormsHomeFragment_to_createSubmissionFragment;
@@ -227,7 +227,7 @@ public static class RequestFormsHomeToCreateSubmissionAction implements w1.t_2 {
         if (getSubmissionId() != null ? !getSubmissionId().equals(that.getSubmissionId()) : that.getSubmissionId() != null) {
             return false;
         }
-        if (b() != that.b()) {
+        if (getActionId() != that.getActionId()) {
             return false;
         }
         return true;
@@ -238,13 +238,13 @@ public static class RequestFormsHomeToCreateSubmissionAction implements w1.t_2 {
         int result = 1;
         result = 31 * result + (getFormId() != null ? getFormId().hashCode() : 0);
         result = 31 * result + (getSubmissionId() != null ? getSubmissionId().hashCode() : 0);
-        result = 31 * result + b();
+        result = 31 * result + getActionId();
         return result;
     }
 
     @Override
     public String toString() {
-        return("ActionRequestFormsHomeFragmentToCreateSubmissionFragment(actionId=" + b() + "){" + "formId=" + getFormId() + ", submissionId=" + getSubmissionId() + "}");
+        return("ActionRequestFormsHomeFragmentToCreateSubmissionFragment(actionId=" + getActionId() + "){" + "formId=" + getFormId() + ", submissionId=" + getSubmissionId() + "}");
     }
 }
 }

@@ -48,7 +48,7 @@ public class RequestSubmissionViewFragmentDirections {
  * Action to the nested reply screen. It carries replyId and a flag that is always present, and it
  * has no optional arguments.
  */
-public static class RequestSubmissionViewToNestedReplyAction implements w1.t_2 {
+public static class RequestSubmissionViewToNestedReplyAction implements androidx.navigation.NavDirections {
       private final HashMap arguments = new HashMap();
 
       private RequestSubmissionViewToNestedReplyAction(@NonNull final String replyId, final boolean focusReplyField) {
@@ -56,14 +56,14 @@ public static class RequestSubmissionViewToNestedReplyAction implements w1.t_2 {
               throw new IllegalArgumentException("Argument \"replyId\" is marked as non-null but was passed a null value.");
           }
           this.arguments.put("replyId", replyId);
-          // Stored boxed as a Boolean. The constructor always puts it, so unboxing it in a() and
+          // Stored boxed as a Boolean. The constructor always puts it, so unboxing it in getArguments() and
           // in getFocusReplyField can never meet null.
           this.arguments.put("focusReplyField", focusReplyField);
       }
 
       @Override
       @NonNull
-      public Bundle a() {
+      public Bundle getArguments() {
           final Bundle __result = new Bundle();
           if (this.arguments.containsKey("replyId")) {
               final String replyId = (String)this.arguments.get("replyId");
@@ -77,7 +77,7 @@ public static class RequestSubmissionViewToNestedReplyAction implements w1.t_2 {
       }
 
       @Override
-      public int b() {
+      public int getActionId() {
           return R.id.action_requestSubmissionViewFragment_to_nestedReplyFragmentRequestSubmission;
       }
 
@@ -115,7 +115,7 @@ public static class RequestSubmissionViewToNestedReplyAction implements w1.t_2 {
           if (getFocusReplyField() != that.getFocusReplyField()) {
               return false;
           }
-          if (b() != that.b()) {
+          if (getActionId() != that.getActionId()) {
               return false;
           }
           return true;
@@ -126,22 +126,22 @@ public static class RequestSubmissionViewToNestedReplyAction implements w1.t_2 {
           int result = 1;
           result = 31 * result + (getReplyId() != null ? getReplyId().hashCode() : 0);
           // The flag contributes 1 or 0. For a null replyId with the flag true: 31 * 31 + 1 = 962,
-          // then 31 * 962 + b() = 29822 + b().
+          // then 31 * 962 + getActionId() = 29822 + getActionId().
           result = 31 * result + (getFocusReplyField() ? 1 : 0);
-          result = 31 * result + b();
+          result = 31 * result + getActionId();
           return result;
       }
 
       @Override
       public String toString() {
-          return("ActionRequestSubmissionViewFragmentToNestedReplyFragmentRequestSubmission(actionId=" + b() + "){" + "replyId=" + getReplyId() + ", focusReplyField=" + getFocusReplyField() + "}");
+          return("ActionRequestSubmissionViewFragmentToNestedReplyFragmentRequestSubmission(actionId=" + getActionId() + "){" + "replyId=" + getReplyId() + ", focusReplyField=" + getFocusReplyField() + "}");
       }
   }
 /**
  * Action to the create-submission screen from the submission view. Unlike the version on the home
  * screen, this one can carry a submissionId through setSubmissionId.
  */
-public static class RequestSubmissionViewToCreateSubmissionAction implements w1.t_2 {
+public static class RequestSubmissionViewToCreateSubmissionAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private RequestSubmissionViewToCreateSubmissionAction(@NonNull final String formId) {
@@ -153,7 +153,7 @@ public static class RequestSubmissionViewToCreateSubmissionAction implements w1.
 
     @Override
     @NonNull
-    public Bundle a() {
+    public Bundle getArguments() {
         final Bundle __result = new Bundle();
         if (this.arguments.containsKey("formId")) {
             final String formId = (String)this.arguments.get("formId");
@@ -172,7 +172,7 @@ public static class RequestSubmissionViewToCreateSubmissionAction implements w1.
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_requestSubmissionViewFragment_to_createSubmissionFragment;
     }
 
@@ -209,7 +209,7 @@ public static class RequestSubmissionViewToCreateSubmissionAction implements w1.
         if (getSubmissionId() != null ? !getSubmissionId().equals(that.getSubmissionId()) : that.getSubmissionId() != null) {
             return false;
         }
-        if (b() != that.b()) {
+        if (getActionId() != that.getActionId()) {
             return false;
         }
         return true;
@@ -220,13 +220,13 @@ public static class RequestSubmissionViewToCreateSubmissionAction implements w1.
         int result = 1;
         result = 31 * result + (getFormId() != null ? getFormId().hashCode() : 0);
         result = 31 * result + (getSubmissionId() != null ? getSubmissionId().hashCode() : 0);
-        result = 31 * result + b();
+        result = 31 * result + getActionId();
         return result;
     }
 
     @Override
     public String toString() {
-        return("ActionRequestSubmissionViewFragmentToCreateSubmissionFragment(actionId=" + b() + "){" + "formId=" + getFormId() + ", submissionId=" + getSubmissionId() + "}");
+        return("ActionRequestSubmissionViewFragmentToCreateSubmissionFragment(actionId=" + getActionId() + "){" + "formId=" + getFormId() + ", submissionId=" + getSubmissionId() + "}");
     }
 
     /**
@@ -243,7 +243,7 @@ public static class RequestSubmissionViewToCreateSubmissionAction implements w1.
  * Action to the approval status sheet. Its only argument is a required submissionId, so the bundle
  * holds just that key.
  */
-public static class RequestSubmissionViewToApprovalStatusAction implements w1.t_2 {
+public static class RequestSubmissionViewToApprovalStatusAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private RequestSubmissionViewToApprovalStatusAction(@NonNull final String submissionId) {
@@ -255,7 +255,7 @@ public static class RequestSubmissionViewToApprovalStatusAction implements w1.t_
 
     @Override
     @NonNull
-    public Bundle a() {
+    public Bundle getArguments() {
         final Bundle __result = new Bundle();
         if (this.arguments.containsKey("submissionId")) {
             final String submissionId = (String)this.arguments.get("submissionId");
@@ -265,7 +265,7 @@ public static class RequestSubmissionViewToApprovalStatusAction implements w1.t_
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_requestSubmissionViewFragment_to_requestSubmissionApprovalStatusBottomSheet;
     }
 
@@ -289,7 +289,7 @@ public static class RequestSubmissionViewToApprovalStatusAction implements w1.t_
         if (getSubmissionId() != null ? !getSubmissionId().equals(that.getSubmissionId()) : that.getSubmissionId() != null) {
             return false;
         }
-        if (b() != that.b()) {
+        if (getActionId() != that.getActionId()) {
             return false;
         }
         return true;
@@ -299,20 +299,20 @@ public static class RequestSubmissionViewToApprovalStatusAction implements w1.t_
     public int hashCode() {
         int result = 1;
         result = 31 * result + (getSubmissionId() != null ? getSubmissionId().hashCode() : 0);
-        result = 31 * result + b();
+        result = 31 * result + getActionId();
         return result;
     }
 
     @Override
     public String toString() {
-        return("ActionRequestSubmissionViewFragmentToRequestSubmissionApprovalStatusBottomSheet(actionId=" + b() + "){" + "submissionId=" + getSubmissionId() + "}");
+        return("ActionRequestSubmissionViewFragmentToRequestSubmissionApprovalStatusBottomSheet(actionId=" + getActionId() + "){" + "submissionId=" + getSubmissionId() + "}");
     }
 }
 /**
  * Action to the workflow status confirmation dialog. It carries a required WorkflowTransition and
  * a required submissionId.
  */
-public static class RequestSubmissionViewToConfirmWorkflowStatusAction implements w1.t_2 {
+public static class RequestSubmissionViewToConfirmWorkflowStatusAction implements androidx.navigation.NavDirections {
     private final HashMap arguments = new HashMap();
 
     private RequestSubmissionViewToConfirmWorkflowStatusAction(@NonNull final WorkflowTransition workflowTransition,
@@ -331,7 +331,7 @@ public static class RequestSubmissionViewToConfirmWorkflowStatusAction implement
 
     @Override
     @NonNull
-    public Bundle a() {
+    public Bundle getArguments() {
         final Bundle __result = new Bundle();
         if (this.arguments.containsKey("workflowTransition")) {
             // The isAssignableFrom checks depend only on the declared type, so every non-null
@@ -347,7 +347,7 @@ public static class RequestSubmissionViewToConfirmWorkflowStatusAction implement
                 __result.putSerializable("workflowTransition", Serializable.class.cast(
                             (WorkflowTransition) this.arguments.get("workflowTransition")));
             } else {
-                // If WorkflowTransition implements neither interface, every call to a() with a
+                // If WorkflowTransition implements neither interface, every call to getArguments() with a
                 // non-null value throws here.
                 throw new UnsupportedOperationException(WorkflowTransition.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -360,7 +360,7 @@ public static class RequestSubmissionViewToConfirmWorkflowStatusAction implement
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_requestSubmissionViewFragment_to_confirmWorkflowStatusDialog;
     }
 
@@ -396,7 +396,7 @@ public static class RequestSubmissionViewToConfirmWorkflowStatusAction implement
         if (getSubmissionId() != null ? !getSubmissionId().equals(that.getSubmissionId()) : that.getSubmissionId() != null) {
             return false;
         }
-        if (b() != that.b()) {
+        if (getActionId() != that.getActionId()) {
             return false;
         }
         return true;
@@ -409,13 +409,13 @@ public static class RequestSubmissionViewToConfirmWorkflowStatusAction implement
         // WorkflowTransition.equals.
         result = 31 * result + (getWorkflowTransition() != null ? getWorkflowTransition().hashCode() : 0);
         result = 31 * result + (getSubmissionId() != null ? getSubmissionId().hashCode() : 0);
-        result = 31 * result + b();
+        result = 31 * result + getActionId();
         return result;
     }
 
     @Override
     public String toString() {
-        return("ActionRequestSubmissionViewFragmentToConfirmWorkflowStatusDialog(actionId=" + b() + "){" + "workflowTransition=" + getWorkflowTransition() + ", submissionId=" + getSubmissionId() + "}");
+        return("ActionRequestSubmissionViewFragmentToConfirmWorkflowStatusDialog(actionId=" + getActionId() + "){" + "workflowTransition=" + getWorkflowTransition() + ", submissionId=" + getSubmissionId() + "}");
     }
 }
 }

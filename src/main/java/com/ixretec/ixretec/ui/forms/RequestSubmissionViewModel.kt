@@ -24,6 +24,7 @@ import com.ixretec.ixretec.mvp.Resource
 import com.chainelsbv.ixretec.heusden.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 
 class RequestSubmissionViewModel(
@@ -35,7 +36,7 @@ class RequestSubmissionViewModel(
     /**
      * "submissionId" must be in the saved state; construction throws without it.
      */
-    private val submissionFlow = formsRepo.observeSubmission(savedStateHandle["submissionId"]!!)
+    private val submissionFlow = formsRepo.observeSubmission(savedStateHandle["submissionId"]!!).filterNotNull()
     val submission: LiveData<RequestSubmission> =
         submissionFlow.distinctUntilChanged().asLiveData(viewModelScope.coroutineContext)
     val statusNames: LiveData<List<String>> = submission.map { submission ->
@@ -55,7 +56,7 @@ class RequestSubmissionViewModel(
      */
     val cancelTransition: LiveData<WorkflowTransition?> = submission.map { it.transitions.firstOrNull { it.id == "cancel" } }
 
-    private val account: LiveData<Account> = accountRepository.getAccountFlow().asLiveData()
+    private val account: LiveData<Account> = accountRepository.currentAccountFlow().asLiveData()
     private val statusEditable = MutableLiveData<Boolean>(false)
     private val canChangeStatus: LiveData<Boolean> = statusNames.map { it.isNotEmpty() }
     private val loading = MutableLiveData(false)
@@ -80,7 +81,7 @@ class RequestSubmissionViewModel(
         // The value is only set once the flow has emitted while observed; before that this returns
         // an absent LiveData and no reply is saved.
         return submission.value?.let {
-            formsRepo.saveReply(it.id, CreateReply(text))
+            formsRepo.saveReply3(it.id, CreateReply(text))
         } ?: AbsentLiveData.create()
     }
 
@@ -101,5 +102,5 @@ class RequestSubmissionViewModel(
     /**
      * Reply must be non-null; null throws.
      */
-    fun deleteReply(reply: Reply?): LiveData<Resource<Void>> = repliesRepository.unmarkInterested(reply!!)
+    fun deleteReply(reply: Reply?): LiveData<Resource<Void>> = repliesRepository.unMarkInterested(reply!!)
 }

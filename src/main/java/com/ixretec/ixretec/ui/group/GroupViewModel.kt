@@ -53,8 +53,8 @@ class GroupViewModel(private val memberRepo: MembersRepository) : ViewModel() {
         memberRepo.searchMembers(
             MembersRepository.MemberListQuery(
                 communityId = communityId,
-                searchResponseType = SearchResponseType.COMPANIES,
-                queryParams = mapOf("wg" to quickListId)
+                type = SearchResponseType.COMPANIES,
+                query = mapOf("wg" to quickListId)
             )
         )
     }.cachedIn(viewModelScope)
@@ -69,8 +69,8 @@ class GroupViewModel(private val memberRepo: MembersRepository) : ViewModel() {
         memberRepo.searchMembers(
             MembersRepository.MemberListQuery(
                 communityId = communityId,
-                searchResponseType = SearchResponseType.HOUSEHOLD,
-                queryParams = mapOf("wg" to quickListId)
+                type = SearchResponseType.HOUSEHOLD,
+                query = mapOf("wg" to quickListId)
             )
         )
     }.cachedIn(viewModelScope)
@@ -85,8 +85,8 @@ class GroupViewModel(private val memberRepo: MembersRepository) : ViewModel() {
         memberRepo.searchMembers(
             MembersRepository.MemberListQuery(
                 communityId = communityId,
-                searchResponseType = SearchResponseType.ACCOUNTS,
-                queryParams = mapOf("wg" to quickListId)
+                type = SearchResponseType.ACCOUNTS,
+                query = mapOf("wg" to quickListId)
             )
         )
     }.cachedIn(viewModelScope)

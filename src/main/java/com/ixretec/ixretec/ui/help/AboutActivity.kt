@@ -12,8 +12,8 @@ import com.ixretec.ixretec.util.getFormattedText
 import com.chainelsbv.ixretec.heusden.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import databinding.ActivityAboutBinding
-import extensions.setGone
-import extensions.setVisible
+import views.hide as setGone
+import views.show as setVisible
 
 class AboutActivity : BaseAboutActivity() {
     private val accountViewModelProvider = viewModels<AccountViewModel>()
@@ -29,7 +29,7 @@ class AboutActivity : BaseAboutActivity() {
             "https://${aboutActivity.getString(R.string.ixretec_url)}/${entity.id}/terms"
         } ?: "https://${aboutActivity.getString(R.string.ixretec_url)}/terms"
         binding.terms.apply {
-            text = getFormattedText(aboutActivity, R.string.terms_and_conditions, termsUrl)
+            text = aboutActivity.getFormattedText(R.string.terms_and_conditions, termsUrl)
             // Without LinkMovementMethod, links in the formatted text are not clickable.
             movementMethod = LinkMovementMethod.getInstance()
         }
@@ -43,7 +43,7 @@ class AboutActivity : BaseAboutActivity() {
         }
 
         supportActionBar!!.apply {
-            t(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         binding.version.text = getString(R.string.version, "3.24.2")

@@ -32,11 +32,11 @@ class ResetPasswordActivity : ResetPasswordBaseActivity(), Validator.ValidationL
 
     private lateinit var validator: Validator
 
-    @BindView
+    @BindView(R.id.input_password)
     @Password(messageResId = R.string.error_password_invalid, min = 8)
     lateinit var inputPassword: TextInputLayout
 
-    @BindView
+    @BindView(R.id.input_confirm_password)
     @ConfirmPassword(messageResId = R.string.error_password_unequal)
     lateinit var inputConfirmPassword: TextInputLayout
 
@@ -136,12 +136,12 @@ class ResetPasswordActivity : ResetPasswordBaseActivity(), Validator.ValidationL
     }
 
     /**
-     * A new link overwrites the stored aid and token. A null intent throws.
+     * A new link overwrites the stored aid and token.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        "onNewIntent " + intent?.data?.toString()
-        handleIntent(intent!!)
+        "onNewIntent " + intent.data?.toString()
+        handleIntent(intent)
     }
 
     @OnClick
@@ -176,7 +176,7 @@ class ResetPasswordActivity : ResetPasswordBaseActivity(), Validator.ValidationL
      */
     override fun onValidationSucceeded() {
         viewModel.resetPassword(aid!!, token!!, inputPassword.editText!!.text!!.toString()).observe(this, object:
-            ResourceObserver<Void>() {
+            ResourceObserver<Resource<Void>>() {
             override fun onError(resource: Resource<Void>) {
                 Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinator), resource.error!!.errorBody!!.message, Snackbar.LENGTH_SHORT).show()
             }

@@ -5,14 +5,15 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.api.model.Assignee
 import com.ixretec.ixretec.util.Profile
-import com.ixretec.ixretec.util.fromHtml
+import com.ixretec.ixretec.util.HtmlUtils.fromHtml
 import com.chainelsbv.ixretec.heusden.R
-import kotlinx.android.synthetic.main.issue_user_view.view.*
-import views.ViewCacheOwner
+import util.GetCurrentObjectViewPager
 import views.hide
 
 /**
@@ -22,7 +23,7 @@ class AssigneePagerAdapter(
     private val context: Context,
     private val assignees: List<Assignee>,
     private val clickListener: (Account) -> Unit
-) : PagerAdapter(), ViewCacheOwner {
+) : PagerAdapter(), GetCurrentObjectViewPager {
 
     /**
      * Holds only the pages currently instantiated, keyed by position. destroyItem removes each
@@ -30,7 +31,7 @@ class AssigneePagerAdapter(
      */
     private val viewCache = SparseArray<Any>()
 
-    override fun getCachedView(index: Int): Any? {
+    override fun getCurrentObject(index: Int): Any? {
         return viewCache.get(index)
     }
 
@@ -64,15 +65,15 @@ class AssigneePagerAdapter(
         }
 
         with(view) {
-            Profile.loadAccountAvatar(this@AssigneePagerAdapter.context, assignee.account, imageViewReporterLogo, Profile.Size.MEDIUM)
-            textViewReporterName.text = fromHtml(assignee.account.name)
+            Profile.loadAccountAvatar(this@AssigneePagerAdapter.context, assignee.account, findViewById<ImageView>(R.id.imageViewReporterLogo), Profile.Size.MEDIUM)
+            findViewById<TextView>(R.id.textViewReporterName).text = fromHtml(assignee.account.name)
             assignee.account.contact?.email?.let {
-                textViewReporterEmail.text = fromHtml(it)
-            } ?: textViewReporterEmail.hide()
+                findViewById<TextView>(R.id.textViewReporterEmail).text = fromHtml(it)
+            } ?: findViewById<TextView>(R.id.textViewReporterEmail).hide()
 
             assignee.account.contact?.phone?.let {
-                textViewReporterPhone.text = fromHtml(it)
-            } ?: textViewReporterPhone.hide()
+                findViewById<TextView>(R.id.textViewReporterPhone).text = fromHtml(it)
+            } ?: findViewById<TextView>(R.id.textViewReporterPhone).hide()
         }
 
         container.addView(view)

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import base.RecyclerBindingFragment;
+import v4.BaseRecyclerFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -22,8 +22,8 @@ import dagger.hilt.internal.UnsafeCasts;
  * Recycler fragment base with a view binding. It injects ViewIssueFragment members on attach and
  * provides a component-backed context.
  */
-public abstract class BindingRecyclerHiltFragment<Adapter extends RecyclerView.Adapter<?>, V extends ViewBinding, DataType>
-    extends RecyclerBindingFragment<Adapter, V, DataType> implements GeneratedComponentManager<Object> {
+public abstract class BindingRecyclerHiltFragment<V extends ViewBinding, Adapter extends RecyclerView.Adapter<?>, DataType>
+    extends BaseRecyclerFragment<V, Adapter, DataType> implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private volatile FragmentComponentManager componentManager;

@@ -17,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.IssueBinding
 import javax.inject.Inject
-import util.ViewUtils
+import views.ViewUtils
 
 @AndroidEntryPoint
 class IssueActivity: IssueReportingBaseActivity() {

@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import navigation.NavigationController
-import storage.PreferenceStorage
+import storage.Storage
 
 class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
     R.layout.issues_recycler_layout
@@ -79,14 +79,14 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
         rv.adapter = adapter
 
         // Falls back to empty filters when nothing was saved under "issues.filters".
-        val filters = PreferenceStorage.getObject(requireContext(), "issues.filters", IssueFilters::class.java) ?: IssueFilters()
+        val filters = Storage.get<IssueFilters>(requireContext(), "issues.filters", IssueFilters::class.java) ?: IssueFilters()
         viewModel.setFilters(filters)
 
         val flowData: Flow<PagingData<IssueV2>> =
             if (listType == "myIssues") viewModel.flaggedIssues else viewModel.issues
 
         // Observe issues
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest cancels the pending submit when a newer PagingData arrives, so only
             // the latest one is shown.
             flowData.collectLatest { pagingData ->
@@ -95,7 +95,7 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
         }
 
 
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             adapter.loadStateFlow.collectLatest { loadStates ->
                 binding.swipeRefreshLayout.isRefreshing =
                     loadStates.refresh is LoadState.Loading
@@ -103,9 +103,11 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
             }
         }
 
-        // Observe filters to update chips
-        viewLifecycleOwner.lifecycleScope.c {
+        // Observe filters to update chips, and keep them under "issues.filters", so a filter
+        // cleared by its chip stays cleared when a tab view is created again
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.filters.collectLatest { filters ->
+                Storage.putObject(requireContext(), "issues.filters", filters)
                 renderFilterChips(filters)
             }
         }
@@ -126,7 +128,7 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
         )
     }
 
-    override fun refreshAdapter() {
+    override fun onRefresh() {
         adapter.refresh()
     }
 
@@ -182,7 +184,7 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
                 val label = TextUtils.concat(
                     getString(R.string.incident_status), ": ",
                     filters.status.joinToString {
-                        ApprovalStateFormatter.format(requireContext(), it)
+                        ApprovalStateFormatter.getText(requireContext(), it)
                     }
                 )
 

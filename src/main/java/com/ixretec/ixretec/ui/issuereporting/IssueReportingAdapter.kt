@@ -1,6 +1,5 @@
 package com.ixretec.ixretec.ui.issuereporting
 
-import adapter.BaseListAdapter
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
@@ -9,17 +8,18 @@ import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.ViewCompat
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.ixretec.ixretec.api.model.IssueLocationType
 import com.ixretec.ixretec.api.model.IssueV2
 import com.ixretec.ixretec.util.ApprovalStateFormatter
 import com.ixretec.ixretec.util.Profile
-import com.ixretec.ixretec.util.fromHtml
-import com.ixretec.ixretec.util.resolveAttribute
+import com.ixretec.ixretec.util.HtmlUtils.fromHtml
+import com.ixretec.ixretec.util.resolveAttribute2
 import com.chainelsbv.ixretec.heusden.R
 import databinding.ItemIssueBinding
-import datetime.DateTimeFormats
+import dates.DateTimeFormats
 import views.hide
 import views.show
 
@@ -29,7 +29,7 @@ import views.show
 class IssueReportingAdapter(
     private val context: Context,
     private val actionListener: ActionListener
-) : BaseListAdapter<IssueV2, IssueReportingAdapter.IssueViewHolder>(issueDiffCallback) {
+) : PagingDataAdapter<IssueV2, IssueReportingAdapter.IssueViewHolder>(issueDiffCallback) {
 
     override fun onBindViewHolder(viewHolder: IssueViewHolder, position: Int) {
         // A null item skips binding, so the holder keeps whatever it showed before.
@@ -96,7 +96,7 @@ class IssueReportingAdapter(
 
                 if (issue.locationType == IssueLocationType.GPS) {
                     val drawable = AppCompatResources.getDrawable(this@IssueReportingAdapter.context, R.drawable.sc_pin)
-                    val color = resolveAttribute(this@IssueReportingAdapter.context, android.R.attr.textColorSecondary)
+                    val color = this@IssueReportingAdapter.context.resolveAttribute2(android.R.attr.textColorSecondary)
                     DrawableCompat.setTint(drawable!!, color)
                     // Pin icon is drawn at 60% of its intrinsic size
                     drawable.setBounds(0, 0,  (drawable.intrinsicWidth * 0.6).toInt() ,  (drawable.intrinsicHeight * 0.6).toInt())
@@ -112,7 +112,7 @@ class IssueReportingAdapter(
             }
 
             // Zero-padded day-month-year, with dashes between the parts.
-            val formatter = DateTimeFormats.forPattern("dd-MM-yyyy")
+            val formatter = DateTimeFormats.formatter("dd-MM-yyyy")
             textViewDate.text = formatter.format(issue.createdAt)
         }
     }

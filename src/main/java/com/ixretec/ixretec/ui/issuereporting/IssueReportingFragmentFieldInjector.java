@@ -2,7 +2,7 @@ package com.ixretec.ixretec.ui.issuereporting;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import navigation.Navigator;
+import navigation.NavigationController;
 
 /**
  * Writes each injected dependency, analytics and navigator, into IssueReportingFragment.
@@ -14,7 +14,7 @@ public final class IssueReportingFragmentFieldInjector {
   }
 
   public static void setNavigator(IssueReportingFragment instance,
-      Navigator navigator) {
+      NavigationController navigator) {
     instance.navigator = navigator;
   }
 }

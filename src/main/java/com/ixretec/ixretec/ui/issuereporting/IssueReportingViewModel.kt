@@ -35,7 +35,7 @@ class IssueReportingViewModel(private val serviceRepo: ServicesRepository, priva
      * Null communities are dropped, so nothing built on this flow emits until a community is
      * known.
      */
-    private val communityFlow = accountRepository.getCurrentCommunity().filterNotNull()
+    private val communityFlow = accountRepository.observeCommunity().filterNotNull()
 
     /**
      * Starts from default filters. Because a StateFlow ignores a value equal to the current one,
@@ -48,7 +48,7 @@ class IssueReportingViewModel(private val serviceRepo: ServicesRepository, priva
             .map { it.activeCount }
             .asLiveData(context = viewModelScope.coroutineContext)
 
-    private var account = accountRepository.getCurrentAccount().asLiveData(viewModelScope.coroutineContext)
+    val account: LiveData<Account> = accountRepository.currentAccountFlow().asLiveData(viewModelScope.coroutineContext)
 
     // Filters combined with the current community to build a full IssueQuery
     private val issueQuery: Flow<IssueQuery> =
@@ -61,12 +61,12 @@ class IssueReportingViewModel(private val serviceRepo: ServicesRepository, priva
      * switchMap drops the previous community's service source, so only the latest community's
      * result is delivered.
      */
-    private val service = communityFlow.asLiveData(context = viewModelScope.coroutineContext).switchMap { community ->
-        serviceRepo.getIxretecService2(community.id, IxretecService.ISSUEREPORTING, false)
+    val service: LiveData<Resource<Service>> = communityFlow.asLiveData(context = viewModelScope.coroutineContext).switchMap { community ->
+        serviceRepo.getIxretecService(community.id, IxretecService.ISSUEREPORTING, false)
     }
 
     // Rebuilds whenever issueQuery changes (community or any filter) — no dependency on service LiveData
-    private val issues = issueQuery
+    val issues: Flow<PagingData<IssueV2>> = issueQuery
         .flatMapLatest { q -> issueRepo.getMyIssues2(q.copy(q.communityId, q.filters.copy(false))) }
         .cachedIn(viewModelScope)
 
@@ -75,7 +75,7 @@ class IssueReportingViewModel(private val serviceRepo: ServicesRepository, priva
      * false. All other filters stay shared. flatMapLatest cancels the old pager when the query
      * changes, and cachedIn keeps loaded pages for later collectors.
      */
-    private val flaggedIssues = issueQuery
+    val flaggedIssues: Flow<PagingData<IssueV2>> = issueQuery
         .flatMapLatest { q -> issueRepo.getMyIssues2(q.copy(q.communityId, q.filters.copy(true))) }
         .cachedIn(viewModelScope)
 
@@ -83,18 +83,9 @@ class IssueReportingViewModel(private val serviceRepo: ServicesRepository, priva
         filtersFlow.value = filters
     }
 
-    fun getAccount(): LiveData<Account> = account
-
     fun getActiveFilterCount(): LiveData<Int> = activeFilterCount
 
-    fun getIssues(): Flow<PagingData<IssueV2>> = issues
-
-    fun getFilters(): StateFlow<IssueFilters> = filtersFlow
-
-    fun getFlaggedIssues(): Flow<PagingData<IssueV2>> = flaggedIssues
-
-    fun getService(): LiveData<Resource<Service>> {
-        return service
-    }
+    val filters: StateFlow<IssueFilters>
+        get() = filtersFlow
 
 }

@@ -1,12 +1,12 @@
 package com.ixretec.ixretec.ui.issuereporting;
 
-import navigation.Navigator;
+import navigation.NavigationController;
 
 public final class NestedReplyIssueFragmentFieldInjector {
   /**
-   * Writes the injected Navigator into IssueListFragment's navigationController field.
+   * Writes the injected NavigationController into IssueListFragment's navigationController field.
    */
-  public static void setNavigator(IssueListFragment instance, Navigator navigator) {
+  public static void setNavigator(IssueListFragment instance, NavigationController navigator) {
     instance.navigationController = navigator;
   }
 }

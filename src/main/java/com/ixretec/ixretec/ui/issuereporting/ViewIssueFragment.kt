@@ -44,30 +44,30 @@ import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.mvp.ResourceObserver
 import com.ixretec.ixretec.ui.dialogs.CompanyListDialogFragment
 import com.ixretec.ixretec.ui.issuereporting.actions.QuickReplyDialog
-import com.ixretec.ixretec.ui.messages.IssueMessageActionListener
+import com.ixretec.ixretec.ui.messages.IssueActionListener
 import com.ixretec.ixretec.ui.messages.MessageActionCallbacks
 import com.ixretec.ixretec.ui.messages.MessageActionListener
 import com.ixretec.ixretec.ui.messages.MessageFragment
 import com.ixretec.ixretec.ui.messages.MessageListAdapter
 import com.ixretec.ixretec.ui.messages.ReplyListAdapter
 import com.ixretec.ixretec.ui.profile.CompanyActivity
-import com.ixretec.ixretec.util.ContextUtils
+import com.ixretec.ixretec.util.resolveAttributeData
 import com.ixretec.ixretec.util.MessageTitleFormatter
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.binding.MessageFragmentBinding
-import downloads.FileDownloadCallback
-import downloads.FileDownloader
+import download.FileDownloadCallback
+import download.FileDownloader
 import files.FileSelectionListener
 import assignees.dialog.ConfirmStatusDialog
 import assignees.dialog.EditAssigneesDialog
 import assignees.dialog.IssueFileFragment
 import javax.inject.Inject
 import navigation.NavigationController
-import profiles.MemberViewHolders
-import profiles.ProfileItemClickListener
+import members.MemberViewHolders
+import members.ProfileItemClickListener
 import app.replies.ReplyViewHandler
 import screens.ScreenCloseListener
 import views.ViewUtils
@@ -89,7 +89,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
      */
     private val viewModel: ViewIssueViewModel by hiltNavGraphViewModels(R.id.nav_issues)
 
-    private val messageListener: MessageActionListener = object: IssueMessageActionListener {
+    private val messageListener: MessageActionListener = object: IssueActionListener {
         override fun onMessageOpen(msg: Message) {
             TODO("Not yet implemented")
         }
@@ -116,7 +116,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         override fun onAccountClick(account: Account) {
             analytics.logEvent("view_user_profile", bundleOf("origin" to "full_message"))
             val accountIntent = Intent(context, CompanyActivity::class.java)
-            accountIntent.putExtra("activeAccountID", account.getId())
+            accountIntent.putExtra("activeAccountID", account.id)
             startActivity(accountIntent)
         }
 
@@ -173,7 +173,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
             analytics.logEvent("issue_rate",
                 bundleOf("item_id" to issue.id)
             )
-            viewModel.rateIssue(issue, rating).observe(viewLifecycleOwner, object : ResourceObserver() {
+            viewModel.rateIssue(issue, rating).observe(viewLifecycleOwner, object : ResourceObserver<Resource<*>>() {
                 override fun onSuccess(resource: Resource<*>?) {
 
                 }
@@ -191,14 +191,14 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         }
 
         override fun transitionIssue(issue: IssueV2, transition: WorkflowTransition) {
-            val dialog = ConfirmStatusDialog.Companion.newInstance(issue, transition)
+            val dialog = ConfirmStatusDialog.newInstance(issue, transition)
             analytics.logEvent("issue_status_transition", bundleOf("item_id" to issue.id))
-            dialog.setResultCallback(object : ResourceObserver() {
+            dialog.resultCallback = object : ResourceObserver<Resource<*>>() {
                 override fun onSuccess(resource: Resource<*>) {
                     showSnackbar(R.string.snackbar_changed_issue_status)
                     // Only the reply list is refreshed after a status change; the issue itself is
                     // not reloaded here.
-                    replyAdapter.refreshItems()
+                    replyAdapter.refresh()
                 }
 
                 override fun onError(resource: Resource<*>) {
@@ -208,7 +208,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
                 override fun onLoading(resource: Resource<*>) {
                 }
 
-            })
+            }
             // Child fragment manager ties the dialog's lifetime to this fragment rather than to
             // the activity.
             dialog.show(childFragmentManager, "status_dialog")
@@ -254,13 +254,13 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         }
     }
 
-    override fun getRecyclerView(): RecyclerView {
+    override val recyclerView: RecyclerView get() {
         // The binding exists only between view creation and view destruction, so this must not be
         // called outside that window.
         return this.binding!!.recyclerView
     }
 
-    override fun getSwipeRefreshLayout(): SwipeRefreshLayout {
+    override val swipeRefreshLayout: SwipeRefreshLayout get() {
         return this.binding!!.swipeRefreshLayout
     }
 
@@ -276,7 +276,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
             // company. Otherwise a plain forbidden message is shown.
             if (from.error!!.errorBody != null &&
                 from.error!!.errorBody.allowedCompanies != null &&
-                from.error!!.errorBody.allowedCompanies.isNotEmpty()
+                from.error!!.errorBody.allowedCompanies!!.isNotEmpty()
             ) {
                 val companyListView =
                     LayoutInflater.from(requireContext()).inflate(R.layout.simple_company_list, null)
@@ -301,7 +301,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
                                 }
                                 if (company.status == Resource.Status.SUCCESS) {
                                     dialog.dismiss()
-                                    refreshAll()
+                                    onRefresh()
                                 }
                             }
                         }
@@ -319,7 +319,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
                 val accounts = ArrayList<ProfileListItem>()
 
                 for (company in from.error!!.errorBody.allowedCompanies!!) {
-                    accounts.add(ProfileListItem.Companion.create(company))
+                    accounts.add(ProfileListItem.fromCompany(company))
                 }
                 // Each allowed company becomes one pickable item in the same order as the error
                 // body lists them.
@@ -350,7 +350,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
     }
 
     protected fun showMessage(data: Message?) {
-        (this.adapter as MessageListAdapter).setSingleMessage(data!!)
+        (this.messageAdapter as MessageListAdapter).setMessage(data!!)
         // The menu is rebuilt so the permission checks see the newly shown issue.
         activity?.invalidateOptionsMenu()
         (activity as AppCompatActivity).supportActionBar!!.title = MessageTitleFormatter.format(requireContext(), data)
@@ -366,16 +366,16 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         // outlives view recreation and is handed to each new ReplyViewHandler.
         replyAdapter = ReplyListAdapter(object : MessageActionCallbacks {
             override fun onAccountClick(account: Account) {
-                this@ViewIssueFragment.navigationController.navigateToAccount(account)
+                this@ViewIssueFragment.navigationController.openAccount(account)
             }
 
             override fun onCompanyClick(company: Company) {
-                this@ViewIssueFragment.navigationController.navigateToCompany(company)
+                this@ViewIssueFragment.navigationController.openCompany(company)
             }
 
             override fun onReplyClick(reply: Reply) {
                 this@ViewIssueFragment.viewModel.undoReply(reply)
-                    .observe(this@ViewIssueFragment, object : ResourceObserver() {
+                    .observe(this@ViewIssueFragment, object : ResourceObserver<Resource<*>>() {
                     override fun onSuccess(resource: Resource<*>) {
                     }
 
@@ -402,7 +402,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
 
                 val doMarkInterested = fun () {
                         this@ViewIssueFragment.viewModel.deleteReply(reply)
-                            .observe(this@ViewIssueFragment, object : ResourceObserver() {
+                            .observe(this@ViewIssueFragment, object : ResourceObserver<Resource<*>>() {
                                 override fun onSuccess(resource: Resource<*>) {
                                 }
 
@@ -414,7 +414,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
                             })
                 }
                 // Private accounts are asked to confirm first
-                if (this@ViewIssueFragment.viewModel.account2.value?.visibility === Account.Visibility.PRIVATE) {
+                if (this@ViewIssueFragment.viewModel.getAccount2().value?.visibility === Account.Visibility.PRIVATE) {
                     MaterialAlertDialogBuilder(requireContext())
                         .setMessage(R.string.notice_private_message_like)
                         .setPositiveButton(R.string.ok) { dialog: DialogInterface, which: Int ->
@@ -444,7 +444,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
                 val context = getContext()
                 if (context != null) {
                     val normalColor =
-                        ContextUtils.resolveAttributeData(context, android.R.attr.textColorPrimary)
+                        context.resolveAttributeData(android.R.attr.textColorPrimary)
                     // mutate() gives this icon its own drawable state, so the tint does not spread
                     // to other users of the same drawable resource.
                     val drawable = item.icon!!.mutate()
@@ -456,7 +456,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
     }
 
     override fun onDestroyView() {
-        (this.adapter as MessageListAdapter).releaseVideos()
+        (this.messageAdapter as MessageListAdapter).releaseVideos()
         super.onDestroyView()
     }
 
@@ -480,7 +480,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         // Playback is paused whenever the screen leaves the foreground, not only when the view is
         // destroyed.
         super.onPause()
-        (this.adapter as MessageListAdapter).pauseVideos()
+        (this.messageAdapter as MessageListAdapter).pauseVideos()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -492,7 +492,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         // this point.
         if (data != null) {
             val service = viewModel.service.value
-            val account: Account? = viewModel.account2.value
+            val account: Account? = viewModel.getAccount2().value
 
             val canUpload = IssuePermissions.isAllowed(IssueAction.ADD_ATTACHMENT,  service, account, data)
             // Visible and enabled state follow the same permission, so a hidden item can never be
@@ -515,7 +515,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
             bundleOf("screen_name" to "full_issue")
         )
         val page = "view_" + "full_issue"
-        val origin = arguments?.get("origin") as MessageFragment.Origin
+        val origin = arguments?.get("origin") as MessageFragment.Origin?
         this.analytics.logEvent(page, bundleOf("origin" to origin, "item_id" to requireArguments()
             .getString("messageId")))
     }
@@ -528,7 +528,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         // the name set on the view that opened this screen, or the shared-element transition has
         // nothing to animate from.
         ViewCompat.setTransitionName(binding!!.swipeRefreshLayout, "message_$messageId")
-        this.navigationController.attachToActivity(activity as AppCompatActivity?)
+        this.navigationController.setActivity(activity as AppCompatActivity?)
 
         ViewUtils.linkify(binding!!.replyListWrapper.replyListTitle)
         // This is true only on first creation, not when the view is rebuilt from saved state, so
@@ -545,7 +545,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
                 showMessage(data.data)
             }
             // The swipe spinner mirrors the loading state, so it stops on both success and error.
-            getSwipeRefreshLayout().isRefreshing = (data.status == Resource.Status.LOADING)
+            swipeRefreshLayout.isRefreshing = (data.status == Resource.Status.LOADING)
             if (data.status == Resource.Status.ERROR) {
                 showErrorDialog(data)
             }
@@ -554,18 +554,18 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
                 onSuccess(data)
             }
             if (data.status != Resource.Status.LOADING) {
-                viewModel.stopLoading()
+                viewModel.stopReload()
             }
         }
 
         viewModel.service.observe(this.viewLifecycleOwner) { value: Service? ->
-            (adapter as MessageListAdapter).setService(value)
+            (messageAdapter as MessageListAdapter).setService(value)
             // Make menu items visible/invisible or enabled/disabled.
             activity?.invalidateOptionsMenu()
         }
 
-        viewModel.account2.observe(this.viewLifecycleOwner) { value: Account? ->
-            (adapter as MessageListAdapter).setAccount(value)
+        viewModel.getAccount2().observe(this.viewLifecycleOwner) { value: Account? ->
+            (messageAdapter as MessageListAdapter).setAccount(value)
             // Make menu items visible/invisible or enabled/disabled.
             activity?.invalidateOptionsMenu()
             if (value != null) {
@@ -590,9 +590,9 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
      * This reloads both the issue and its replies. It runs after a successful company switch so
      * content blocked by FORBIDDEN can load.
      */
-    override fun refreshAll() {
-        viewModel.reload()
-        replyAdapter.refreshItems()
+    override fun onRefresh() {
+        viewModel.startReload()
+        replyAdapter.refresh()
     }
 
     private fun showQuickReplyDialog(issue: IssueV2, answer: QuickReplyDialog.QuickReplyAnswer) {
@@ -600,13 +600,13 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
             issue.id, answer)
         analytics.logEvent("issue_quick_reply",
             bundleOf("item_id" to issue.id))
-        dialog.setResultCallback(object : ResourceObserver() {
+        dialog.resultCallback = object : ResourceObserver<Resource<*>>() {
             override fun onSuccess(resource: Resource<*>) {
                 dialog.dismiss()
                 showSnackbar(R.string.reply_posted)
                 // A quick reply reloads the whole issue, while the assignee, upload and status
                 // dialogs refresh only the reply list.
-                viewModel.reload()
+                viewModel.startReload()
             }
 
             override fun onError(resource: Resource<*>) {
@@ -615,7 +615,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
 
             override fun onLoading(resource: Resource<*>) {
             }
-        })
+        }
         // The result callback dismisses the dialog itself on success; on error the dialog stays
         // open while the error is shown.
         dialog.show(childFragmentManager, "assignee_dialog")
@@ -628,11 +628,11 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         val dialog = EditAssigneesDialog.Companion.newInstance(issueId = data.id)
         analytics.logEvent("issue_edit_assignee",
             bundleOf("item_id" to data.id))
-        dialog.setResultCallback(object : ResourceObserver() {
+        dialog.assignListener = object : ResourceObserver<Resource<*>>() {
             override fun onSuccess(resource: Resource<*>) {
                 dialog.dismiss()
                 showSnackbar(R.string.snackbar_assignees_edited)
-                replyAdapter.refreshItems()
+                replyAdapter.refresh()
             }
 
             override fun onError(resource: Resource<*>) {
@@ -641,7 +641,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
 
             override fun onLoading(resource: Resource<*>) {
             }
-        })
+        }
         dialog.show(childFragmentManager, "assignee_dialog")
     }
 
@@ -650,15 +650,15 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         // The upload item follows the same rule as assign: it is shown only after the issue data
         // has loaded.
         val data = viewModel.issue.value?.data!!
-        val dialog = IssueFileFragment.Companion.newInstance(data.id)
+        val dialog = IssueFileFragment.newInstance(data.id)
 
         analytics.logEvent("issue_add_attachment",
             bundleOf("item_id" to data.id))
-        dialog.setResultCallback(object : ResourceObserver() {
+        dialog.assignListener = object : ResourceObserver<Resource<*>>() {
             override fun onSuccess(resource: Resource<*>) {
                 dialog.dismiss()
                 showSnackbar(R.string.snackbar_upload_success)
-                replyAdapter.refreshItems()
+                replyAdapter.refresh()
             }
 
             override fun onError(resource: Resource<*>) {
@@ -667,7 +667,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
 
             override fun onLoading(resource: Resource<*>) {
             }
-        })
+        }
         dialog.show(childFragmentManager, "attachment_dialog")
     }
 

@@ -2,12 +2,12 @@ package com.ixretec.ixretec.ui.issuereporting;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import download.FileDownloaderFactory;
-import navigation.Navigator;
+import download.FileDownloader;
+import navigation.NavigationController;
 
 /**
- * Writes each injected dependency into ViewIssueFragment. FileDownloaderFactory goes into the
- * fileDownloaderFactory field.
+ * Writes each injected dependency into ViewIssueFragment. The FileDownloader goes into the
+ * fileDownloader field.
  */
 public final class ViewIssueFragmentFieldInjector {
 
@@ -16,12 +16,12 @@ public final class ViewIssueFragmentFieldInjector {
   }
 
   public static void setFactory(ViewIssueFragment instance,
-      FileDownloaderFactory factory) {
-    instance.fileDownloaderFactory = factory;
+      FileDownloader factory) {
+    instance.fileDownloader = factory;
   }
 
   public static void setNavigator(ViewIssueFragment instance,
-      Navigator navigator) {
-    instance.navigator = navigator;
+      NavigationController navigator) {
+    instance.navigationController = navigator;
   }
 }

@@ -13,7 +13,7 @@ import app.repository.IssueRepository2
 import app.repository.MessageRepository
 import app.repository.ReplyRepository
 import app.repository.ServicesRepository
-import app.util.AbsentLiveData
+import util.AbsentLiveData
 import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.api.model.IxretecService
 import com.ixretec.ixretec.api.model.IssueCategory
@@ -27,7 +27,6 @@ import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.ui.messages.MessageListViewModel
 import com.ixretec.ixretec.ui.messages.MessageViewModel
 import com.chainelsbv.ixretec.heusden.R
-import kotlinx.coroutines.flow.filterNotNull
 
 class ViewIssueViewModel(
     messageRepo: MessageRepository,
@@ -48,72 +47,65 @@ class ViewIssueViewModel(
 ) {
 
     // Reloads the issue for every requested message
-    private val issue = getMessageRequest()
-        .filterNotNull()
+    val issue: LiveData<Resource<IssueV2>> = msgQuery
         .asLiveData()
         .switchMap { request ->
-            issueReportingRepository.getIssue2(request.messageId, request.groupId)
+            issueReportingRepository.getIssue(request.msgId, request.reload)
         }
 
     /**
      * Follows the issue's group. While the issue has no data, the source is empty. Because only
      * resource.data is kept, the value is null during loading or on error.
      */
-    private val service: LiveData<Service> = getIssue().switchMap {
+    val service: LiveData<Service> = issue.switchMap {
         (if (it.data != null) {
-            serviceRepository.getIxretecService2(it.data.inGroupId, IxretecService.ISSUEREPORTING, false)
+            serviceRepository.getIxretecService(it.data.inGroupId, IxretecService.ISSUEREPORTING, false)
         } else {
             AbsentLiveData.create()
         }).map { resource -> resource.data }
     }
 
-    private val workflowTransitions : LiveData<List<WorkflowTransition>> = getIssue().map(StatusChangeTransitionsMapper)
+    private val workflowTransitions : LiveData<List<WorkflowTransition>> = issue.map(StatusChangeTransitionsMapper)
 
 
     /**
      * Recomputed whenever the account, the issue or the service changes. The service may still be
      * null at that point.
      */
-    private val replyAllowed = MessageViewModel.TripleSourceLiveData(account, getIssue(), service, ReplyAllowedPredicate)
+    private val replyAllowed = MessageViewModel.TripleSourceLiveData(account, issue, service, ReplyAllowedPredicate)
 
-    fun getService(): LiveData<Service> {
-        return service
-    }
+    private val defaultStatus = MutableLiveData(false)
 
-    override fun getIssue(): LiveData<Resource<IssueV2>> {
-        return issue
-    }
+    override fun isDisabled(): LiveData<Boolean> = defaultStatus
 
-    override val defaultStatus = MutableLiveData(false)
+    override fun canReply(): LiveData<Boolean> = replyAllowed
 
-    override val canReply: LiveData<Boolean>
-        get() = replyAllowed
-
-    override val noticeId: Int
-        get() = R.string.notice_private_issue_reply
+    override fun getMessageId(): Int = R.string.notice_private_issue_reply
 
     /**
      * Only marks the message as read. A false flag does nothing and never marks it unread.
      */
-    override fun updateMessageReadStatus(messageID : String, isReadFlag: Boolean){
+    fun updateMessageReadStatus(messageID : String, isReadFlag: Boolean){
         if (isReadFlag){
             issueReportingRepository.markRead(messageID)
         }
     }
 
-    override val canPostPublic: LiveData<Boolean> =
+    private val canPostPublic: LiveData<Boolean> =
         MessageListViewModel.CombinedLiveData(
             account,
-            getIssue(),
+            issue,
             PublicIssuePrivateAccountPredicate
         )
+
+    override fun canSend(): LiveData<Boolean> = canPostPublic
 
     /**
      * Each call starts a new rating request with its own LiveData. Callers should observe the
      * returned value, not a shared one.
      */
     fun rateIssue(issue: IssueV2, rating: Int): LiveData<Resource<RateIssue>> {
-        return issueReportingRepository.rateResolvedIssue2(issue, rating)
+        return issueReportingRepository.rateResolvedIssue(issue, rating)
     }
 
     private object ReplyAllowedPredicate :

@@ -7,14 +7,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.ixretec.ixretec.ui.login.sign_up.LoginBaseFragment
+import androidx.fragment.app.Fragment
 import auth.AuthManager
 
 /**
  * Reports the login outcome either to the AccountAuthenticatorResponse passed in the intent or as
  * the activity result.
  */
-public abstract class AccountAuthenticatorFragment : LoginBaseFragment() {
+public abstract class AccountAuthenticatorFragment : Fragment() {
 
     protected var accountType: String? = null
     private var tokenType: String? = null
@@ -46,10 +46,11 @@ public abstract class AccountAuthenticatorFragment : LoginBaseFragment() {
     fun sendResult() {
         // The response is answered at most once, since it is cleared after onResult or onError.
         if (response != null) {
-            if (resultBundle != null) {
+            if (resultBundle?.containsKey(AccountManager.KEY_ACCOUNT_NAME) == true) {
                 response!!.onResult(resultBundle)
             } else {
-                // A missing result bundle is reported as a cancellation.
+                // A result without an account (the user left the login) is reported as a
+                // cancellation.
                 response!!.onError(AccountManager.ERROR_CODE_CANCELED, "canceled")
             }
             response = null

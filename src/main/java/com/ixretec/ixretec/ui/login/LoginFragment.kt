@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.format.DateUtils
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +47,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import extensions.shown
+import views.show as shown
 import extensions.viewBinding
 
 import javax.inject.Inject
@@ -103,7 +104,7 @@ class LoginFragment : LoginBaseFragment() {
         // The state stream becomes LiveData tied to the view lifecycle, so updates stop when the
         // view is destroyed.
         loginViewModel.state.asLiveData().observe(viewLifecycleOwner, this::onLoginStateChanged)
-        signUpViewModel.busy.observe(viewLifecycleOwner, this::onSignUpCompleted)
+        signUpViewModel.getBusy.observe(viewLifecycleOwner, this::onSignUpCompleted)
 
         when (BuildConfig.FLAVOR_whitelabel) {
             "prod" -> {}
@@ -111,11 +112,11 @@ class LoginFragment : LoginBaseFragment() {
                 binding.demoExplain.shown()
             }
             else -> {
-                v5.g_2.c(this)
-                    .J(R.drawable.login_bg)
-                    .d()
-                    .F1(u3.c_2.i())
-                    .G0(binding.backgroundImage)
+                com.bumptech.glide.Glide.with(this)
+                    .load(R.drawable.login_bg)
+                    .centerCrop()
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(binding.backgroundImage)
                 binding.signUpTxt.shown()
             }
         }
@@ -156,7 +157,7 @@ class LoginFragment : LoginBaseFragment() {
         try {
             requireContext().startActivity(appStoreIntent)
         } catch (e: ActivityNotFoundException) {
-            Snackbar.make(binding.loginForm, "Unable to open app store", Snackbar.LENGTH_SHORT).S()
+            Snackbar.make(binding.loginForm, "Unable to open app store", Snackbar.LENGTH_SHORT).show()
         }
     }
 
@@ -171,11 +172,11 @@ class LoginFragment : LoginBaseFragment() {
     private fun showForgotPasswordDialog() {
         analytics.logEvent("password_forget", null)
         MaterialAlertDialogBuilder(requireContext())
-            .K(R.string.forgot_password)
-            .A(getString(R.string.forget_password_info))
-            .M(R.layout.popup_password_forget)
+            .setTitle(R.string.forgot_password)
+            .setMessage(getString(R.string.forget_password_info))
+            .setView(R.layout.popup_password_forget)
             .setPositiveButton(R.string.msg_send, this::sendPasswordReset)
-            .q()
+            .show()
     }
 
     private fun sendPasswordReset(dialog: DialogInterface, which: Int) {
@@ -183,8 +184,8 @@ class LoginFragment : LoginBaseFragment() {
         // Nothing is sent if the field is not found. An empty field is sent as an empty string.
         comment?.text?.let { email ->
             loginViewModel.requestPasswordReset(email.toString())
-                .observe(viewLifecycleOwner, object : ResourceObserver<PasswordResetResponse>() {
-                    override fun onError(resource: Resource<PasswordResetResponse>?) {
+                .observe(viewLifecycleOwner, object : ResourceObserver<Resource<Void>>() {
+                    override fun onError(resource: Resource<Void>?) {
                         FirebaseCrashlytics.getInstance().log("D/" + tag() + resource?.error.toString())
                         // Without a parsed error body the failure is reported as a network error.
                         // Otherwise the server's message is shown.
@@ -195,13 +196,13 @@ class LoginFragment : LoginBaseFragment() {
                         }
                     }
 
-                    override fun onSuccess(resource: Resource<PasswordResetResponse>?) {
+                    override fun onSuccess(resource: Resource<Void>?) {
                         analytics.logEvent("password_forget_submit", null)
                         showMessage(R.string.mail_sent, Snackbar.LENGTH_LONG)
                         dialog.dismiss()
                     }
 
-                    override fun onLoading(resource: Resource<PasswordResetResponse>?) {}
+                    override fun onLoading(resource: Resource<Void>?) {}
                 })
         }
     }
@@ -219,7 +220,7 @@ class LoginFragment : LoginBaseFragment() {
             if (state.loginMethod != LoginViewModel.LoginMethod.AUTOLOGIN) {
                 val request = SavePasswordRequest.builder().setSignInPassword(state.credential).build()
                 viewLifecycleOwner.lifecycleScope
-                    .c {
+                    .launchWhenStarted {
                         try {
                             val task = Identity.getCredentialSavingClient(requireContext()).savePassword(request)
                             val result = task.await()
@@ -247,7 +248,7 @@ class LoginFragment : LoginBaseFragment() {
             binding.password.error = getString(R.string.login_fail)
             binding.password.requestFocus()
             analytics.logEvent("login", bundleOf("success" to false))
-        } else if (state is LoginViewModel.LoginState.RateLimited) {
+        } else if (state is LoginViewModel.LoginState.RateLimit) {
             // Worked example: seconds = 90 gives after = now + 90 000 ms. With a minimum
             // resolution of 0, DateUtils chooses the unit itself, so this renders as a relative
             // phrase in minutes.
@@ -267,16 +268,16 @@ class LoginFragment : LoginBaseFragment() {
         if (done == true) {
             // A login that follows sign-up keeps the user signed in, which makes
             // requestCredentials skip the saved-password picker.
-            loginViewModel.setKeepSignedIn(true)
+            loginViewModel.keepSignedIn = true
 
-            val email = signUpViewModel.email!!
-            val password = signUpViewModel.password!!
+            val email = signUpViewModel.getEmail()!!
+            val password = signUpViewModel.getPassword!!
             val accountType = accountType!!
 
             loginViewModel.login(email, password, accountType, LoginViewModel.LoginMethod.SIGNUP)
             // Observers are removed after the first true, so the sign-up login is sent once for
             // this view.
-            signUpViewModel.busy.removeObservers(viewLifecycleOwner)
+            signUpViewModel.getBusy.removeObservers(viewLifecycleOwner)
         }
     }
 
@@ -290,7 +291,7 @@ class LoginFragment : LoginBaseFragment() {
                 CommonStatusCodes.NETWORK_ERROR -> {}
                 // Dismissing the picker clears keep-signed-in. A network error leaves it as it
                 // was.
-                CommonStatusCodes.CANCELED -> loginViewModel.setKeepSignedIn(false)
+                CommonStatusCodes.CANCELED -> loginViewModel.keepSignedIn = false
                 else -> "Couldn't get credential from result. (${error.localizedMessage})"
             }
             // The flag is true only when the user dismissed the picker.
@@ -362,7 +363,7 @@ class LoginFragment : LoginBaseFragment() {
                         )
                         .build()
                     viewLifecycleOwner.lifecycleScope
-                        .d {
+                        .launchWhenResumed {
                             try {
                                 val options = Identity.getSignInClient(requireContext())
                                 val credential = options.beginSignIn(request)
@@ -398,7 +399,7 @@ class LoginFragment : LoginBaseFragment() {
             .alpha(if (showProgress) 0f else 1f)
             .setListener(object : ViewAnimatorListener(binding.loginForm) {
                 override fun onAnimationEnd(animation: Animator) {
-                    viewReference.get()?.visibility = if (showProgress) View.GONE else View.VISIBLE
+                    viewRef.get()?.visibility = if (showProgress) View.GONE else View.VISIBLE
                 }
             })
 
@@ -409,7 +410,7 @@ class LoginFragment : LoginBaseFragment() {
             .alpha(if (showProgress) 1f else 0f)
             .setListener(object : ViewAnimatorListener(binding.progressBar) {
                 override fun onAnimationEnd(animation: Animator) {
-                    viewReference.get()?.visibility = if (showProgress) View.VISIBLE else View.GONE
+                    viewRef.get()?.visibility = if (showProgress) View.VISIBLE else View.GONE
                 }
             })
     }
@@ -426,7 +427,7 @@ class LoginFragment : LoginBaseFragment() {
                 binding.loginForm,
                 errorString,
                 duration
-            ).S()
+            ).show()
         }
     }
 
@@ -434,6 +435,13 @@ class LoginFragment : LoginBaseFragment() {
         private val TAG: String = LoginFragment::class.java.simpleName
         fun tag(): String {
             return TAG
+        }
+
+        /**
+         * Logs an error body of the login that was not valid JSON.
+         */
+        fun logError() {
+            Log.e(TAG, "The login's error body is not valid JSON")
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixretec.ixretec.ui.login
 
-import credentials.Credential
-import credentials.LoginCredential
+import com.google.android.gms.auth.api.identity.SignInCredential
+import com.google.android.gms.auth.api.identity.SignInPassword
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Application
@@ -100,7 +100,7 @@ class LoginViewModel(
                     storeTokens(account, context.getString(R.string.authentication_TOKEN), accessToken, refreshToken)
                     // Carries the plain email and password used, together with how the login was
                     // started.
-                    mutableState.value = LoginState.LoggedIn(account, requestedAccountType, LoginCredential(emailInput, passwordInput), method)
+                    mutableState.value = LoginState.LoggedIn(account, requestedAccountType, SignInPassword(emailInput, passwordInput), method)
                 } else {
                     val errorBody = response.errorBody()
                     if (errorBody != null) {
@@ -118,10 +118,11 @@ class LoginViewModel(
                             mutableState.value = LoginState.InvalidCredentials
                         }
                         429 -> {
-                            // Retry-After is read as a whole number of seconds; the header lookup
-                            // ignores case.
-                            val waitFor = response.headers()["retry-after"] ?: ""
-                            mutableState.value = LoginState.RateLimit(waitFor.toLong())
+                            // Retry-After is a whole number of seconds or an HTTP date; the header
+                            // lookup ignores case. Without a usable one the wait shows as a second.
+                            val waitFor = response.headers()["retry-after"]?.toLongOrNull()
+                                ?: response.headers().getDate("retry-after")?.let { (it.time - System.currentTimeMillis()) / 1000 }
+                            mutableState.value = LoginState.RateLimit(maxOf(waitFor ?: 0, 1))
                         }
                         else -> {
                             mutableState.value = LoginState.ServerError
@@ -142,7 +143,7 @@ class LoginViewModel(
 
     fun requestPasswordReset(email: String): LiveData<Resource<Void>> = accountRepository.requestPasswordReset(PasswordForgetRequest(email))
 
-    fun loginWithCredential(credential: Credential, requestedAccountType: String) {
+    fun loginWithCredential(credential: SignInCredential, requestedAccountType: String) {
         val password = credential.password
         // Without a stored password there is nothing to submit, so the screen falls back to Idle
         // for manual entry.
@@ -172,7 +173,7 @@ class LoginViewModel(
 
         object LoggingIn : LoginState(true)
 
-        data class LoggedIn(val account: Account, val requestedAccountType: String, val credential: LoginCredential, val loginMethod: LoginMethod) : LoginState(true)
+        data class LoggedIn(val account: Account, val requestedAccountType: String, val credential: SignInPassword, val loginMethod: LoginMethod) : LoginState(true)
 
         object InvalidCredentials : LoginState(false)
         object Error : LoginState(false)

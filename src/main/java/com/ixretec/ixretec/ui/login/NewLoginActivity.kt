@@ -23,7 +23,7 @@ class NewLoginActivity : LoginBaseActivity() {
         (
             supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)
                 ?.childFragmentManager!!.fragments.get(0) as? LoginFragment
-            )?.cancel()
+            )?.sendResult()
         super.finish()
     }
 

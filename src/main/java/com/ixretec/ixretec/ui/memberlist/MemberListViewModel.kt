@@ -8,8 +8,8 @@ import com.ixretec.ixretec.adapter.ProfileListItem
 import com.ixretec.ixretec.api.model.CommunityEntity
 import com.ixretec.ixretec.api.model.QuickList
 import com.ixretec.ixretec.api.model.SearchResponseType
-import data.Resource
-import data.cacheIn
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.repository.AccountRepository
-import repository.IssueRepository
+import app.repository.IssueRepository
 import app.repository.MembersRepository
 import app.repository.MembersRepository.MemberListQuery
 
@@ -42,17 +42,17 @@ class MemberListViewModel(
     /**
      * flatMapLatest cancels the previous community's request when the community changes.
      */
-    val companies: Flow<Resource<ProfileListItem>> = communityFlow.flatMapLatest { community ->
+    val companies: Flow<PagingData<ProfileListItem>> = communityFlow.flatMapLatest { community ->
         membersRepository.getMembersByType(community.id, SearchResponseType.COMPANIES)
-    }.cacheIn(viewModelScope)
+    }.cachedIn(viewModelScope)
 
-    val households: Flow<Resource<ProfileListItem>> = communityFlow.flatMapLatest { community ->
+    val households: Flow<PagingData<ProfileListItem>> = communityFlow.flatMapLatest { community ->
         membersRepository.getMembersByType(community.id, SearchResponseType.HOUSEHOLD)
-    }.cacheIn(viewModelScope)
+    }.cachedIn(viewModelScope)
 
-    val members: Flow<Resource<ProfileListItem>> = communityFlow.flatMapLatest { community ->
+    val members: Flow<PagingData<ProfileListItem>> = communityFlow.flatMapLatest { community ->
         membersRepository.getAccountMembers(community.id)
-    }.cacheIn(viewModelScope)
+    }.cachedIn(viewModelScope)
 
     val searchQuery = MutableStateFlow<String?>(null)
 
@@ -70,11 +70,11 @@ class MemberListViewModel(
     private val refreshing = MutableStateFlow(true)
 
     // Only search once a non-empty query has been entered.
-    val combinedMembers: Flow<Resource<ProfileListItem>> = listQuery.filter { query ->
-        query.include?.get("q")?.isNotEmpty() == true
+    val combinedMembers: Flow<PagingData<ProfileListItem>> = listQuery.filter { query ->
+        query.query?.get("q")?.isNotEmpty() == true
     }.flatMapLatest { query ->
         membersRepository.searchMembers(query)
-    }.cacheIn(viewModelScope)
+    }.cachedIn(viewModelScope)
 
     val quickLists: Flow<List<QuickList>> = communityFlow.flatMapLatest { community ->
         membersRepository.getQuickLists(community.id)

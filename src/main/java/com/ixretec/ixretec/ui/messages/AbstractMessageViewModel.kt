@@ -47,8 +47,8 @@ abstract class AbstractMessageViewModel(private var messageRepo: MessageReposito
      * The actions taking a nullable argument assert it non-null, so passing null throws before any
      * repository is called.
      */
-    fun undoReply(reply: Reply?) = repliesRepository.unmarkInterested(reply!!)
-    fun deleteReply(reply: Reply?) = repliesRepository.markInterested2(reply!!)
+    fun undoReply(reply: Reply?) = repliesRepository.unMarkInterested(reply!!)
+    fun deleteReply(reply: Reply?) = repliesRepository.markInterested(reply!!)
     fun unRegisterEvent(event: Event) : LiveData<Resource<Boolean>> = liveData {
 
         // This runs only once the result is observed. The assertion throws if currentAccount()
@@ -60,14 +60,14 @@ abstract class AbstractMessageViewModel(private var messageRepo: MessageReposito
     }
 
     fun updatePresence(event: Event, presence: Presence) = eventsRepository.updatePresence(event, presence)
-    fun watchMessage(message: Message?) : LiveData<Resource<Message>> = messageRepo.follow2(message!!)
-    fun flagMessage(message: Message?) : LiveData<Resource<Void>> = messageRepo.markInterested3(message!!)
+    fun watchMessage(message: Message?) : LiveData<Resource<Message>> = messageRepo.follow(message!!)
+    fun flagMessage(message: Message?) : LiveData<Resource<Void>> = messageRepo.markInterested(message!!)
     fun editMessage(message: Message?) : LiveData<Resource<Message>> {
-        return messageRepo.unfollow2(message!!)
+        return messageRepo.unfollow(message!!)
     }
-    fun hideMessage(message: Message?) : LiveData<Resource<Void>> = messageRepo.unMarkInterested2(message!!)
+    fun hideMessage(message: Message?) : LiveData<Resource<Void>> = messageRepo.unMarkInterested(message!!)
     fun updateIssueStatus(issue: Issue, status: Status) : LiveData<Resource<Void>> = issueRepository.updateStatus(issue, status)
-    fun answerQuestion(question: Question?, answerId: Int) = messageRepo.saveVote2(question!!, answerId)
+    fun answerQuestion(question: Question?, answerId: Int) = messageRepo.saveVote(question!!, answerId)
 
 
 }

@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import mf.GeneratedComponentManager;
-import mf.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import app.di2.Preconditions;
-import kf.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import v4.BaseRecyclerFragment;
-import n2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base for a recycler fragment that has a Hilt fragment component. Its fields are injected once,
  * on first attach.
  */
-public abstract class BaseHiltRecyclerFragment<Adapter extends RecyclerView.Adapter<?>, V extends ViewBinding, DataType> extends BaseRecyclerFragment<Adapter, V, DataType> implements GeneratedComponentManager {
+public abstract class BaseHiltRecyclerFragment<V extends ViewBinding, Adapter extends RecyclerView.Adapter<?>, DataType> extends BaseRecyclerFragment<V, Adapter, DataType> implements GeneratedComponentManager {
     /**
      * Volatile so a manager built under the lock is fully visible to threads that read it without
      * taking the lock.

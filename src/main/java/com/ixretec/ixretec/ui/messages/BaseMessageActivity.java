@@ -4,11 +4,11 @@ import android.content.Context;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import a.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.ixretec.ixretec.activity.IxretecBaseActivity;
-import mf.GeneratedComponentManager;
-import mf.UnsafeCasts;
-import kf.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import androidx.lifecycle.ViewModelProvider;
 
 /**

@@ -11,13 +11,13 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ixretec.ixretec.api.model.Channel
-import com.ixretec.ixretec.util.fromHtml
+import com.ixretec.ixretec.util.HtmlUtils.fromHtml
 import com.chainelsbv.ixretec.heusden.R
 import app.binding.ChannelFormItemBinding
 import app.binding.ChannelItemBinding
 import app.binding.ChannelSystemItemBinding
 import images.ImageLoader
-import transitions.ImageTransitions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import views.hide
 import views.show
 
@@ -178,7 +178,7 @@ internal class ChannelAdapter(
                         .load(channel.image)
                         .placeholderColor(R.color.gray_600, context)
                         .placeholder(R.drawable.service_placeholder)
-                        .transition(ImageTransitions.crossFade())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .error(R.drawable.service_placeholder)
                         .into(binding.channelImage)
                 }
@@ -189,7 +189,7 @@ internal class ChannelAdapter(
             }
 
             override fun bindSelected(channel: Channel) {
-                animateVisibility(binding.activeLine, channel.isSelected)
+                animateVisibility(binding.activeLine, channel.selected)
             }
         }
 
@@ -209,7 +209,7 @@ internal class ChannelAdapter(
                         .load(channel.image)
                         .placeholderColor(R.color.gray_600, context)
                         .placeholder(R.drawable.service_placeholder)
-                        .transition(ImageTransitions.crossFade())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .error(R.drawable.service_placeholder)
                         .into(binding.channelImage)
                 }
@@ -264,7 +264,7 @@ internal class ChannelAdapter(
             }
 
             override fun bindSelected(channel: Channel) {
-                animateVisibility(binding.activeLine, channel.isSelected)
+                animateVisibility(binding.activeLine, channel.selected)
             }
         }
     }

@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import mf.b_2;
-import mf.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Provides the dependency context and one-time member injection for NestedReplyFragment.
  */
-public abstract class HiltNestedReplyFragment extends Fragment implements b_2 {
+public abstract class HiltNestedReplyFragment extends Fragment implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -64,7 +64,7 @@ public abstract class HiltNestedReplyFragment extends Fragment implements b_2 {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrappedActivity = componentContext;
-    mf.c_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
@@ -108,13 +108,13 @@ public abstract class HiltNestedReplyFragment extends Fragment implements b_2 {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((NestedReplyFragmentComponent) generatedComponent()).injectNestedReplyFragment((NestedReplyFragment) d_2.a(this));
+      ((NestedReplyFragmentComponent) generatedComponent()).injectNestedReplyFragment((NestedReplyFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return kf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**

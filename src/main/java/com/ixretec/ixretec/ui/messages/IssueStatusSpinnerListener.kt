@@ -21,7 +21,7 @@ class IssueStatusSpinnerListener(private val issue: Issue, private val adapter: 
 
         // Selecting the issue's current status reports nothing.
         if (status != issue.status) {
-            adapter.listener.onIssueStatusChanged(issue, status)
+            adapter.messageActionListener.onIssueStatusChanged(issue, status)
         }
     }
 

@@ -39,7 +39,7 @@ import com.ixretec.ixretec.mvp.ResourceObserver
 import com.ixretec.ixretec.ui.alarm.AlarmActivity
 import com.ixretec.ixretec.ui.dialogs.CompanyListDialogFragment
 import com.ixretec.ixretec.ui.message_write.MessageWriteActivity
-import com.ixretec.ixretec.util.ContextUtils
+import com.ixretec.ixretec.util.resolveAttribute2
 import com.ixretec.ixretec.util.HtmlUtils
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -51,18 +51,15 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import databinding.FragmentSectionJournalBinding
 import javax.inject.Inject
 import navigation.NavigationController
-import app.di.ViewIds
 import com.ixretec.ixretec.ui.messages.EndlessScrollListener
-import widget.ViewUtils
+import views.ViewUtils
 
 class JournalFragment :
     BaseHiltRecyclerFragment<FragmentSectionJournalBinding, MessageAdapter, Message>(R.layout.fragment_section_journal) {
-    override val swipeRefreshLayout by lazy {
-        binding.swipeRefreshLayout
-    }
-    override val recyclerView by lazy {
-        binding.recyclerView
-    }
+    override val swipeRefreshLayout
+        get() = binding.swipeRefreshLayout
+    override val recyclerView
+        get() = binding.recyclerView
     val messageViewModel: MessageListViewModel by viewModels()
     private val channelViewModel: ChannelListViewModel by activityViewModels()
     @Inject
@@ -73,7 +70,7 @@ class JournalFragment :
     private var messageSent = false
 
     lateinit var concatAdapter: ConcatAdapter
-    lateinit var pinnedMessageAdapter: PinnedMessageAdapter
+    private lateinit var pinnedMessageAdapter: PinnedMessageAdapter
     lateinit var upcomingMessageAdapter: ScheduledMessageAdapter
 
     /**
@@ -102,7 +99,7 @@ class JournalFragment :
             )
         }
         pinnedMessageAdapter = PinnedMessageAdapter(requireContext()) { msg, view ->
-            interactionListener.onMessageClicked(msg, view)
+            interactionListener.onMessageMenuClick(msg, view)
         }
         // Order fixes the layout: the scheduled message comes first, then the pinned message, then
         // the journal. An insert at position 0 is reported only when every adapter before the
@@ -133,18 +130,18 @@ class JournalFragment :
         messageAdapter.submit(data)
     }
 
-    private inner class JournalInteractionListener : MessageActionListener {
-        override fun onInterestedMembersClicked(message: Message) {
+    private inner class JournalInteractionListener : ExtendedMessageActionListener {
+        override fun onMessageEdit(message: Message) {
             analytics.logEvent("view_interested_members", bundleOf("origin" to "journal"))
             CompanyListDialogFragment
                 .newInstance(message, CompanyListDialogFragment.ListType.LIKES)
-                .U(childFragmentManager, "fragment_interest_list")
+                .show(childFragmentManager, "fragment_interest_list")
         }
 
-        override fun onMarkInteresting(msg: Message) {
+        override fun onMessageOpen(msg: Message) {
             analytics.logEvent("mark_interesting", bundleOf("origin" to "journal"))
             val markAction = MarkInterestedAction(this@JournalFragment, msg)
-            val account: Account? = messageViewModel.account().value
+            val account: Account? = messageViewModel.getAccount().value
             // Private accounts must confirm before a like is sent. A null account skips the dialog
             // and marks at once.
             if (account?.visibility == Account.Visibility.PRIVATE) {
@@ -158,39 +155,39 @@ class JournalFragment :
                 markAction()
         }
 
-        override fun onUnmarkInteresting(msg: Message) {
+        override fun onMessageReply(msg: Message) {
             analytics.logEvent("unmark_interesting", bundleOf("origin" to "journal"))
             val data = messageViewModel.unmarkInteresting(msg)
             data.observe(this@JournalFragment) { r -> onUnmarkResult(r) }
         }
 
-        override fun onMessageClicked(msg: Message, v: View) {
+        override fun onMessageMenuClick(msg: Message, v: View) {
             navigationController.openMessage(msg.id, MessageFragment.Origin.JOURNAL, v)
         }
 
-        override fun onReplyCountClicked(msg: Message) {
+        override fun onMessagePin(msg: Message) {
             val origin = MessageFragment.Origin.JOURNAL
             analytics.logEvent("click_reply_count", bundleOf("origin" to origin))
             navigationController.openReplies(msg.id, origin, false)
         }
 
-        override fun onReplyClicked(msg: Message, focusReply: Boolean) {
+        override fun onMessageLikeChanged(msg: Message, focusReply: Boolean) {
             val origin = MessageFragment.Origin.JOURNAL
             analytics.logEvent("click_reply", bundleOf("origin" to origin))
             navigationController.openReplies(msg.id, origin, focusReply)
         }
 
-        override fun onSurveyClicked(msg: Question) {
+        override fun onQuestionEdit(msg: Question) {
             analytics.logEvent("view_survey", bundleOf("origin" to "journal"))
             navigationController.openSurvey(msg.id)
         }
 
-        override fun onSurveyResultsClicked(msg: Question) {
+        override fun onQuestionShare(msg: Question) {
             analytics.logEvent("view_survey_results", bundleOf("origin" to "journal"))
             navigationController.openSurveyResults(msg.id)
         }
 
-        override fun onSurveySubmissionsClicked(msg: Question) {
+        override fun onQuestionClick(msg: Question) {
             analytics.logEvent("view_survey_submissions", bundleOf("origin" to "journal"))
             // Company surveys list submitting companies; other surveys list submitting users.
             val type: CompanyListDialogFragment.ListType =
@@ -199,15 +196,15 @@ class JournalFragment :
 
             CompanyListDialogFragment
                 .newInstance(msg, type)
-                .U(childFragmentManager, "fragment_survey_list")
+                .show(childFragmentManager, "fragment_survey_list")
         }
 
-        override fun onVote(msg: Question, option: Int) {
+        override fun onQuestionVote(msg: Question, option: Int) {
             val data: LiveData<Resource<Any?>> = messageViewModel.vote(msg, option)
             data.observe(this@JournalFragment) { r -> onVoted(r) }
         }
 
-        override fun onAttendClicked(msg: Event) {
+        override fun onEventClick(msg: Event) {
             // Throws if the fragment is not attached.
             val activity: Activity = this@JournalFragment.activity!!
             val builder = MaterialAlertDialogBuilder(activity)
@@ -230,7 +227,7 @@ class JournalFragment :
             }
         }
 
-        override fun onUnattendClicked(msg: Event) {
+        override fun onEventDetails(msg: Event) {
             MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.unattend)
                 .setMessage(R.string.unattend_confirm)
@@ -238,23 +235,23 @@ class JournalFragment :
                 .show()
         }
 
-        override fun onAttendeesClicked(msg: Event) {
+        override fun onEventRemind(msg: Event) {
             analytics.logEvent("view_attendees", bundleOf("origin" to "journal"))
             CompanyListDialogFragment
                 .newInstance(msg, CompanyListDialogFragment.ListType.ATTENDS)
-                .U(childFragmentManager, "fragment_event_list")
+                .show(childFragmentManager, "fragment_event_list")
         }
 
-        override fun onShareClicked(message: Message) {
+        override fun onMessageDelete(message: Message) {
         }
 
-        override fun onFileClicked(file: File, v: View, name: String?) {
+        override fun onFileAction(file: File, v: View, name: String?) {
         }
 
-        override fun onAccountClicked(account: Account) {
+        override fun onAccountClick(account: Account) {
         }
 
-        override fun onOptionsClicked(message: Message) {
+        override fun onMessageRead(message: Message) {
         }
 
         override fun onIssueStatusChanged(issue: Issue, newStatus: Status.StatusEnum) {
@@ -276,7 +273,7 @@ class JournalFragment :
         }
     }
 
-    override fun refresh() {
+    override fun onRefresh() {
         refreshAll()
     }
 
@@ -314,7 +311,7 @@ class JournalFragment :
     }
 
     private fun onAccountChanged(account: Account?) {
-        messageAdapter.setAccount(account)
+        messageAdapter.account = account
         // A null account leaves the write FAB as it was.
         account?.apply {
             updateWriteFabVisibility(this)
@@ -325,7 +322,7 @@ class JournalFragment :
         // The alarm FAB appears only when the community has the "alarm" module. A null community
         // hides it.
         if (community != null && community.communityMetaData.modules.contains("alarm")) {
-            requireActivity().findViewById<FloatingActionButton>(ViewIds.alarmFab).apply {
+            requireActivity().findViewById<FloatingActionButton>(R.id.alarmFab).apply {
                     // Checking isShown avoids running the show animation again on every community
                     // update.
                     if (!isShown) {
@@ -333,20 +330,20 @@ class JournalFragment :
                     }
             }
         } else {
-            requireActivity().findViewById<FloatingActionButton>(ViewIds.alarmFab).hide()
+            requireActivity().findViewById<FloatingActionButton>(R.id.alarmFab).hide()
         }
     }
 
     private fun updateWriteFabVisibility(account: Account) {
         // The write FAB follows the WRITE_MESSAGE permission of the current account.
         if (Permissions.isAllowed(Permissions.Action.WRITE_MESSAGE, account)) {
-            requireActivity().findViewById<ExtendedFloatingActionButton>(ViewIds.writeFab).apply {
+            requireActivity().findViewById<ExtendedFloatingActionButton>(R.id.writeFab).apply {
                 if (!isShown) {
-                    requireActivity().findViewById<ExtendedFloatingActionButton>(ViewIds.writeFab).show()
+                    requireActivity().findViewById<ExtendedFloatingActionButton>(R.id.writeFab).show()
                 }
             }
         } else {
-            requireActivity().findViewById<ExtendedFloatingActionButton>(ViewIds.writeFab).hide()
+            requireActivity().findViewById<ExtendedFloatingActionButton>(R.id.writeFab).hide()
         }
     }
 
@@ -368,7 +365,7 @@ class JournalFragment :
         val options = ActivityOptions
             .makeSceneTransitionAnimation(
                 requireActivity(),
-                requireActivity().findViewById<ExtendedFloatingActionButton>(ViewIds.writeFab),
+                requireActivity().findViewById<ExtendedFloatingActionButton>(R.id.writeFab),
                 "shared_message_write")
 
         startActivityForResult(intent, 0, options.toBundle())
@@ -392,7 +389,7 @@ class JournalFragment :
                 showSnackbar(R.string.snackbar_voted)
             }
             Resource.Status.ERROR -> {
-                onErrorResource(r)
+                showError(r)
             }
             else -> {}
         }
@@ -400,13 +397,13 @@ class JournalFragment :
 
     private fun onUnmarkResult(r: Resource<Any?>) {
         if (r.status == Resource.Status.ERROR) {
-            onErrorResource(r)
+            showError(r)
         }
     }
 
     private fun onMarkInterestedResult(fragment: JournalFragment, r: Resource<Any?>) {
         if (r.status == Resource.Status.ERROR) {
-            fragment.onErrorResource(r)
+            fragment.showError(r)
         }
     }
 
@@ -414,7 +411,7 @@ class JournalFragment :
         val command = text.text.toString()
         val event = Presence()
         // Throws if the adapter has no account yet. The account is set through onAccountChanged.
-        val account = messageAdapter.getAccount()!!
+        val account = messageAdapter.account!!
         event.email = account.email
         event.name = account.name
         // A blank comment leaves the presence comment unset instead of sending whitespace.
@@ -451,13 +448,13 @@ class JournalFragment :
         val data = messageViewModel.unattend(msg)
         // Unlike attend, this result is tied to the view lifecycle, so it stops being delivered
         // once the view is destroyed.
-        data.observe(viewLifecycleOwner, object : ResourceObserver<Any?>() {
+        data.observe(viewLifecycleOwner, object : ResourceObserver<Resource<Any?>>() {
             override fun onSuccess(r: Resource<Any?>) {
                 showSnackbar(R.string.snackbar_event_unattending)
             }
 
             override fun onError(r: Resource<Any?>) {
-                onErrorResource(r)
+                showError(r)
             }
 
             override fun onLoading(r: Resource<Any?>) {
@@ -505,9 +502,9 @@ class JournalFragment :
     override fun onDestroyView() {
         // The alarm FAB belongs to the activity, so it is hidden here or it would stay on screen
         // after this view is gone.
-        activity?.findViewById<FloatingActionButton?>(ViewIds.alarmFab)?.hide()
-        // The adapter is released before the base class tears down the view.
-        messageAdapter.release()
+        activity?.findViewById<FloatingActionButton?>(R.id.alarmFab)?.hide()
+        // The attachments are paused before the base class tears down the view.
+        messageAdapter.pauseAttachments()
         super.onDestroyView()
     }
 
@@ -523,7 +520,7 @@ class JournalFragment :
     override fun onPause() {
         super.onPause()
         // The adapter is paused whenever the fragment leaves the foreground.
-        messageAdapter.pause()
+        messageAdapter.pauseAttachments()
     }
 
     override fun onResume() {
@@ -536,7 +533,7 @@ class JournalFragment :
         super.onViewCreated(view, savedInstanceState)
         val activity = requireActivity()
         // Bind to write FAB
-        val fabWrite = activity.findViewById<ExtendedFloatingActionButton>(ViewIds.writeFab)
+        val fabWrite = activity.findViewById<ExtendedFloatingActionButton>(R.id.writeFab)
         fabWrite.icon = AppCompatResources.getDrawable(requireContext(), R.drawable.sc_pencil)
         fabWrite.extend()
         // Pairs with the scene transition started from the write FAB in openWriteMessage.
@@ -549,7 +546,7 @@ class JournalFragment :
 
         fabWrite.setOnClickListener(this::onWriteFabClicked)
         // Bind to alarm FAB
-        activity.findViewById<FloatingActionButton>(ViewIds.alarmFab).apply {
+        activity.findViewById<FloatingActionButton>(R.id.alarmFab).apply {
             setOnClickListener(this@JournalFragment::onAlarmFabClicked)
         }
 
@@ -562,7 +559,7 @@ class JournalFragment :
                     recyclerView.layoutManager as LinearLayoutManager
                 ) {
                     override fun onLoadMore() {
-                        messageViewModel.loadMore()
+                        messageViewModel.markLatestRead()
                     }
                 }
             )
@@ -587,7 +584,7 @@ class JournalFragment :
         val icon = AppCompatResources.getDrawable(requireContext(), R.drawable.sc_pencil)!!
         DrawableCompat.setTint(
             icon,
-            ContextUtils.resolveColor(requireContext(), R.attr.colorOnPrimary)
+            requireContext().resolveAttribute2(R.attr.colorOnPrimary)
         )
 
         val parentActivity: FragmentActivity? = activity
@@ -595,14 +592,14 @@ class JournalFragment :
         navigationController.setActivity(parentActivity as AppCompatActivity?)
 
         // True only on a fresh start, not when restoring from saved state.
-        messageViewModel.initialize(savedInstanceState == null)
-        messageViewModel.messages().observe(viewLifecycleOwner, resourceObserver)
+        messageViewModel.setRefreshing(savedInstanceState == null)
+        messageViewModel.messages.observe(viewLifecycleOwner, resourceObserver)
         messageViewModel.pinnedMessage().observe(viewLifecycleOwner) { m: Message? -> onPinnedMessageChanged(m) }
         messageViewModel.upcomingMessage().observe(viewLifecycleOwner) { m: Message? ->
             onUpcomingMessageChanged(m)
         }
-        messageViewModel.account().observe(viewLifecycleOwner) { a: Account? -> onAccountChanged(a) }
-        messageViewModel.community().observe(viewLifecycleOwner) { c: CommunityEntity? ->
+        messageViewModel.getAccount().observe(viewLifecycleOwner) { a: Account? -> onAccountChanged(a) }
+        messageViewModel.getCommunity().observe(viewLifecycleOwner) { c: CommunityEntity? ->
             onCommunityChanged(c)
         }
     }

@@ -48,6 +48,17 @@ interface MessageActionListener {
      */
     fun onIssueStatusChanged(issue: Issue, status: Status.StatusEnum)
 
-    fun onFileAction(file: File, container: View, action: String)
+    fun onFileAction(file: File, container: View, action: String?)
+
+    /**
+     * The rest come from the full message view only; a list of messages may leave them out.
+     */
+    fun onTargetsClick(message: Message) {}
+
+    fun watchMessage(message: Message) {}
+
+    fun unRegisterEvent(message: Message) {}
+
+    fun editMessage(message: Message) {}
 
 }

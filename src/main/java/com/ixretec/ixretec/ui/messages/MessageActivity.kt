@@ -15,8 +15,10 @@ import binding.ActivityMessageBinding
 import com.ixretec.ixretec.notifications.NotificationSettings
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.transition.platform.MaterialContainerTransform
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
 import com.google.firebase.analytics.FirebaseAnalytics
-import extensions.show
+import views.show
 
 class MessageActivity : BaseMessageActivity() {
 
@@ -51,7 +53,7 @@ class MessageActivity : BaseMessageActivity() {
     private fun onDestinationChanged(controller: NavController, dest : NavDestination, extras : Bundle?){
 
         // Every destination change passes its arguments here, and they may be null.
-        notificationHandler.handle(extras)
+        notificationHandler.onNavigate(extras)
 
         // The app bar is restored only when it was hidden. Scroll and enter-always flags make the
         // toolbar scroll away and come back on any upward scroll.
@@ -88,20 +90,20 @@ class MessageActivity : BaseMessageActivity() {
         // requesting them later throws.
         window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
         // Shared element callback matching the container transforms below
-        setEnterSharedElementCallback(nb.j_2())
+        setEnterSharedElementCallback(MaterialContainerTransformSharedElementCallback())
 
         // Custom Enter transition
-        val enterTransition = nb.i_2().apply {
+        val enterTransition = MaterialContainerTransform().apply {
             addTarget(R.id.swipe_refresh_layout)
             duration = 350L
         }
         window.sharedElementEnterTransition = enterTransition
 
         // Custom return transition
-        val returnTransition = nb.i_2().apply {
+        val returnTransition = MaterialContainerTransform().apply {
             addTarget(R.id.swipe_refresh_layout)
             duration = 250L
-            o(true)
+            setElevationShadowEnabled(true)
         }
         window.sharedElementReturnTransition = returnTransition
 

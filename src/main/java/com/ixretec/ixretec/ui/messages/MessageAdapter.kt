@@ -38,7 +38,8 @@ import com.ixretec.ixretec.api.model.Poll
 import com.ixretec.ixretec.api.model.PublishStatus
 import com.ixretec.ixretec.api.model.Question
 import com.ixretec.ixretec.auth.Permissions
-import com.ixretec.ixretec.util.ContextUtils
+import com.ixretec.ixretec.util.getFormattedText
+import com.ixretec.ixretec.util.resolveAttribute2
 import com.ixretec.ixretec.util.HtmlUtils
 import com.ixretec.ixretec.util.Profile
 import com.ixretec.ixretec.util.SpanUtils
@@ -61,9 +62,10 @@ import java.util.Locale
 
 import me.relex.circleindicator.CircleIndicator
 
+import dates.DateFormatter
 import dates.DateTimeFormats
 
-import images.GlideApp
+import com.bumptech.glide.Glide
 
 import survey.SurveyListener
 import survey.SurveyView
@@ -75,7 +77,7 @@ import files.FileSelectionListener
 class MessageAdapter(
         context: Context,
         private val actionListener: ExtendedMessageActionListener
-) : AttachmentListAdapter(context) {
+) : AttachmentListAdapter<Message, MessageAdapter.MessageViewHolder>(context) {
 
     /**
      * Keyed by message id. Insertion order fixes the order in which pauseAttachments and
@@ -123,7 +125,7 @@ class MessageAdapter(
         item.description?.apply {
             embedDescription.text = HtmlUtils.fromHtml(item.description)
         } ?: run { ViewUtils.hide(embedDescription) }
-        GlideApp.with(context)
+        Glide.with(context)
                 .load(item.thumbnailUrl)
                 .placeholder(R.drawable.sc_link)
                 .into(embedThumbnail)
@@ -332,10 +334,6 @@ class MessageAdapter(
         holder.likeButton?.isChecked = isLiked
     }
 
-    private fun getMessageAt(position: Int): Message {
-        return getItem(position) as Message
-    }
-
     /**
      * Answer letters are 1-based: answerIndex 0 shows "A". isMyChoice and hasVoted must be
      * non-null, as !! throws. The caller's poll always matches question.poll.
@@ -434,11 +432,11 @@ class MessageAdapter(
         holder.messageImageWrapper.visibility = View.GONE
         val files = ArrayList<File>()
         val fileAdapter = FileAdapter(context, object : FileSelectionListener {
-            override fun onFileClick(file: File) {
+            override fun onFileSelected(file: File) {
                 actionListener.onMessageMenuClick(getMessageAt(holder.bindingAdapterPosition), view)
             }
 
-            override fun onDirectoryClick(dir: Directory) {
+            override fun onDirectorySelected(dir: Directory) {
                 actionListener.onMessageMenuClick(getMessageAt(holder.bindingAdapterPosition), view)
             }
         }, false)
@@ -509,7 +507,7 @@ class MessageAdapter(
         if (files.size == 0) {
             holder.filesContainer.visibility = View.GONE
         } else {
-            fileAdapter.setFiles(files)
+            fileAdapter.setItems(files)
             holder.filesContainer.visibility = View.VISIBLE
         }
     }
@@ -550,9 +548,9 @@ class MessageAdapter(
         if (message.company.entityType == EntityType.HOUSEHOLD) {
             holder.companyNameView.text = HtmlUtils.fromHtml(message.account.name)
             var wrapperText = TextUtils.concat(
-                    xg.c().d(message.createdAt),
+                    DateFormatter().format(message.createdAt),
                     " | ",
-                    SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), ContextUtils.resolveAttribute2(context, R.attr.colorAccent)),
+                    SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), context.resolveAttribute2(R.attr.colorAccent)),
                     " | ",
                     message.company.name
             )
@@ -561,7 +559,7 @@ class MessageAdapter(
                 wrapperText = TextUtils.concat(
                         wrapperText,
                         " | ",
-                        SpanUtils.colorize(context.getString(R.string.msg_public), ContextUtils.resolveAttribute2(context, R.attr.colorSecondary)))
+                        SpanUtils.colorize(context.getString(R.string.msg_public), context.resolveAttribute2(R.attr.colorSecondary)))
             }
 
             holder.createdAtView.setText(wrapperText)
@@ -569,9 +567,9 @@ class MessageAdapter(
         } else {
             holder.companyNameView.text = HtmlUtils.fromHtml(message.company.name)
             var wrapperText: CharSequence = TextUtils.concat(
-                    xg.c().d(message.createdAt),
+                    DateFormatter().format(message.createdAt),
                     " | ",
-                    SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), ContextUtils.resolveAttribute2(context, R.attr.colorAccent)),
+                    SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), context.resolveAttribute2(R.attr.colorAccent)),
                     " | ",
                     message.account.name
             )
@@ -579,7 +577,7 @@ class MessageAdapter(
                 wrapperText = TextUtils.concat(
                         wrapperText,
                         " | ",
-                        SpanUtils.colorize(context.getString(R.string.msg_public), ContextUtils.resolveAttribute2(context, R.attr.colorSecondary)))
+                        SpanUtils.colorize(context.getString(R.string.msg_public), context.resolveAttribute2(R.attr.colorSecondary)))
             }
 
             holder.createdAtView.setText(wrapperText)
@@ -594,7 +592,7 @@ class MessageAdapter(
             content += "<p></p>"
         }
 
-        val text = HtmlUtils.stripTrailingBreaks(HtmlUtils.fromHtml(content))
+        val text = HtmlUtils.trimmed(HtmlUtils.fromHtml(content))
         holder.contentView.text = text
         bindAttachments(message, holder, holder.mainLayout)
         // The id is overwritten with the adapter position, so later lookups by R.id.linearLayout
@@ -645,7 +643,7 @@ class MessageAdapter(
             ViewUtils.show(holder.latestReplyGroup)
             val reply = message.latestReplies.first()
             Profile.loadAccountAvatar(context, reply.account, holder.userImage, Profile.Size.SMALL)
-            val latestReplyText = HtmlUtils.stripTrailingBreaks(HtmlUtils.fromHtml(reply.content))
+            val latestReplyText = HtmlUtils.trimmed(HtmlUtils.fromHtml(reply.content))
             holder.latestReplyView.text = latestReplyText
             holder.latestReplyView.setOnClickListener { onLatestReplyClick(holder, it) }
         } else {
@@ -656,7 +654,7 @@ class MessageAdapter(
             // medium date with a short time in the default locale.
             if (message.publishStatus == PublishStatus.SCHEDULED && message.scheduledAt != null) {
                 val format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT)
-                findViewById<TextView>(R.id.scheduled_notice_text).text = ContextUtils.getFormattedText(this@MessageAdapter.context, R.string.scheduled_at,
+                findViewById<TextView>(R.id.scheduled_notice_text).text = this@MessageAdapter.context.getFormattedText(R.string.scheduled_at,
                         format.format(message.scheduledAt!!))
                 ViewUtils.show(this)
             } else {
@@ -795,12 +793,12 @@ class MessageAdapter(
     }
 
     /**
-     * An empty payload list, or a2.p as the first payload, triggers a full bind. Otherwise Int 0
+     * An empty payload list, or a Paging enum as the first payload, triggers a full bind. Otherwise Int 0
      * rebinds only the attachments, and a Bundle with "changed_liked" rebinds only the likes. Any
      * other payload is ignored.
      */
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int, payloads: MutableList<Any>) {
-        if (payloads.isEmpty() || payloads[0] is a2.p) {
+        if (payloads.isEmpty() || payloads[0] is Enum<*>) {
             onBindViewHolder(holder, position)
         } else {
             val message = getItem(position) as Message

@@ -6,13 +6,13 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import w1.g_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Arguments read from a Bundle. After fromBundle all four keys are always present, so the unboxing
  * getters never meet a missing key.
  */
-public class MessageFragmentArgs implements g_2 {
+public class MessageFragmentArgs implements NavArgs {
   private final HashMap arguments = new HashMap();
 
   /**

@@ -6,7 +6,7 @@ import com.chainelsbv.ixretec.heusden.R;
 
 import java.util.HashMap;
 
-import w1.t_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Builds the action with id R.id.action_messageFragment_to_nestedReplyFragment.
@@ -17,7 +17,7 @@ public class MessageFragmentDirections {
     return new ActionMessageFragmentToNestedReplyFragment(replyId, focusReplyField);
   }
 
-  public static class ActionMessageFragmentToNestedReplyFragment implements t_2 {
+  public static class ActionMessageFragmentToNestedReplyFragment implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     /**
@@ -38,7 +38,7 @@ public class MessageFragmentDirections {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("replyId")) {
         String replyId = (String) arguments.get("replyId");
@@ -55,7 +55,7 @@ public class MessageFragmentDirections {
      * The action id; it is also compared in equals and mixed into hashCode.
      */
     @Override
-    public int b() {
+    public int getActionId() {
       return R.id.action_messageFragment_to_nestedReplyFragment;
     }
 
@@ -93,7 +93,7 @@ public class MessageFragmentDirections {
       if (getFocusReplyField() != that.getFocusReplyField()) {
         return false;
       }
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -107,13 +107,13 @@ public class MessageFragmentDirections {
       int result = 1;
       result = 31 * result + (getReplyId() != null ? getReplyId().hashCode() : 0);
       result = 31 * result + (getFocusReplyField() ? 1 : 0);
-      result = 31 * result + b();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionMessageFragmentToNestedReplyFragment(actionId=" + b() + "){"
+      return "ActionMessageFragmentToNestedReplyFragment(actionId=" + getActionId() + "){"
           + "replyId=" + getReplyId()
           + ", focusReplyField=" + getFocusReplyField()
           + "}";

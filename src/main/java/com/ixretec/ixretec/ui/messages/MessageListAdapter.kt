@@ -62,10 +62,10 @@ import com.ixretec.ixretec.util.ApprovalStateFormatter
 import com.ixretec.ixretec.util.HtmlUtils
 import com.ixretec.ixretec.util.Profile
 import com.ixretec.ixretec.util.TargetsFormatter
-import com.ixretec.ixretec.util.clickableText
-import com.ixretec.ixretec.util.coloredText
-import com.ixretec.ixretec.util.getStringFormatted
-import com.ixretec.ixretec.util.resolveColorAttr
+import com.ixretec.ixretec.util.SpanUtils.makeClickable as clickableText
+import com.ixretec.ixretec.util.SpanUtils.colorize as coloredText
+import com.ixretec.ixretec.util.getFormattedText as getStringFormatted
+import com.ixretec.ixretec.util.resolveAttribute2 as resolveColorAttr
 import com.ixretec.ixretec.view.FavoriteButton
 import com.ixretec.ixretec.view.NoticeView
 import com.chainelsbv.ixretec.heusden.R
@@ -81,12 +81,12 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.shape.MaterialShapeDrawable
 
-import d6.SurveyCallbacks
-import d6.SurveyViewBinder
+import survey.SurveyListener
+import survey.SurveyView
 
-import i4.AttachmentListAdapter
-import i4.AttachmentPagerAdapter
-import i4.BaseMessageAdapter
+import adapters.AttachmentListAdapter
+import adapters.AttachmentPagerAdapter
+import adapters.FileAdapter
 
 import java.text.DateFormat
 import java.util.ArrayList
@@ -96,20 +96,20 @@ import me.relex.circleindicator.CircleIndicator
 import app.binding.TransitionButtonBinding
 import app.binding.UserLogoBinding
 
-import q4.ImageCallback
+import screens.ImageCallback
 
-import t5.DateTimeFormats
+import dates.DateTimeFormats
 
-import v5.GlideApp
+import com.bumptech.glide.Glide
 
-import x5.buildSpannable
-import x5.gone
-import x5.visible
+import androidx.core.text.buildSpannedString
+import views.hide as gone
+import views.show as visible
 
-import y4.FileSelectionListener
+import files.FileSelectionListener
 
-class MessageListAdapter(context: Context, private val messageActionListener: MessageActionCallbacks, private val resourceActionListener: FileSelectionListener, private val imageCallback: ImageCallback) :
-    BaseMessageAdapter<MessageListAdapter.MessageViewHolder>(context) {
+class MessageListAdapter(context: Context, val messageActionListener: MessageActionListener, private val resourceActionListener: FileSelectionListener, private val imageCallback: ImageCallback) :
+    AttachmentListAdapter<Message, MessageListAdapter.MessageViewHolder>(context) {
 
     /**
      * Both may be null until set, and permission checks receive them as they are.
@@ -118,7 +118,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
     private var service: Service? = null
 
     /**
-     * Pager adapters by string key. pauseVideos and releaseVideos act on every entry, and
+     * Pager adapters by message id. pauseVideos and releaseVideos act on every entry, and
      * onViewRecycled releases the entry for the recycled message's id when one exists.
      */
     private val attachmentAdapters = mutableMapOf<String, AttachmentPagerAdapter>()
@@ -169,10 +169,10 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
     }
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int, payloads: MutableList<Any>) {
-        // With no payloads, or when the first one is an a2.p, the whole item is rebound. Otherwise
+        // With no payloads, or when the first one is a Paging enum, the whole item is rebound. Otherwise
         // only the Int 0 payload (attachments) and Bundles with "changed_liked" are handled. Any
         // other payload is ignored.
-        if (payloads.isNotEmpty() && payloads[0] !is a2.p) {
+        if (payloads.isNotEmpty() && payloads[0] !is Enum<*>) {
             for (payload in payloads) {
                 if (payload is Int && payload == 0) {
                     val message = getItem(position) as Message? ?: continue
@@ -199,7 +199,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
 
         // A negative value skips the lookup, so no item is read for a holder without a usable
         // position.
-        val position = holder.l()
+        val position = holder.absoluteAdapterPosition
         if (position > -1) {
             val messageId = (getItem(position) as Message).id
 
@@ -209,7 +209,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
 
     fun pauseVideos() {
         for ((_, adapter) in attachmentAdapters.entries) {
-            adapter.pauseVideos()
+            adapter.pause()
         }
     }
 
@@ -239,13 +239,13 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
         if (supply.endDate != null) {
             textViewDateTime.visible()
             textViewDateTime.text = if (supply.startDate != null) {
-                DateTimeFormats.formatPeriod(
+                DateTimeFormats.formatSupplyRange(
                     context,
                     supply.startDate,
                     supply.endDate
                 )
             } else {
-                DateTimeFormats.dateFormat("dd-MM-yyyy HH:mm").format(supply.endDate)
+                DateTimeFormats.formatter("dd-MM-yyyy HH:mm").format(supply.endDate)
             }
         } else {
             textViewDateTime.gone()
@@ -276,9 +276,9 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
 
         val event = getItem(position) as Event
 
-        val dates = DateTimeFormats.formatEventDateTime(
-            DateTimeFormats.convertDate(event.date), event.startTime,
-            DateTimeFormats.convertDate(event.endDate), event.endTime, context
+        val dates = DateTimeFormats.formatEventRange(
+            DateTimeFormats.parse(event.date), event.startTime,
+            DateTimeFormats.parse(event.endDate), event.endTime, context
         )
 
         textViewDateTime.text = HtmlUtils.fromHtml(dates)
@@ -368,13 +368,13 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
 
         if (issue.type.statusEnabled!!) {
             holder.statusView.visible()
-            holder.statusView.text = ApprovalStateFormatter.statusLabel(context, issue.status)
+            holder.statusView.text = ApprovalStateFormatter.getText(context, issue.status)
 
             // The layout's status background must be a GradientDrawable or this cast throws. The
             // fill and the 1-pixel stroke get the same color.
             val bgShape = holder.statusView.background as GradientDrawable
             val statusColor =
-                ApprovalStateFormatter.statusColor(context, issue.status)
+                ApprovalStateFormatter.getColor(context, issue.status)
             bgShape.setColor(statusColor)
             bgShape.setStroke(1, statusColor)
             holder.statusView.background = bgShape
@@ -396,7 +396,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
 
         if (issue.issueTime != null)
             textViewDateTime.text =
-                HtmlUtils.fromHtml(DateTimeFormats.dateFormat("MMM dd HH:mm").format(issue.issueTime))
+                HtmlUtils.fromHtml(DateTimeFormats.formatter("MMM dd HH:mm").format(issue.issueTime))
         if (issue.locationString != null)
             textViewLocation.text =
                 HtmlUtils.fromHtml(
@@ -490,11 +490,11 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
 
         holderV2.createdAtView.setCompoundDrawables(null, null, null, null)
 
-        if (issue.category.hasStatus) {
+        if (issue.category.hasStatus && issue.status != null) {
             holderV2.statusView.visibility = View.VISIBLE
-            holderV2.statusView.text = ApprovalStateFormatter.issueStatusLabel(context, issue.status)
+            holderV2.statusView.text = ApprovalStateFormatter.getText(context, issue.status)
             val bgShape = holderV2.statusView.background as GradientDrawable
-            val statusColor = ApprovalStateFormatter.issueStatusColor(context, issue.status)
+            val statusColor = ApprovalStateFormatter.getColor(context, issue.status)
             bgShape.setColor(statusColor)
             bgShape.setStroke(1, statusColor)
             holderV2.statusView.background = bgShape
@@ -537,7 +537,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
         }
 
         textViewIssueNumber.text = HtmlUtils.fromHtml("<b>| </b>${issue.fullIssueNumber}")
-        textViewDateTime.text = HtmlUtils.fromHtml("<b>| </b>${DateTimeFormats.dateFormat("MMM dd HH:mm").format(issue.createdAt)}")
+        textViewDateTime.text = HtmlUtils.fromHtml("<b>| </b>${DateTimeFormats.formatter("MMM dd HH:mm").format(issue.createdAt)}")
         if ((issue.locationType == IssueLocationType.COMPANY || issue.locationType == IssueLocationType.OTHER)
             && issue.location != null) {
             textViewLocation.text = HtmlUtils.fromHtml("<b>| </b>${issue.location}")
@@ -586,7 +586,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
             textViewExternalIssueLabel.gone()
         }
 
-        Profile.loadAccountImage(
+        Profile.loadAccountAvatar(
             context,
             issue.account,
             holderV2.reporterLogo,
@@ -861,7 +861,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
 
         // The survey is bound only when an account is set.
         account?.let { account ->
-            SurveyViewBinder(question, holder.detailsFrame, context, account, object : SurveyCallbacks {
+            SurveyView(question, holder.detailsFrame, context, account, object : SurveyListener {
 
             override fun onEdit() {
                 messageActionListener.onQuestionEdit(question)
@@ -882,14 +882,14 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
         // company name with its address line below.
         if (p.company.entityType == EntityType.HOUSEHOLD) {
 
-            Profile.bindHouseholdProfile(
+            Profile.loadBindingAvatarsReversed(
                 logoBinding,
                 p.account, p.company, Profile.Size.SMALL
             )
             holder.companyNameView.text = HtmlUtils.fromHtml(p.account.name)
             holder.createdAtView.text = HtmlUtils.fromHtml(p.company.name)
         } else {
-            Profile.bindCompanyProfile(
+            Profile.loadBindingAvatars(
                 logoBinding,
                 p.account, p.company, Profile.Size.SMALL
             )
@@ -905,7 +905,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
             // The targets text becomes a clickable span, which works only because subtitleView
             // gets LinkMovementMethod below.
             targetsLabel = clickableText(targetsLabel) { messageActionListener.onTargetsClick(p) }
-            var watchLabel: CharSequence = buildSpannable {
+            var watchLabel: CharSequence = buildSpannedString {
                 append(targetsLabel)
             }
             // Public messages get " | " and the public label in the secondary color, added after
@@ -948,11 +948,11 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
 
         // The HTML content is parsed, then trimmed before display. LinkMovementMethod makes its
         // links clickable.
-        holder.contentView.text = HtmlUtils.trimSpanned(HtmlUtils.fromHtml(data))
+        holder.contentView.text = HtmlUtils.trimmed(HtmlUtils.fromHtml(data))
         holder.contentView.movementMethod = LinkMovementMethod.getInstance()
 
         holder.userProfileLayout.setOnClickListener { onMessageDetailClick(p) }
-        Profile.loadAccountImage(
+        Profile.loadAccountAvatar(
             context, p.account, holder.profileImageView,
             Profile.Size.SMALL
         )
@@ -983,9 +983,9 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
         // null isAlert on an Issue type throws.
         val isAlert = (message is Alert) || (message is Issue && message.type.isAlert!!)
 
-        // A single pager adapter under the key "attach" is created on the first bind and shared by
-        // every holder after that. isAlert and account are captured only at that first creation.
-        var adapter = attachmentAdapters["attach"]
+        // One pager adapter per message id, created on the first bind of that message. isAlert and
+        // account are captured only at that first creation.
+        var adapter = attachmentAdapters[message.id]
         if (adapter == null) {
             adapter = AttachmentPagerAdapter(
                 context,
@@ -1000,7 +1000,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
                 )
             }
             adapter.setImageCallback(imageCallback)
-            attachmentAdapters["attach"] = adapter
+            attachmentAdapters[message.id] = adapter
         }
         holder.attachmentPager.adapter = adapter
         holder.imageWrapper.gone()
@@ -1008,7 +1008,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
         val images: MutableList<Any> = ArrayList()
         val otherFiles: MutableList<File> = ArrayList()
 
-        var recyclerAdapter: AttachmentListAdapter = AttachmentListAdapter(context, this.resourceActionListener, false)
+        var recyclerAdapter: FileAdapter = FileAdapter(context, this.resourceActionListener, false)
         if (attachments.size > 0) {
 
             holder.filesRecyclerView.adapter = recyclerAdapter
@@ -1046,7 +1046,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
             holder.embedFrame.gone()
         }
 
-        adapter.setAttachments(images)
+        adapter.setItems(images)
 
         holder.leftNav.setOnClickListener { v -> onPrevAttachmentClick(holder, v) }
         holder.rightNav.setOnClickListener { v -> onNextAttachmentClick(holder, v) }
@@ -1098,7 +1098,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
         item.description?.let { descriptionView.text = HtmlUtils.fromHtml(it) } ?: descriptionView.gone()
 
         // The link icon is shown while the thumbnail loads.
-        GlideApp.with(context).load(item.thumbnailUrl).placeholder(R.drawable.sc_link).into(thumbnailView)
+        Glide.with(context).load(item.thumbnailUrl).placeholder(R.drawable.sc_link).into(thumbnailView)
         view.setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(item.url))
             context.startActivity(intent)
@@ -1152,7 +1152,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
     }
 
     private fun onLikeClick(adapter: MessageListAdapter, holder: MessageViewHolder, view: View) {
-        val message = adapter.getItem(holder.m()) as Message?
+        val message = adapter.getItem(holder.bindingAdapterPosition) as Message?
         message?.let {
             // The count shown changes by one right away, before the listener acts. For example, 3
             // likes become 4, and a null count counts as 0.
@@ -1169,7 +1169,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
 
     private fun onReplyClick(adapter: MessageListAdapter, holder: MessageViewHolder, view: View) {
 
-        val message = adapter.getItem(holder.m()) as Message?
+        val message = adapter.getItem(holder.bindingAdapterPosition) as Message?
         message?.let { adapter.messageActionListener.editMessage(it) }
     }
 
@@ -1180,7 +1180,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
 
     private fun onHolderMessageClick(holder: MessageViewHolder) {
 
-        val message = getItem(holder.m()) as Message?
+        val message = getItem(holder.bindingAdapterPosition) as Message?
         message?.let { messageActionListener.onMessagePin(it) }
     }
 
@@ -1204,7 +1204,7 @@ class MessageListAdapter(context: Context, private val messageActionListener: Me
     }
 
     fun setMessage(msg: Message) {
-        updateItems(listOf(msg))
+        setItems(listOf(msg))
     }
 
     /**

@@ -1,11 +1,10 @@
 package com.ixretec.ixretec.ui.messages
 
-import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import app.repository.AccountRepository
@@ -16,12 +15,15 @@ import app.repository.MessageRepository
 import app.repository.ReplyRepository
 import com.ixretec.ixretec.api.model.Channel
 import com.ixretec.ixretec.api.model.CompleteMessage
+import com.ixretec.ixretec.api.model.Event
 import com.ixretec.ixretec.api.model.Message
+import com.ixretec.ixretec.api.model.Presence
+import com.ixretec.ixretec.api.model.Question
 import com.ixretec.ixretec.api.utils.CompleteMessageTransformer
 import com.ixretec.ixretec.mvp.Resource
 import util.AbsentLiveData
 
-class MessageListViewModel @ViewModelInject constructor(
+class MessageListViewModel(
     messageRepo: MessageRepository,
     eventsRepository: EventsRepository,
     accountRepository: AccountRepository,
@@ -42,8 +44,8 @@ class MessageListViewModel @ViewModelInject constructor(
     /**
      * A query without a channel yields an absent source, so nothing loads until a channel arrives.
      */
-    private val completeMessageList = Transformations.switchMap(query) { q -> loadMessages(messageRepo, q) }
-    val messages = Transformations.map(completeMessageList) { transformMessages(msgTransformer, it) }
+    private val completeMessageList = query.switchMap { q -> loadMessages(messageRepo, q) }
+    val messages = completeMessageList.map { transformMessages(msgTransformer, it) }
 
 
     private val channel = channelRepository.getSelectedChannel();
@@ -86,7 +88,7 @@ class MessageListViewModel @ViewModelInject constructor(
         q: TimelineQuery?): LiveData<Resource<List<CompleteMessage>>> {
         val channel = q?.channel
         return if (q != null && channel != null) {
-            repository.getMessages(channel.communityId, channel.id, q.reload)
+            repository.getMessagesAsResource(channel.communityId, channel.id, q.reload)
         } else {
             AbsentLiveData.create()
         }
@@ -139,17 +141,47 @@ class MessageListViewModel @ViewModelInject constructor(
     }
 
     /**
-     * Needs messages and channel to already hold values. An empty list does nothing.
+     * Loads the page after the last message shown. Needs messages and channel to already hold
+     * values. An empty list does nothing.
      */
     fun markLatestRead() {
-        val first = messages.value!!.data?.firstOrNull()
-        if (first != null) {
-            messageRepository.fetchTimeline(channel.value!!.communityId, channel.value!!.id, first)
+        val last = messages.value!!.data?.lastOrNull()
+        if (last != null) {
+            getMessageRepository().fetchTimeline(channel.value!!.communityId, channel.value!!.id, last)
         }
     }
 
     fun refresh() {
         refreshing.value = true
     }
+
+    /**
+     * The pinned message of the selected channel.
+     */
+    fun pinnedMessage(): LiveData<Message?> = channel.map { it?.pinnedMessage }
+
+    /**
+     * The next scheduled message of the selected channel, while it has scheduled messages.
+     */
+    fun upcomingMessage(): LiveData<Message?> = channel.map { c ->
+        c?.latestMessage?.takeIf { c.scheduledCount > 0 && it.scheduledAt != null }
+    }
+
+    fun markInteresting(message: Message): LiveData<Resource<Any?>> = flagMessage(message).anyResult()
+
+    fun unmarkInteresting(message: Message): LiveData<Resource<Any?>> = hideMessage(message).anyResult()
+
+    fun vote(question: Question, option: Int): LiveData<Resource<Any?>> = answerQuestion(question, option).anyResult()
+
+    fun attend(event: Event, presence: Presence): LiveData<Resource<Any?>> =
+        updatePresence(event, presence).anyResult()
+
+    fun unattend(event: Event): LiveData<Resource<Any?>> = unRegisterEvent(event).anyResult()
+
+    /**
+     * The journal only tells success from failure, so the results are observed without their data.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun LiveData<out Resource<*>>.anyResult() = this as LiveData<Resource<Any?>>
 
 }

@@ -1,7 +1,7 @@
 package com.ixretec.ixretec.ui.messages
 
-import data.Resource2
-import data.cachedIn
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -81,7 +81,7 @@ abstract class MessageViewModel<MsgType : Message>(
     /**
      * The replies to be shown to the user.
      */
-    private val repliesFlow: Flow<Resource2<Reply>> =
+    private val repliesFlow: Flow<PagingData<Reply>> =
         messageIdFlow
         .filterNotNull()
         .flatMapLatest { msgId ->
@@ -93,7 +93,7 @@ abstract class MessageViewModel<MsgType : Message>(
         // Observers always see loading first, then success once the switch returns.
         emit(Resource.loading(Unit))
         try {
-            accountRepository.switchCompany(company)
+            getAccountRepository().switchCompany(company)
             emit(Resource.success(Unit))
         } catch (e: Throwable) {
             // The failure is ignored.
@@ -155,9 +155,8 @@ abstract class MessageViewModel<MsgType : Message>(
     override fun sendReply(text: String): LiveData<Resource<Reply>> {
         val reply = CreateReply(text)
         // Requires the message id to be present. The !! throws if it is still null.
-        return repliesRepository.saveReply2(messageIdFlow.value!!, reply)
+        return repliesRepository.saveReply(messageIdFlow.value!!, reply)
     }
 
-    override val replyFlow: Flow<Resource2<Reply>>
-        get() = repliesFlow
+    override fun getReplyFlow(): Flow<PagingData<Reply>> = repliesFlow
 }

@@ -1,13 +1,13 @@
 package com.ixretec.ixretec.ui.messages;
 
-import app.di2.b_2;
+import app.di2.Preconditions;
 
 /**
  * Key input is MessageViewModelClassName's string, so both must stay in step.
  */
-public final class MessageViewModelKeyProvider implements of.a_2 {
+public final class MessageViewModelKeyProvider {
   // Key under which the view model is registered.
   public static String getViewModelKey() {
-    return b_2.d(MessageViewModelClassName.getClassName());
+    return Preconditions.checkProvidesNonNull(MessageViewModelClassName.getClassName());
   }
 }

@@ -13,17 +13,18 @@ import androidx.paging.LoadState
 import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.api.model.Company
 import com.ixretec.ixretec.api.model.Reply
-import com.ixretec.ixretec.databinding.FragmentNestedReplyBinding
+import app.binding.ReplyLayoutBinding
 import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.mvp.ResourceObserver
 import com.ixretec.ixretec.ui.dialogs.CompanyListDialogFragment
 import com.ixretec.ixretec.util.HtmlUtils
 import com.ixretec.ixretec.util.Profile
-import com.ixretec.ixretec.util.ViewUtils
+import com.ixretec.ixretec.util.SpanUtils
 import com.chainelsbv.ixretec.heusden.R
 import dates.DateFormatter
-import dialogs.AlertDialogBuilder
-import extensions.ViewVisibility
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import views.ViewUtils
+import views.ViewUtils as ViewVisibility
 import extensions.viewBinding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
@@ -32,7 +33,7 @@ import app.replies.ReplyViewHandler
 
 class NestedReplyFragment : HiltNestedReplyFragment(R.layout.fragment_nested_reply) {
 
-  val binding by viewBinding(FragmentNestedReplyBinding::bind)
+  val binding by viewBinding(ReplyLayoutBinding::bind)
 
   val viewModel: NestedReplyViewModel by viewModels()
 
@@ -43,7 +44,7 @@ class NestedReplyFragment : HiltNestedReplyFragment(R.layout.fragment_nested_rep
   @Inject
   lateinit var navigationController: NavigationController
 
-  private val replyActionListener = object : ReplyListener {
+  private val replyActionListener = object : MessageActionCallbacks {
 
     override fun onAccountClick(account: Account) {
       navigationController.openAccount(account)
@@ -54,15 +55,15 @@ class NestedReplyFragment : HiltNestedReplyFragment(R.layout.fragment_nested_rep
     }
 
     override fun onReplyClick(reply: Reply) {
-      viewModel.unlikeReply(reply).observe(this@NestedReplyFragment,
-          object : ResourceObserver<Reply?>() {
-            override fun onSuccess(resource: Resource<Reply?>) {
+      viewModel.unMarkInterested(reply).observe(this@NestedReplyFragment,
+          object : ResourceObserver<Resource<Void?>>() {
+            override fun onSuccess(resource: Resource<Void?>) {
             }
 
-            override fun onError(resource: Resource<Reply?>) {
+            override fun onError(resource: Resource<Void?>) {
             }
 
-            override fun onLoading(resource: Resource<Reply?>) {
+            override fun onLoading(resource: Resource<Void?>) {
             }
 
           })
@@ -83,23 +84,23 @@ class NestedReplyFragment : HiltNestedReplyFragment(R.layout.fragment_nested_rep
       // Local function so the dialog's positive button and the non-private branch send the same
       // like request.
       fun doMarkInterested() {
-        viewModel.likeReply(reply).observe(this@NestedReplyFragment,
-            object : ResourceObserver<Reply?>() {
-              override fun onSuccess(resource: Resource<Reply?>) {
+        viewModel.markInterested(reply).observe(this@NestedReplyFragment,
+            object : ResourceObserver<Resource<Void?>>() {
+              override fun onSuccess(resource: Resource<Void?>) {
               }
 
-              override fun onError(resource: Resource<Reply?>) {
+              override fun onError(resource: Resource<Void?>) {
               }
 
-              override fun onLoading(resource: Resource<Reply?>) {
+              override fun onLoading(resource: Resource<Void?>) {
               }
 
             })
       }
       // The confirmation dialog appears only when the account visibility reads as PRIVATE; any
       // other value, or none, sends the like at once.
-      if (viewModel.accountFlow.asLiveData().value?.visibility == Account.Visibility.PRIVATE) {
-        val dialog = AlertDialogBuilder(requireContext())
+      if (viewModel.getAccount().value?.visibility == Account.Visibility.PRIVATE) {
+        val dialog = MaterialAlertDialogBuilder(requireContext())
             .setMessage(R.string.notice_private_message_like)
             .setPositiveButton(R.string.ok) { dialog, _ ->
               dialog.dismiss()
@@ -126,14 +127,14 @@ class NestedReplyFragment : HiltNestedReplyFragment(R.layout.fragment_nested_rep
       ViewVisibility.hide(buttonReplyAction)
       ViewVisibility.hide(buttonViewReplies)
 
-      val htmlText = HtmlUtils.trim(HtmlUtils.fromHtml(reply.content))
+      val htmlText = HtmlUtils.trimmed(HtmlUtils.fromHtml(reply.content))
 
-      likeCheckBox.isChecked = reply.isInterested == true
-      likeCheckBox.setOnClickListener { onLikeClick() }
+      buttonLikeAction.isChecked = reply.isInterested == true
+      buttonLikeAction.setOnClickListener { onLikeClick() }
 
       // A blank account name falls back to the company name, shown without linkify.
       val userName = if (!reply.account.name.isBlank()) {
-        ViewUtils.linkify(HtmlUtils.fromHtml(reply.account.name)) {
+        SpanUtils.makeClickable(HtmlUtils.fromHtml(reply.account.name)) {
 
         }
       } else {
@@ -141,14 +142,14 @@ class NestedReplyFragment : HiltNestedReplyFragment(R.layout.fragment_nested_rep
       }
 
       val date = DateFormatter().format(reply.createdAt)
-      messageText.setText(htmlText)
+      replyContent.setText(htmlText)
       Profile.loadBindingAvatarsReversed(userLogo, reply.account, reply.company, Profile.Size.SMALL)
       userLogo.root.setOnClickListener { onUserClick(reply) }
 
-      nameText.setText(userName)
-      companyText.setText(HtmlUtils.fromHtml(reply.company.name))
-      dateText.setText(date)
-      messageText.movementMethod = LinkMovementMethod.getInstance()
+      this.userName.setText(userName)
+      entityName.setText(HtmlUtils.fromHtml(reply.company.name))
+      createdAt.setText(date)
+      replyContent.movementMethod = LinkMovementMethod.getInstance()
       buttonLikesCount.setOnClickListener { onLikesCountClick(reply) }
 
       // A null interestCount leaves the likes button's visibility as it was.
@@ -204,11 +205,11 @@ class NestedReplyFragment : HiltNestedReplyFragment(R.layout.fragment_nested_rep
     // transition pairs with the view of the same name.
     ViewCompat.setTransitionName(binding.swipeRefreshLayout, "reply_${args.replyId}")
     // Attach before any listener can call openAccount or openCompany.
-    navigationController.attach(activity as AppCompatActivity?)
+    navigationController.setActivity(activity as AppCompatActivity?)
 
-    viewModel.replyFlow.asLiveData().observe(viewLifecycleOwner) { reply -> onReplyChanged(reply) }
+    viewModel.reply.asLiveData().observe(viewLifecycleOwner) { reply -> onReplyChanged(reply) }
 
-    ReplyViewHandler<NestedReplyViewModel>(
+    ReplyViewHandler(
         viewModel,
         viewLifecycleOwner,
         replyAdapter,

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import w1.NavArgs;
+import androidx.navigation.NavArgs;
 
 /**
  * Navigation arguments for a nested reply. Only fromBundle builds instances, so both keys are

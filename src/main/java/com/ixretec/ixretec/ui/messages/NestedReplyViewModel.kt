@@ -1,6 +1,6 @@
 package com.ixretec.ixretec.ui.messages
 
-import data.Resource2
+import androidx.paging.PagingData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -31,7 +31,7 @@ class NestedReplyViewModel(
      * Requires a "replyId" in the saved state, or construction throws. Null emissions are dropped,
      * so nothing downstream runs until the reply is loaded.
      */
-    val replyFlow = nestedRepliesRepository.observeReply(
+    val reply = nestedRepliesRepository.observeReply(
         savedStateHandle.get<String>("replyId")!!
     ).filterNotNull()
 
@@ -44,7 +44,7 @@ class NestedReplyViewModel(
     private val repliesDisabled = liveData { emit(false) }
 
     // Replying is only possible with the reply owner's post permission
-    private val canReplyLiveData = replyFlow
+    private val canReplyLiveData = reply
         .map { it.permissions.contains("replyowner.post.reply") }
         .asLiveData(viewModelScope.coroutineContext)
 
@@ -52,7 +52,7 @@ class NestedReplyViewModel(
      * The reply value is unused, but combine emits only after both flows have emitted, so this
      * stays unset until the reply loads.
      */
-    private val shouldShowReplyPrivacy = combine(accountFlow, replyFlow) { account, reply ->
+    private val shouldShowReplyPrivacy = combine(accountFlow, reply) { account, reply ->
         account?.visibility == Account.Visibility.PRIVATE
     }.asLiveData(viewModelScope.coroutineContext)
 
@@ -69,7 +69,7 @@ class NestedReplyViewModel(
     override fun getReplyId(): MutableLiveData<String> = replyIdLiveData
     override fun getMessageId(): Int = messageId
     override fun sendReply(text: String): LiveData<Resource<Reply>> =
-        nestedRepliesRepository.saveReply4(
+        nestedRepliesRepository.saveReply(
             savedStateHandle.get<String>("replyId")!!,
             CreateReply(text)
         )
@@ -81,17 +81,17 @@ class NestedReplyViewModel(
      * Passing null throws here rather than in the repository.
      */
     fun markInterested(reply: Reply?): LiveData<Resource<Void?>> =
-        nestedRepliesRepository.markInterested4(reply!!)
+        nestedRepliesRepository.markInterested(reply!!)
 
     fun unMarkInterested(reply: Reply?): LiveData<Resource<Void?>> =
-        nestedRepliesRepository.unMarkInterested3(reply!!)
+        nestedRepliesRepository.unMarkInterested(reply!!)
 
     /**
      * Each new reply emission cancels the previous pager and starts one for that reply's id.
      */
-    private val replyResultsFlow = replyFlow.flatMapLatest {
+    private val replyResultsFlow = reply.flatMapLatest {
         nestedRepliesRepository.nestedRepliesPager(it.id)
     }
 
-    override fun getReplyFlow(): Flow<Resource2<Reply>> = replyResultsFlow
+    override fun getReplyFlow(): Flow<PagingData<Reply>> = replyResultsFlow
 }

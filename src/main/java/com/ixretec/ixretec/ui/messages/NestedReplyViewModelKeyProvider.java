@@ -1,13 +1,13 @@
 package com.ixretec.ixretec.ui.messages;
 
-import app.di2.b_2;
+import app.di2.Preconditions;
 
 /**
  * The key comes from a fixed class-name literal; changing that literal changes it.
  */
-public final class NestedReplyViewModelKeyProvider implements of.a_2 {
+public final class NestedReplyViewModelKeyProvider {
   // Key under which the view model is registered.
   public static String getViewModelKey() {
-    return b_2.d(NestedReplyViewModelClassName.getClassName());
+    return Preconditions.checkProvidesNonNull(NestedReplyViewModelClassName.getClassName());
   }
 }

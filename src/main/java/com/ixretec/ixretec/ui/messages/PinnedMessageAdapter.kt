@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixretec.ixretec.api.model.Message
-import com.ixretec.ixretec.util.fromHtml
-import com.ixretec.ixretec.util.getColorFromAttr
+import com.ixretec.ixretec.util.HtmlUtils.fromHtml
+import com.ixretec.ixretec.util.resolveAttribute2 as getColorFromAttr
 import com.ixretec.ixretec.util.getFormattedText
 import com.ixretec.ixretec.util.isNightMode
-import com.ixretec.ixretec.util.trim
+import com.ixretec.ixretec.util.HtmlUtils.trimmed as trim
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.shape.MaterialShapeDrawable
 import app.binding.PinnedMessageItemBinding

@@ -16,8 +16,8 @@ import views.ViewUtils
 import com.chainelsbv.ixretec.heusden.R
 import adapters.AttachmentListAdapter
 import dates.DateTimeFormats
-import e.a_2
-import time.RelativeTimeFormatter
+import androidx.appcompat.content.res.AppCompatResources
+import dates.DateFormatter as RelativeTimeFormatter
 
 /**
  * A list adapter for reply models.
@@ -26,7 +26,7 @@ import time.RelativeTimeFormatter
  */
 class ReplyAdapter(
     context: Context,
-    private val replyListener: ReplyListener,
+    private val replyListener: MessageActionCallbacks,
     private val showAccounts: Boolean
 ) : AttachmentListAdapter<Reply, ReplyAdapter.ReplyViewHolder>(context) {
 
@@ -186,12 +186,12 @@ class ReplyAdapter(
                 .replace("<strong>", "<b>")
                 .replace("</strong>", "</b>")
             binding.replyContent.text =
-                HtmlUtils.trimmed(HtmlUtils.fromHtml(context, contentHml))
+                HtmlUtils.trimmed(HtmlUtils.fromHtml(contentHml))
             // Shows 24-hour time first, then day-month-year.
             binding.createdAt.text = DateTimeFormats
-                .forPattern("HH:mm dd-MM-yyyy")
+                .formatter("HH:mm dd-MM-yyyy")
                 .format(reply.createdAt)
-            binding.icon.setImageDrawable(a_2.b(context, reply.iconRes))
+            binding.icon.setImageDrawable(AppCompatResources.getDrawable(context, reply.iconRes))
         }
     }
 

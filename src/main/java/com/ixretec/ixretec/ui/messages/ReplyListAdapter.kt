@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixretec.ixretec.api.model.Reply
 import com.ixretec.ixretec.util.HtmlUtils
 import com.ixretec.ixretec.util.Profile
-import com.ixretec.ixretec.util.SpannableUtils
+import com.ixretec.ixretec.util.SpanUtils
 import com.chainelsbv.ixretec.heusden.R
 import app.binding.ReplySystemBinding
 import app.binding.ReplyViewBinding
-import formatting.DateTimeFormats
-import ui.hide
-import ui.show
+import dates.DateFormatter
+import dates.DateTimeFormats
+import views.hide
+import views.show
 
 /**
  * Paged list of replies that uses two row layouts, a system reply row and an ordinary reply row,
@@ -61,8 +62,7 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
             // strong tags become b tags before the HTML is parsed, so the emphasis is shown as
             // bold.
             binding.replyContent.text = HtmlUtils.trimmed(
-                HtmlUtils.fromHtmlWithContext(
-                    itemView.context,
+                HtmlUtils.fromHtml(
                     reply.content.replace("<strong>", "<b>").replace("</strong>", "</b>")
                 )
             )
@@ -72,7 +72,7 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
             // Links in the parsed HTML only respond to taps with this movement method set.
             binding.replyContent.movementMethod = LinkMovementMethod.getInstance()
 
-            binding.icon.setImageDrawable(e.a_2.b(itemView.context, reply.iconRes))
+            binding.icon.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(itemView.context, reply.iconRes))
         }
 
     }
@@ -110,7 +110,7 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
         private fun onInterestToggle(view: View) {
             val reply = getItem(bindingAdapterPosition) ?: return
             // Throws NullPointerException if interested is null.
-            val interested = reply.interested!!
+            val interested = reply.isInterested!!
             if (interested) {
                 replyListener.onReplyClick(reply)
             } else {
@@ -127,13 +127,13 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
             // Without an account name the company name is shown instead
             val userName = if (reply.account.name.isNotBlank()) {
                 // Makes the author name a link that opens the account.
-                val textView = SpannableUtils.withClickableLinks(HtmlUtils.fromHtml(reply.account.name)) {
+                val textView = SpanUtils.makeClickable(HtmlUtils.fromHtml(reply.account.name)) {
                     replyListener.onAccountClick(reply.account)
                 }
                 textView
             } else HtmlUtils.fromHtml(reply.company.name)
 
-            val createdAt = xg.c_2().d(reply.createdAt)
+            val createdAt = DateFormatter().format(reply.createdAt)
             val entityName: CharSequence = HtmlUtils.fromHtml(reply.company.name)
             binding.createdAt.text = createdAt
             binding.userName.text = userName
@@ -156,7 +156,7 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
 
             // A null interested counts as not liked, and a null interestCount as 0, which hides
             // the count.
-            val interested: Boolean = reply.interested == true
+            val interested: Boolean = reply.isInterested == true
             updateLikes(interested, reply.interestCount ?: 0)
 
             // The reply button is shown only when the permissions include "replyowner.post.reply".
@@ -192,7 +192,7 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
 
     override fun onBindViewHolder(holder: BaseReplyHolder, position: Int, payloads: MutableList<Any>) {
         // A Bundle payload carries a partial update of the like state only
-        if (payloads.isNotEmpty() && payloads[0] !is a2.p) {
+        if (payloads.isNotEmpty() && payloads[0] !is Enum<*>) {
             val changes = payloads[0] as Bundle
             if (changes.containsKey("liked") && holder is ReplyHolder) {
 

@@ -1,13 +1,13 @@
 package com.ixretec.ixretec.ui.messages
 
-import adapter.AttachmentListAdapter
+import adapters.AttachmentListAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixretec.ixretec.api.model.Message
-import com.ixretec.ixretec.util.ContextUtils
+import com.ixretec.ixretec.util.getFormattedText
 import com.ixretec.ixretec.util.HtmlUtils
 import com.chainelsbv.ixretec.heusden.R
 import databinding.ScheduledMessageBinding
@@ -44,8 +44,8 @@ class ScheduledMessageAdapter(
         }
 
         fun bind(message: Message) {
-            binding.scheduledAt.text = ContextUtils.getFormattedText(
-                itemView.context, R.string.scheduled_at, dateFormat.format(message.scheduledAt!!)
+            binding.scheduledAt.text = itemView.context.getFormattedText(
+                R.string.scheduled_at, dateFormat.format(message.scheduledAt!!)
             )
             binding.title.text = HtmlUtils.fromHtml(message.title)
             // The channel's scheduled count is shown in parentheses, e.g. 4 gives "(4)".

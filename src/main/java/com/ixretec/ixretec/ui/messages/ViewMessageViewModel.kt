@@ -15,7 +15,7 @@ import com.ixretec.ixretec.api.utils.CompleteMessageTransformer
 import com.ixretec.ixretec.auth.Permissions
 import com.ixretec.ixretec.mvp.Resource
 import com.chainelsbv.ixretec.heusden.R
-import livedata.EmptyLiveData
+import util.AbsentLiveData
 import app.repository.AccountRepository
 import app.repository.EventsRepository
 import app.repository.IssueRepository2
@@ -35,8 +35,8 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
      * previous fetch.
      */
     private val completeMessage : LiveData<Resource<CompleteMessage>> = msgQuery.asLiveData().switchMap {
-        messageRepo.getMessage2(it.msgId, it.reload) }
-    override val message : LiveData<Resource<Message>> = completeMessage.map {
+        messageRepo.getMessage(it.msgId, it.reload) }
+    val message : LiveData<Resource<Message>> = completeMessage.map {
         val message = it.data?.let {passedMessage ->
             msgTransformer.fromCompleteMessage(passedMessage) }
         when (it.status) {
@@ -48,14 +48,17 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
             }
         }
 
-    override val messageId = R.string.notice_private_message_reply
+    override fun getMessageId() = R.string.notice_private_message_reply
 
     /**
      * Missing data or an unset flag counts as replies enabled.
      */
-    override val isDisabled : LiveData<Boolean> = message.map { it.data?.repliesDisabled?: false }
-    override val canReply : LiveData<Boolean> = MessageListViewModel.CombinedLiveData(getAccount2(), message, CanReplyPredicate)
-    override val canSend : LiveData<Boolean> = MessageListViewModel.CombinedLiveData(getAccount2(), message, IsPrivateAccountPredicate)
+    private val repliesDisabled : LiveData<Boolean> = message.map { it.data?.repliesDisabled?: false }
+    private val canReply : LiveData<Boolean> = MessageListViewModel.CombinedLiveData(getAccount2(), message, CanReplyPredicate)
+    private val canSend : LiveData<Boolean> = MessageListViewModel.CombinedLiveData(getAccount2(), message, IsPrivateAccountPredicate)
+    override fun isDisabled() = repliesDisabled
+    override fun canReply() = canReply
+    override fun canSend() = canSend
 
     private val pinnedInChannel : MediatorLiveData<Boolean> = MediatorLiveData()
     /**
@@ -64,9 +67,9 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
     private val channelPinned: LiveData<Message?> = completeMessage.switchMap {
         it.data?.let { msg ->
             messageRepo.observeMessage(msg.channelId, msg.inGroupId).asLiveData(viewModelScope.coroutineContext)
-        } ?: EmptyLiveData.create() }
+        } ?: AbsentLiveData.create() }
 
-    override fun pinMessage(messageID: String, pinned : Boolean){
+    fun pinMessage(messageID: String, pinned : Boolean){
         // Only pinning triggers a refresh. Unpinning does nothing here.
         if (pinned) {
             getMessageRepository().refreshMessage(messageID)
@@ -76,7 +79,7 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
     private val timelinePinned: LiveData<Message?> = completeMessage.switchMap {
         it.data?.let { msg ->
             messageRepo.observeMessage("mytimeline", msg.inGroupId).asLiveData(viewModelScope.coroutineContext)
-        } ?: EmptyLiveData.create() }
+        } ?: AbsentLiveData.create() }
 
     private val pinnedInTimeline : MediatorLiveData<Boolean> = MediatorLiveData()
 
@@ -101,11 +104,11 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
 
     }
     fun loadChannel(message: Message, channelId: String): LiveData<Resource<Channel>>{
-        return getMessageRepository().pin2(message, channelId)
+        return getMessageRepository().pin(message, channelId)
     }
 
     fun loadChannelByGroup(message: Message, channelId: String): LiveData<Resource<Channel>>{
-        return getMessageRepository().unPin2(message, channelId)
+        return getMessageRepository().unPin(message, channelId)
     }
 
     private object CanReplyPredicate : Function2<Account?, Resource<out Message>?, Boolean> {

@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import a.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.ixretec.ixretec.activity.IxretecBaseActivity;
-import mf.GeneratedComponentManager;
-import mf.UnsafeCasts;
-import kf.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Package-private base that gives NotificationActivity its Hilt component and injects it once.

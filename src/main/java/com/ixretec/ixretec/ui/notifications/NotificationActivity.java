@@ -43,7 +43,7 @@ public class NotificationActivity extends BaseNotificationActivity {
             Fragment notificationFragment = new NotificationFragment();
             // The intent extras become the fragment's arguments; they may be null.
             notificationFragment.setArguments(extras);
-            getSupportFragmentManager().beginTransaction().t(R.id.notification_content_fragment, notificationFragment, str).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.notification_content_fragment, notificationFragment, str).commit();
         }
     }
 

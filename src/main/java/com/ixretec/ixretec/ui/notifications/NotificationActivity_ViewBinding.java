@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.chainelsbv.ixretec.heusden.R;
 
-import q2.Utils;
+import butterknife.internal.Utils;
 
 public class NotificationActivity_ViewBinding implements Unbinder {
     private NotificationActivity target;

@@ -1,9 +1,8 @@
 package com.ixretec.ixretec.ui.notifications;
 
 import app.di2.Preconditions;
-import of.Factory;
 
-public final class NotificationLabelProvider implements Factory<String> {
+public final class NotificationLabelProvider {
     /**
      * Static source of the label; the loaded value passes through the provides null check before
      * being returned.

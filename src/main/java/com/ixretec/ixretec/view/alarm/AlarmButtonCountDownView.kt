@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import databinding.AlarmButtonCountdownBinding
 import com.chainelsbv.ixretec.heusden.R
-import util.ViewUtils
+import views.ViewUtils
 
 /**
  * The toggle button starts a three-second countdown, and a second tap cancels it. When the
@@ -21,7 +21,7 @@ class AlarmButtonCountDownView(context: Context, attrs: AttributeSet) : LinearLa
     internal lateinit var binding: AlarmButtonCountdownBinding
         private set
     var listener: OnCountdownListener? = null
-    private var running = false
+    internal var running = false
     private val timer: CountDownTimer = AlarmCountDownTimer(this)
 
     init {

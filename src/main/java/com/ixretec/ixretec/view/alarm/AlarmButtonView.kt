@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.AlarmButtonViewBinding
-import util.ViewUtils
+import views.ViewUtils
 
 class AlarmButtonView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 

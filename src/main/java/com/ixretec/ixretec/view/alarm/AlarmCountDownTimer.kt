@@ -1,7 +1,7 @@
 package com.ixretec.ixretec.view.alarm
 
 import android.os.CountDownTimer
-import util.ViewUtils
+import views.ViewUtils
 import kotlin.math.floor
 import kotlin.math.roundToInt
 
@@ -21,6 +21,8 @@ class AlarmCountDownTimer internal constructor(private val countDownView: AlarmB
     }
 
     override fun onFinish() {
+        // The count-down is over, so the next tap starts a new one instead of cancelling.
+        countDownView.running = false
         countDownView.binding.toggleButton.text = "0"
         ViewUtils.hide(countDownView.binding.cancelHint)
         // The switch's checked state becomes the new alarm state.

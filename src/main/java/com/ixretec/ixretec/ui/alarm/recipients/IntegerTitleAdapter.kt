@@ -1,6 +1,6 @@
 package com.ixretec.ixretec.ui.alarm.recipients
 
-import adapter.AttachmentListAdapter
+import adapters.AttachmentListAdapter
 import adapter.TitleItem
 import android.content.Context
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package com.ixretec.ixretec.ui.alarm.recipients
 
-import adapter.AttachmentListAdapter
+import adapters.AttachmentListAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

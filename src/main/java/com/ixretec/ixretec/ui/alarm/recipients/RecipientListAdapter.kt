@@ -63,7 +63,7 @@ class RecipientListAdapter(
             private val binding: RecipientItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
-        private val checkChangeHandler = { _: View, checked: Boolean ->
+        private val checkChangeHandler: (View, Boolean) -> Unit = { _: View, checked: Boolean ->
             getItem(bindingAdapterPosition)?.let { item ->
                 if (checked) {
                     itemCheckListener.onItemChecked(item)

@@ -20,8 +20,10 @@ import dates.DateTimeFormats
 import views.ViewUtils
 import java.util.Calendar
 import java.util.Date
+import ui.dialog.BaseFullScreenDialog
 
-class SelectSlotsDialog : BaseDialogFragment<SelectSlotsBinding>() {
+class SelectSlotsDialog : BaseFullScreenDialog<SelectSlotsBinding>() {
+    private val binding get() = requireBinding()
     /**
      * The view model is scoped to the grandparent fragment, so this dialog shares its selection
      * state with the booking form. It must be shown two fragment levels deep, or
@@ -38,7 +40,7 @@ class SelectSlotsDialog : BaseDialogFragment<SelectSlotsBinding>() {
 
     override fun getMenuResId(): Int? = R.menu.menu_targeting
 
-    override fun createBinding(parent: ViewGroup): SelectSlotsBinding = SelectSlotsBinding.inflate(layoutInflater, parent, true)
+    override fun createContent(parent: ViewGroup): SelectSlotsBinding = SelectSlotsBinding.inflate(layoutInflater, parent, true)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -159,7 +161,7 @@ class SelectSlotsDialog : BaseDialogFragment<SelectSlotsBinding>() {
             slotAdapter.setStartPeriodKey(form.selection.startPeriodKey)
             slotAdapter.setEndPeriodKey(form.selection.endPeriodKey)
             slotAdapter.submitList(form.slots)
-            binding.dateButton.text = DateTimeFormats.dateFormat("dd-MM-yyyy").format(Date(form.paging.current * 1000L))
+            binding.dateButton.text = DateTimeFormats.formatter("dd-MM-yyyy").format(Date(form.paging.current * 1000L))
         }
         // Paging and date controls stay disabled while a page loads. Success and error states both
         // enable them again.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import com.ixretec.ixretec.api.model.RequestSubmission
-import com.ixretec.ixretec.util.ContextUtils
+import com.ixretec.ixretec.util.getFormattedText
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.binding.SubmissionSuccessBinding
@@ -62,7 +62,7 @@ class SubmissionSuccessDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireBinding.description.text =
-            ContextUtils.getFormattedText(requireContext(), R.string.submission_success_description, requestSubmission.requestForm.name)
+            requireContext().getFormattedText(R.string.submission_success_description, requestSubmission.requestForm.name)
         requireBinding.closeButton.setOnClickListener(::onCloseClicked)
         requireBinding.doneButton.setOnClickListener(::onDoneClicked)
     }

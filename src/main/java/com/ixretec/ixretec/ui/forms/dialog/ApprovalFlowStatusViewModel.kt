@@ -9,7 +9,7 @@ import com.ixretec.ixretec.api.model.RequestSubmission
 import com.ixretec.ixretec.api.model.WorkflowSubjectApprovalStep
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.p
+import kotlinx.coroutines.flow.filterNotNull
 import app.repository.RequestFormsRepository
 
 class ApprovalFlowStatusViewModel(
@@ -22,8 +22,8 @@ class ApprovalFlowStatusViewModel(
      * constructed.
      */
     private val submissionFlow = formsRepo.observeSubmission(
-        submissionId = savedStateHandle["submissionId"]!!
-    ).p()
+        id = savedStateHandle["submissionId"]!!
+    ).filterNotNull()
 
     /**
      * Collection runs in viewModelScope while the LiveData has active observers.
@@ -31,7 +31,7 @@ class ApprovalFlowStatusViewModel(
     val approvalSteps: LiveData<List<WorkflowSubjectApprovalStep>> =
         ApprovalStepsFlow(
             submissionFlow = submissionFlow
-        ).p().asLiveData(viewModelScope.coroutineContext)
+        ).filterNotNull().asLiveData(viewModelScope.coroutineContext)
 
     // Maps every emitted submission to its approval flow
     private class ApprovalStepsFlow(

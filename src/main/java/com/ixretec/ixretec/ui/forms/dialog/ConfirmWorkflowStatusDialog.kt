@@ -15,10 +15,10 @@ import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.binding.ConfirmStatusBinding
-import formfactory.FormFactory
-import formfield.InputLayoutRules
-import formvalidation.FormBuilder
-import viewutils.ViewUtils
+import com.afollestad.vvalidator.field.input.InputLayoutField
+import com.afollestad.vvalidator.form
+import com.afollestad.vvalidator.form.Form
+import views.ViewUtils
 
 class ConfirmWorkflowStatusDialog : BaseFormDialog(R.layout.booking_dialog_confirm_status) {
 
@@ -31,23 +31,23 @@ class ConfirmWorkflowStatusDialog : BaseFormDialog(R.layout.booking_dialog_confi
     val args: FormDialogArgs by navArgs()
 
     private fun onSubmitClicked(
-        form: FormBuilder,
+        form: Form,
         binding: ConfirmStatusBinding,
         view: View
     ) {
         // An invalid form logs nothing and sends no request.
-        if (form.validate().isValid()) {
+        if (form.validate().success()) {
             analytics.logEvent("workflow_update_status", bundleOf(
                 "item_id" to args.submissionId,
-                "transition" to args.transition.id
+                "transition" to args.workflowTransition.id
             ))
             // Each valid tap creates a new request and observer. A second request is blocked only
             // because LOADING disables the submit button.
             viewModel.updateStatus(
                 submissionId = args.submissionId,
-                transition = args.transition.id,
+                transition = args.workflowTransition.id,
                 note = binding.noteInput.editText!!.text.toString()
-            ).observe(viewLifecycleOwner) { resource ->
+            ).observe(this) { resource ->
                 onStatusChanged(binding, resource)
             }
         }
@@ -83,9 +83,9 @@ class ConfirmWorkflowStatusDialog : BaseFormDialog(R.layout.booking_dialog_confi
         // Apply our custom dialog theme here in-code
         val themedContext = ContextThemeWrapper(context, R.style.Ixretec_Theme)
         val binding = ConfirmStatusBinding.inflate(LayoutInflater.from(themedContext))
-        val label = args.transition.label
+        val label = args.workflowTransition.label
         binding.titleText.text = getString(R.string.workflow_status_add_reply)
-        val form = FormFactory.create(this, NoteInputConfigurer(binding)::configureForm)
+        val form = form(NoteInputConfigurer(binding)::configureForm)
         // The transition label serves as both the dialog title and the submit text.
         binding.submitButton.text = label
         binding.submitButton.setOnClickListener { onSubmitClicked(form, binding, it) }
@@ -100,7 +100,7 @@ class ConfirmWorkflowStatusDialog : BaseFormDialog(R.layout.booking_dialog_confi
      * Attaches the length rule to the note field on the form.
      */
     private class NoteInputConfigurer(private val binding: ConfirmStatusBinding) {
-        fun configureForm(form: FormBuilder) {
+        fun configureForm(form: Form) {
             form.inputLayout(binding.noteInput) {
                 MaxLengthConfigurer.configureInput(this)
             }
@@ -109,8 +109,8 @@ class ConfirmWorkflowStatusDialog : BaseFormDialog(R.layout.booking_dialog_confi
 
     // Caps the note length at 300
     private object MaxLengthConfigurer {
-        fun configureInput(inputLayout: InputLayoutRules) {
-            inputLayout.lengthRule().max(300)
+        fun configureInput(inputLayout: InputLayoutField) {
+            inputLayout.length().atMost(300)
         }
     }
 }

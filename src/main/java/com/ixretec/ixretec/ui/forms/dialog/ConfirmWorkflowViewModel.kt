@@ -24,8 +24,8 @@ class ConfirmWorkflowViewModel(private val formsRepo: RequestFormsRepository) : 
             emit(Resource.loading(null))
             emit(
                 formsRepo.updateWorkflowStatus(
-                    requestSubmissionId = submissionId,
-                    status = UpdateWorkflowStatus(
+                    submissionId = submissionId,
+                    statusRequest = UpdateWorkflowStatus(
                         transition = transition,
                         message = note
                     )

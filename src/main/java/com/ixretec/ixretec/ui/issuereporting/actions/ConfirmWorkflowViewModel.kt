@@ -14,7 +14,7 @@ class ConfirmWorkflowViewModel(
      * Wraps the transition and optional note into one status update. The returned LiveData reports
      * the result of the request.
      */
-    fun submitWorkflowTransition(submissionId: String, transition: String, note: String?): LiveData<Resource<Void>?> {
+    fun submitWorkflowTransition(submissionId: String, transition: String, note: String?): LiveData<Resource<Void>> {
         val workflowUpdate = UpdateWorkflowStatus(transition, note)
         return formsRepo.updateWorkflowStatus(submissionId, workflowUpdate)
     }

@@ -1,7 +1,9 @@
 package com.ixretec.ixretec.ui.issuereporting.actions
 
-import a2.Resource2
-import a2.cachedIn
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -29,7 +31,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
-import r4.EmptyLiveData
+import util.AbsentLiveData
 import app.repository.IssueRepository
 import app.repository.MembersRepository
 import app.repository.ReplyRepository
@@ -47,7 +49,7 @@ class IssueActionViewModel(
     private val issueId = MutableLiveData<String>()
     val issueResource: LiveData<Resource<IssueV2>> = issueId.switchMap { issueId -> fetchIssue(issueId) }
 
-    private val serviceResource: LiveData<Resource<Service>?> = issueResource.switchMap { r ->
+    private val serviceResource: LiveData<Resource<Service>> = issueResource.switchMap { r ->
         fetchServiceForIssue(r)
     }
     private var service: Flow<Service?> = serviceResource.map { it?.data }.asFlow().distinctUntilChanged()
@@ -64,7 +66,7 @@ class IssueActionViewModel(
      * flatMapLatest cancels a running member search whenever the service or the existing assignees
      * change. cachedIn shares one result stream across collectors for the life of viewModelScope.
      */
-    val assigneeResults: Flow<Resource2<ProfileListItem>> = assigneeQuery.flatMapLatest {
+    val assigneeResults: Flow<PagingData<ProfileListItem>> = assigneeQuery.flatMapLatest {
         val existing = it.existingAssignees
         val svc = it.service
         // Stays in loading until both the service and the issue's assignee list are known, so the
@@ -75,7 +77,7 @@ class IssueActionViewModel(
             // Restrict the member search to the service's assignee working group
             membersRepo.searchMembers(MembersRepository.MemberListQuery(svc.communityId, SearchResponseType.ACCOUNTS, mapOf("wg" to wg.orEmpty()), true, existing))
         } else {
-            flowOf(Resource2.loading())
+            flowOf(PagingData.empty(LoadStates(LoadState.Loading, LoadState.NotLoading(false), LoadState.NotLoading(false))))
         }
     }.cachedIn(viewModelScope)
 
@@ -94,7 +96,7 @@ class IssueActionViewModel(
     }
 
     fun setAssignees(assignees: List<Assignee>){
-        selectedAssignees.value = assignees.map { ProfileListItem.create(it.account, it.company) }.let { items ->
+        selectedAssignees.value = assignees.map { ProfileListItem.fromAccount(it.account, it.company) }.let { items ->
             buildMap<String, ProfileListItem> { items.forEach { put(it.id, it) } }
         }
     }
@@ -110,22 +112,22 @@ class IssueActionViewModel(
     /**
      * Throws until the issue has loaded with data.
      */
-    fun uploadFiles(files: List<File>) = issueRepo.addAttachments2(issueResource.value!!.data!!, files)
+    fun uploadFiles(files: List<File>) = issueRepo.addAttachments(issueResource.value!!.data!!, files)
 
     /**
      * Throws until the issue has loaded with data. Sends the whole current selection, not just the
      * changes.
      */
-    fun saveAssignees(): LiveData<Resource<Void>?> =
-        issueRepo.editAssignees2(issueResource.value!!.data!!, selectedAssignees.value.values.map { EditAssignee(it.id, it.companyId) })
+    fun saveAssignees(): LiveData<Resource<Void>> =
+        issueRepo.editAssignees(issueResource.value!!.data!!, selectedAssignees.value.values.map { EditAssignee(it.id, it.companyId) })
 
     fun createReply(issueId: String, text: String): LiveData<Resource<Reply>> =
-        replyRepo.saveReply2(issueId, CreateReply(text))
+        replyRepo.saveReply(issueId, CreateReply(text))
 
-    private fun fetchServiceForIssue(r: Resource<IssueV2>?): LiveData<Resource<Service>?> =
+    private fun fetchServiceForIssue(r: Resource<IssueV2>?): LiveData<Resource<Service>> =
         r?.data?.let {
-            serviceRepo.getIxretecService2(it.inGroupId, IxretecService.ISSUEREPORTING, false)
-        } ?: EmptyLiveData.create()
+            serviceRepo.getIxretecService(it.inGroupId, IxretecService.ISSUEREPORTING, false)
+        } ?: AbsentLiveData.create()
 
     private fun fetchIssue(issueId: String): LiveData<Resource<IssueV2>> {
         return issueRepo.getIssue(issueId, false)

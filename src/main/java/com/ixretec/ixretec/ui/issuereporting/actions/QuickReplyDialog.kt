@@ -42,7 +42,7 @@ class QuickReplyDialog : BaseDialogFragment(R.layout.dialog_quick_reply) {
    * This is a plain field, not an argument, so a recreated dialog starts with it null. It receives
    * every reply state.
    */
-  var resultCallback: ResourceObserver<Resource<Reply>>? = null
+  var resultCallback: ResourceObserver<in Resource<Reply>>? = null
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     // Wraps the context so the inflated form and the dialog use the app theme.
@@ -66,7 +66,7 @@ class QuickReplyDialog : BaseDialogFragment(R.layout.dialog_quick_reply) {
     binding.submitButton.setOnClickListener {
       if (form.validate().success()) {
         viewModel.createReply(issueId, binding.inputQuickReply.editText?.text.toString())
-            .observe(viewLifecycleOwner, object : ResourceObserver<Resource<Reply>>() {
+            .observe(this@QuickReplyDialog, object : ResourceObserver<Resource<Reply>>() {
               // On success the dialog stays open; closing it is left to the callback.
               override fun onSuccess(resource: Resource<Reply>) {
                 ViewUtils.hide(binding.progressBar)

@@ -3,7 +3,8 @@ package com.ixretec.ixretec.ui.issuereporting.categories
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -11,7 +12,7 @@ import com.ixretec.ixretec.api.model.IssueCategory
 import com.ixretec.ixretec.mvp.Resource
 import extensions.withInitialValue
 import kotlinx.coroutines.flow.map
-import livedata.AbsentLiveData
+import util.AbsentLiveData
 import app.repository.AccountRepository
 import app.repository.IssueRepository
 import java.util.LinkedList
@@ -72,7 +73,7 @@ class IssueCategoryListViewModel constructor(
   /**
    * Published LiveData Bindings
    */
-  val breadCrumbTrail: LiveData<CharSequence> = Transformations.map(_breadCrumbs) {
+  val breadCrumbTrail: LiveData<CharSequence> = _breadCrumbs.map {
     // Crumbs are stored current-first, so reversing gives root-first: [Heating, Building] becomes
     // "Building - Heating".
     it.reversed().joinToString(separator = " - ") { category -> category.name }
@@ -81,14 +82,14 @@ class IssueCategoryListViewModel constructor(
   /**
    * Categories matching the current query
    */
-  val categories: LiveData<Resource<List<IssueCategory>>> = Transformations.switchMap(query) {
+  val categories: LiveData<Resource<List<IssueCategory>>> = query.switchMap {
     // Only query categories if environment is selected
     if (it?.communityId == null) {
       AbsentLiveData.create()
     } else {
       //Setup request params
       val includeParent = includeRootCategories && it.parentCategoryId == null
-      issueRepository.getCategories2(it.communityId, it.parentCategoryId, includeParent)
+      issueRepository.getCategories(it.communityId, it.parentCategoryId, includeParent)
     }
   }
 

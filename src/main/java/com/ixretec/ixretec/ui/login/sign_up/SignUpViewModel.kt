@@ -130,7 +130,7 @@ class SignUpViewModel(
             val communityId = listQuery.value!!.communityId
             val profileId = selectedProfile.value!!.id
 
-            return signUpRepository.createAccount2(
+            return signUpRepository.createAccount(
                 CreateAccount(
                     communityId = communityId,
                     roleId = profileId,
@@ -215,7 +215,7 @@ class SignUpViewModel(
         val communityId = listQuery.value!!.communityId
         val profileId = selectedProfile.value!!.id
 
-        return signUpRepository.verifyEmail2(SignupValidationRequest(communityId, profileId, mail))
+        return signUpRepository.verifyEmail(SignupValidationRequest(communityId, profileId, mail))
     }
 
     val title: LiveData<TurnoverReportingViewModel.Title>

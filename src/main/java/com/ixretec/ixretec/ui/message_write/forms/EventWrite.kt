@@ -11,7 +11,6 @@ import android.widget.EditText
 import databinding.CreateEventBinding
 import app.binding.SettingsBinding
 import app.binding.SummaryLineBinding
-import app.di.ViewIds
 import butterknife.BindView
 import com.ixretec.ixretec.api.model.Event
 import com.chainelsbv.ixretec.heusden.R
@@ -21,38 +20,38 @@ import com.mobsandgeeks.saripaar.Validator
 import com.mobsandgeeks.saripaar.annotation.Length
 import com.mobsandgeeks.saripaar.annotation.NotEmpty
 import com.mobsandgeeks.saripaar.annotation.Url
-import datetime.DateTimeFormats
-import validation.FormFactory
+import dates.DateTimeFormats
+import com.afollestad.vvalidator.form
 
 /**
  * Form for writing an event. It copies the inputs into the shared Event in collectEventData, and
  * validate checks them with the rule objects in this package.
  */
-class EventWrite : HiltEventWriteFragment(R.layout.create_event) {
-    @BindView
+class EventWrite : HiltEventWriteFragment<CreateEventBinding>(R.layout.create_event) {
+    @BindView(R.id.textViewTimeFrom)
     lateinit var timeFromPicker: TextInputLayout
 
-    @BindView
+    @BindView(R.id.textViewTimeTo)
     lateinit var timeToPicker: TextInputLayout
 
-    @BindView
+    @BindView(R.id.textViewDateFrom)
     @NotEmpty(messageResId = R.string.error_required_field)
     lateinit var dateFromPicker: TextInputLayout
 
-    @BindView
+    @BindView(R.id.textViewDateTo)
     lateinit var dateToPicker: TextInputLayout
 
-    @BindView
+    @BindView(R.id.editTextMessagTitle)
     @Length(max = 100, messageResId = R.string.error_input_too_long)
     @NotEmpty(messageResId = R.string.error_required_field)
     lateinit var messageTitle: TextInputLayout
 
-    @BindView
+    @BindView(R.id.editTextVideoUrl)
     @Url(messageResId = R.string.error_invalid_url)
     @Length(max = 250, messageResId = R.string.error_input_too_long)
     lateinit var videoUrlText: TextInputLayout
 
-    @BindView
+    @BindView(R.id.editTextLocation)
     @Length(max = 150, messageResId = R.string.error_input_too_long)
     lateinit var locationText: TextInputLayout
 
@@ -172,8 +171,8 @@ class EventWrite : HiltEventWriteFragment(R.layout.create_event) {
         event.endTime = endTime
         // The two switches are looked up by id in the fragment's view rather than through the
         // binding, so both ids must exist in the inflated layout.
-        event.calendarOnly = view!!.findViewById<SwitchMaterial>(ViewIds.calendarOnly).isChecked
-        event.canRegister = view!!.findViewById<SwitchMaterial>(ViewIds.canRegister).isChecked
+        event.calendarOnly = view!!.findViewById<SwitchMaterial>(R.id.setting_calendar_only).isChecked
+        event.canRegister = view!!.findViewById<SwitchMaterial>(R.id.setting_can_register).isChecked
     }
 
     override fun summaryBinding() = summaryLine
@@ -184,12 +183,12 @@ class EventWrite : HiltEventWriteFragment(R.layout.create_event) {
      * times are not. The callback is told only on success and hears nothing on failure.
      */
     override fun validate(callback: Validator.ValidationListener) {
-        val valid = FormFactory(this) {
-            inputLayout(viewBinding.formBasic.editTextMessagTitle, rules = MessageTitleRules)
-            inputLayout(viewBinding.formBasic.editTextMessagContent, rules = MessageContentRules)
-            inputLayout(viewBinding.editTextLocation.editTextLocation, rules = LocationRules)
-            inputLayout(viewBinding.formDate.textViewDateFrom, rules = DateFromRules)
-            inputLayout(viewBinding.editTextVideoUrl, rules = VideoUrlRules)
+        val valid = form {
+            inputLayout(viewBinding.formBasic.editTextMessagTitle, builder = MessageTitleRules)
+            inputLayout(viewBinding.formBasic.editTextMessagContent, builder = MessageContentRules)
+            inputLayout(viewBinding.editTextLocation.editTextLocation, builder = LocationRules)
+            inputLayout(viewBinding.formDate.textViewDateFrom, builder = DateFromRules)
+            inputLayout(viewBinding.editTextVideoUrl, builder = VideoUrlRules)
         }
             .validate()
             .success()

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.chainelsbv.ixretec.heusden.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import q2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Holds the form it filled so unbind can clear those same fields. One instance serves one bind and
@@ -23,19 +23,19 @@ public final class EventWrite_ViewBinding implements Unbinder {
     this.target = target;
 
     target.messageTitle =
-        c_2.c(source, R.id.editTextMessagTitle, "field 'messageTitle'", TextInputLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.editTextMessagTitle, "field 'messageTitle'", TextInputLayout.class);
     target.locationText =
-        c_2.c(source, R.id.editTextLocation, "field 'locationText'", TextInputLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.editTextLocation, "field 'locationText'", TextInputLayout.class);
     target.videoUrlText =
-        c_2.c(source, R.id.editTextVideoUrl, "field 'videoUrlText'", TextInputLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.editTextVideoUrl, "field 'videoUrlText'", TextInputLayout.class);
     target.dateFromPicker =
-        c_2.c(source, R.id.textViewDateFrom, "field 'dateFromPicker'", TextInputLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.textViewDateFrom, "field 'dateFromPicker'", TextInputLayout.class);
     target.timeFromPicker =
-        c_2.c(source, R.id.textViewTimeFrom, "field 'timeFromPicker'", TextInputLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.textViewTimeFrom, "field 'timeFromPicker'", TextInputLayout.class);
     target.dateToPicker =
-        c_2.c(source, R.id.textViewDateTill, "field 'dateToPicker'", TextInputLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.textViewDateTo, "field 'dateToPicker'", TextInputLayout.class);
     target.timeToPicker =
-        c_2.c(source, R.id.textViewTimeTill, "field 'timeToPicker'", TextInputLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.textViewTimeTo, "field 'timeToPicker'", TextInputLayout.class);
   }
 
   /**

@@ -14,14 +14,14 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import di.EventWriteComponent;
 
-import mf.c_2;
-import mf.d_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds a dependency context for this fragment and injects EventWrite members once, on first
  * attach.
  */
-public abstract class HiltEventWriteFragment<V extends n2.a_2> extends MessageWriteFragment<V> implements mf.b_2 {
+public abstract class HiltEventWriteFragment<V extends androidx.viewbinding.ViewBinding> extends MessageWriteFragment<V> implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -65,7 +65,7 @@ public abstract class HiltEventWriteFragment<V extends n2.a_2> extends MessageWr
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrappedActivity = componentContext;
-    c_2.c(
+    Preconditions.checkState(
         wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
@@ -110,13 +110,13 @@ public abstract class HiltEventWriteFragment<V extends n2.a_2> extends MessageWr
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((EventWriteComponent) generatedComponent()).injectEventWrite((EventWrite) d_2.a(this));
+      ((EventWriteComponent) generatedComponent()).injectEventWrite((EventWrite) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return kf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**

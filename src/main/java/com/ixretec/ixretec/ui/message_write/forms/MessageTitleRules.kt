@@ -1,14 +1,14 @@
 package com.ixretec.ixretec.ui.message_write.forms
 
 import com.chainelsbv.ixretec.heusden.R
-import fields.InputLayoutRules
+import com.afollestad.vvalidator.field.input.InputLayoutField
 
 /**
  * The title is required and must be 1 to 100 characters long.
  */
-internal object MessageTitleRules : (InputLayoutRules) -> Unit {
-    override fun invoke(config: InputLayoutRules) {
-        config.notEmpty().withMessage(R.string.error_required_field)
-        config.length().min(1).max(100).withMessage(R.string.error_input_too_long)
+internal object MessageTitleRules : (InputLayoutField) -> Unit {
+    override fun invoke(config: InputLayoutField) {
+        config.isNotEmpty().description(R.string.error_required_field)
+        config.length().atLeast(1).atMost(100).description(R.string.error_input_too_long)
     }
 }

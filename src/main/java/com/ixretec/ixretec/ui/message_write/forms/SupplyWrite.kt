@@ -24,22 +24,22 @@ import app.binding.SupplyWriteBinding
 import java.util.Calendar
 import java.util.LinkedList
 
-import util.DateTimeFormats
+import dates.DateTimeFormats
 
-class SupplyWrite : MessageWriteForm<SupplyWriteBinding>(R.layout.create_supply) {
+class SupplyWrite : HiltSupplyWriteFragment<SupplyWriteBinding>(R.layout.create_supply) {
 
     /**
-     * Lazy because binding exists only once the view has been created.
+     * Read from binding, which exists only once the view has been created.
      */
-    override val advancedSettingsBinding: SettingsBinding by lazy { binding.advancedSettings }
+    override fun settingsBinding(): SettingsBinding = binding.advancedSettings
 
-    override val summaryLine: SummaryLineBinding by lazy { binding.summaryLine }
+    override fun summaryBinding(): SummaryLineBinding = binding.summaryLine
 
-    override fun fillDynamicSupply() {
-        super.fillDynamicSupply()
+    override fun collectEventData() {
+        super.collectEventData()
 
-        dynamicSupply.title = binding.formBasic.editTextMessagTitle.editText!!.text.toString()
-        dynamicSupply.content = binding.formBasic.editTextMessagContent.editText!!.text.toString()
+        event.title = binding.formBasic.editTextMessagTitle.editText!!.text.toString()
+        event.content = binding.formBasic.editTextMessagContent.editText!!.text.toString()
 
         val startDate = DateTimeFormats.parseDate(binding.formSupply.textViewDateFrom.editText!!.text.toString(), false)
         val startTime = DateTimeFormats.parseTime(binding.formSupply.textViewTimeFrom.editText!!.text.toString(), true)
@@ -53,7 +53,7 @@ class SupplyWrite : MessageWriteForm<SupplyWriteBinding>(R.layout.create_supply)
             Calendar.MINUTE,
             if (startTime != null) startTime.get(Calendar.MINUTE) else 0
         )
-        (dynamicSupply as DynamicSupply).setStartDate(startDate.time)
+        (event as DynamicSupply).setStartDate(startDate.time)
 
         val endDate = DateTimeFormats.parseDate(binding.formSupply.textViewDateTill.editText!!.text.toString(), false)
         val endTime = DateTimeFormats.parseTime(binding.formSupply.textViewTimeTill.editText!!.text.toString(), true)
@@ -65,7 +65,7 @@ class SupplyWrite : MessageWriteForm<SupplyWriteBinding>(R.layout.create_supply)
         endDate.set(
             Calendar.MINUTE, if (endTime != null) endTime.get(Calendar.MINUTE) else 0
         )
-        (dynamicSupply as DynamicSupply).setEndDate(endDate.time)
+        (event as DynamicSupply).setEndDate(endDate.time)
 
         // Blank tag fields are skipped, so the list holds 0 to 3 tags in field order. Duplicates
         // are kept.
@@ -73,7 +73,7 @@ class SupplyWrite : MessageWriteForm<SupplyWriteBinding>(R.layout.create_supply)
         if (binding.formSupply.editTextTag1.editText!!.text.toString().isNotEmpty()) tags.add(binding.formSupply.editTextTag1.editText!!.text.toString())
         if (binding.formSupply.editTextTag2.editText!!.text.toString().isNotEmpty()) tags.add(binding.formSupply.editTextTag2.editText!!.text.toString())
         if (binding.formSupply.editTextTag3.editText!!.text.toString().isNotEmpty()) tags.add(binding.formSupply.editTextTag3.editText!!.text.toString())
-        (dynamicSupply as DynamicSupply).setTags(tags)
+        (event as DynamicSupply).setTags(tags)
     }
 
     /**
@@ -267,7 +267,7 @@ class SupplyWrite : MessageWriteForm<SupplyWriteBinding>(R.layout.create_supply)
         })
     }
 
-    override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?): SupplyWriteBinding {
+    override fun inflate(inflater: LayoutInflater, container: ViewGroup?): SupplyWriteBinding {
         return SupplyWriteBinding.inflate(inflater, container, false)
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.chainelsbv.ixretec.heusden.R;
 
-import q2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Wires the three tag inputs to target.onTagTextChange. Each view is kept with its own watcher so
@@ -35,7 +35,7 @@ public final class SupplyWrite_ViewBinding implements Unbinder {
 
     // The view found here must be a TextView, or the cast that adds the watcher throws
     // ClassCastException.
-    tag1View = c_2.b(source, R.id.editTextTag1Edit, "method 'onTagTextChange'");
+    tag1View = Utils.findRequiredView(source, R.id.editTextTag1Edit, "method 'onTagTextChange'");
     // Only afterTextChanged forwards; the other two callbacks do nothing. All three tags call the
     // same handler, which gets the Editable but not which tag changed.
     tag1Watcher = new TextWatcher() {
@@ -53,7 +53,7 @@ public final class SupplyWrite_ViewBinding implements Unbinder {
       }
     };
     ((TextView) tag1View).addTextChangedListener(tag1Watcher);
-    tag2View = c_2.b(source, R.id.editTextTag2Edit, "method 'onTagTextChange'");
+    tag2View = Utils.findRequiredView(source, R.id.editTextTag2Edit, "method 'onTagTextChange'");
     tag2Watcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence text, int start, int before, int count) {
@@ -69,7 +69,7 @@ public final class SupplyWrite_ViewBinding implements Unbinder {
       }
     };
     ((TextView) tag2View).addTextChangedListener(tag2Watcher);
-    tag3View = c_2.b(source, R.id.editTextTag3Edit, "method 'onTagTextChange'");
+    tag3View = Utils.findRequiredView(source, R.id.editTextTag3Edit, "method 'onTagTextChange'");
     tag3Watcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence text, int start, int before, int count) {

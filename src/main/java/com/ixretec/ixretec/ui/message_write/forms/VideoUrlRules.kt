@@ -1,12 +1,12 @@
 package com.ixretec.ixretec.ui.message_write.forms
 
-import fields.InputLayoutRules
+import com.afollestad.vvalidator.field.input.InputLayoutField
 
 /**
  * An empty video URL passes. Anything else must pass VideoUrlFormatRules.
  */
-internal object VideoUrlRules : (InputLayoutRules) -> Unit {
-    override fun invoke(config: InputLayoutRules) {
+internal object VideoUrlRules : (InputLayoutField) -> Unit {
+    override fun invoke(config: InputLayoutField) {
         config.isEmptyOr(VideoUrlFormatRules)
     }
 }

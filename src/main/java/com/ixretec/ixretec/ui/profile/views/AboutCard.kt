@@ -8,8 +8,8 @@ import com.ixretec.ixretec.api.model.FullCompany
 import com.ixretec.ixretec.util.HtmlUtils
 import com.chainelsbv.ixretec.heusden.R
 import app.binding.AboutCardBinding
-import resources.DrawableHelper
-import viewutils.ViewUtils
+import androidx.appcompat.content.res.AppCompatResources
+import views.ViewUtils
 
 class AboutCard : CardView {
     lateinit var binding: AboutCardBinding
@@ -67,7 +67,7 @@ class AboutCard : CardView {
                 .append(company?.address?.city ?: "")
                 .toString()
             binding.addressLine.setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableHelper.getDrawable(context, R.drawable.sc_location),
+                    AppCompatResources.getDrawable(context, R.drawable.sc_location),
                     null,
                     null,
                     null

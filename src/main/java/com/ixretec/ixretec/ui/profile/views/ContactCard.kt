@@ -13,7 +13,7 @@ import com.ixretec.ixretec.api.model.SocialMediaProfile
 import com.ixretec.ixretec.util.HtmlUtils
 import com.chainelsbv.ixretec.heusden.R
 import app.binding.ContactCardBinding
-import viewutils.ViewUtils
+import views.ViewUtils
 
 class ContactCard : CardView {
     lateinit var binding: ContactCardBinding

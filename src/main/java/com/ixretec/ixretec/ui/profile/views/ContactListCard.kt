@@ -8,10 +8,9 @@ import com.ixretec.ixretec.adapter.ProfileListItem
 import com.ixretec.ixretec.ui.profile.AccountActionListener
 import com.chainelsbv.ixretec.heusden.R
 import app.binding.CompanyAccountsCardBinding
-import profilelist.MemberViewHolders
-import profilelist.OnProfileItemClickListener
-import app.di.StyleableAttrIds
-import viewutils.ViewUtils
+import members.MemberViewHolders
+import members.ProfileItemClickListener
+import views.ViewUtils
 
 class ContactListCard : CardView {
     private lateinit var binding: CompanyAccountsCardBinding
@@ -22,7 +21,7 @@ class ContactListCard : CardView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // Header text is read from the XML attributes before `initView`, because `initView`
         // applies `headerText` to the header view.
-        val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrIds.contactListCard, 0, 0)
+        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.ContactListCard, 0, 0)
         try {
             headerText = a.getString(0)
         } finally {
@@ -37,8 +36,8 @@ class ContactListCard : CardView {
         View.inflate(context, R.layout.card_company_accounts, this)
 
         binding = CompanyAccountsCardBinding.bind(this)
-        adapter = MemberViewHolders(context, object : OnProfileItemClickListener {
-            override fun onProfileItemClick(item: ProfileListItem, sharedElement: View) {
+        adapter = MemberViewHolders(context, object : ProfileItemClickListener {
+            override fun onItemClick(item: ProfileListItem, sharedElement: View) {
                 // The listener is looked up on each click, so `setAccountActionListener` may be
                 // called after construction. While it is null, clicks are ignored.
                 accountActionListener?.onAccountClick(item, sharedElement)

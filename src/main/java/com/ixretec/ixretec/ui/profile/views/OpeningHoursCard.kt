@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import androidx.cardview.widget.CardView
 import com.ixretec.ixretec.api.model.About
 import com.ixretec.ixretec.api.model.AboutHours
-import com.ixretec.ixretec.util.ContextUtils
+import com.ixretec.ixretec.util.resolveAttribute2
 import com.ixretec.ixretec.util.HtmlUtils
 import com.ixretec.ixretec.util.OpenStatus
 import com.chainelsbv.ixretec.heusden.R
 import app.binding.OpeningHoursCardBinding
 import app.binding.OpeningHoursRowBinding
-import datetime.DateTimeFormats
-import viewutils.ViewUtils
+import dates.DateTimeFormats
+import views.ViewUtils
 import java.text.DateFormat
 import java.util.Calendar
 
@@ -42,8 +42,8 @@ class OpeningHoursCard(context: Context, attrs: AttributeSet?) : CardView(contex
             val hours = about.getHours()
 
             val cal = Calendar.getInstance()
-            val todaysWeekdateFormat: DateFormat = DateTimeFormats.getDateFormat("cccc")
-            val weekDateFormat: DateFormat = DateTimeFormats.getDateFormat("dd-MM-yyyy")
+            val todaysWeekdateFormat: DateFormat = DateTimeFormats.formatter("cccc")
+            val weekDateFormat: DateFormat = DateTimeFormats.formatter("dd-MM-yyyy")
             // day keys used in the hours map, paired with the matching Calendar day constants
             val calendarToRFCDayOfWeek = arrayOf("mon", "tue", "wed", "thu", "fri", "sat", "sun")
             // These are index-aligned with the day keys above: entry n of both arrays is the same
@@ -59,7 +59,7 @@ class OpeningHoursCard(context: Context, attrs: AttributeSet?) : CardView(contex
             )
             var aboutHours: AboutHours? = null
             var todaysCal: Calendar? = null
-            val openCol = ContextUtils.resolveColor(context, R.attr.colorPrimary)
+            val openCol = context.resolveAttribute2(R.attr.colorPrimary)
             var ctr = 0
             while (ctr < 7) {
                 // Setting DAY_OF_WEEK moves `cal` to that weekday in the current week. Only the
@@ -107,7 +107,7 @@ class OpeningHoursCard(context: Context, attrs: AttributeSet?) : CardView(contex
                 } else {
                     ViewUtils.show(binding.hoursComment)
 
-                    binding.hoursComment.text = HtmlUtils.stripTrailingLines(HtmlUtils.fromHtml(about.getHoursComment()))
+                    binding.hoursComment.text = HtmlUtils.trimmed(HtmlUtils.fromHtml(about.getHoursComment()))
                 }
             }
 

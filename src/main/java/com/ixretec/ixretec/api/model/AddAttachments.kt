@@ -1,0 +1,3 @@
+package com.ixretec.ixretec.api.model
+
+class AddAttachments(val files: List<File>)

@@ -1,0 +1,6 @@
+package com.ixretec.ixretec.api.model
+
+data class Assignee(
+    val account: Account,
+    val company: Company
+)

@@ -1,0 +1,6 @@
+package com.ixretec.ixretec.api.model
+
+/**
+ * A reply to send.
+ */
+data class CreateReply(val text: String)

@@ -1,0 +1,6 @@
+package com.ixretec.ixretec.api.model
+
+/**
+ * Request body that creates or edits a request submission.
+ */
+class CreateRequestSubmission

@@ -1,0 +1,6 @@
+package com.ixretec.ixretec.api.model
+
+class EditAssignee(
+    val id: String,
+    val companyId: String?
+)

@@ -1,0 +1,6 @@
+package com.ixretec.ixretec.api.model
+
+/**
+ * Request body that reports a new issue.
+ */
+class IssueV2Request

@@ -1,0 +1,3 @@
+package com.ixretec.ixretec.api.model
+
+class PasswordForgetRequest(val email: String)

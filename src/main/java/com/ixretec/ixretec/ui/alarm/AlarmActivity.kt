@@ -1,0 +1,45 @@
+package com.ixretec.ixretec.ui.alarm
+
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
+import com.chainelsbv.ixretec.heusden.R
+import com.ixretec.ixretec.notifications.NotificationSettings
+import javax.inject.Inject
+
+/**
+ * Hosts nav_alarm: raising an alarm, the alarm chats and one chat. The starting extras (origin)
+ * become the graph's arguments; a notification opens a chat or the list through a deep link into
+ * the same graph.
+ */
+class AlarmActivity : AlarmBaseActivity() {
+
+    /**
+     * Clears the notification that opened a screen once that screen shows.
+     */
+    @Inject
+    lateinit var notificationSettings: NotificationSettings
+
+    /**
+     * Usable only after setContentView, because the nav host fragment comes from that layout.
+     */
+    private val navController: NavController by lazy {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_alarm)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        navController.setGraph(R.navigation.nav_alarm, intent.extras)
+        NavigationUI.setupActionBarWithNavController(this, navController)
+        navController.addOnDestinationChangedListener { _, _, arguments -> notificationSettings.onNavigate(arguments) }
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        return navController.navigateUp() || super.onSupportNavigateUp()
+    }
+}

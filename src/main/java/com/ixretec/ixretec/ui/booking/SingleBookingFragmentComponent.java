@@ -1,0 +1,8 @@
+package com.ixretec.ixretec.ui.booking;
+
+/**
+ * Injects the dependency fields of a SingleBookingFragment. PageFragment calls it once.
+ */
+public interface SingleBookingFragmentComponent {
+  void inject(SingleBookingFragment singleBookingFragment);
+}

@@ -1,0 +1,9 @@
+package com.ixretec.ixretec.ui.intent;
+
+/**
+ * Injects the dependency fields of a ResetPasswordActivity. ResetPasswordBaseActivity calls it
+ * once.
+ */
+public interface ResetPasswordFragmentComponent {
+  void inject(ResetPasswordActivity resetPasswordActivity);
+}

@@ -1,0 +1,8 @@
+package com.ixretec.ixretec.ui.issuereporting.actions;
+
+/**
+ * Injects the dependency fields of a QuickReplyDialog. BaseDialogFragment calls it once.
+ */
+public interface QuickReplyDialogComponent {
+  void inject(QuickReplyDialog quickReplyDialog);
+}

@@ -1,0 +1,16 @@
+package com.ixretec.ixretec.ui.issuereporting.categories;
+
+import dagger.internal.Factory;
+import app.di2.Preconditions;
+
+public final class IssueCategoryListViewModelKey implements Factory<String> {
+  public static String getKey() {
+    // Supplies the ViewModel name as a key. checkNotNullFromProvides fails on a null name.
+    return Preconditions.checkNotNullFromProvides(IssueCategoryListViewModelName.getViewModelName());
+  }
+
+  @Override
+  public String get() {
+    return getKey();
+  }
+}

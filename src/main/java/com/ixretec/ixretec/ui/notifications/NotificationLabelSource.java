@@ -1,0 +1,10 @@
+package com.ixretec.ixretec.ui.notifications;
+
+/**
+ * A literal, so it does not follow a rename or move of the class.
+ */
+public final class NotificationLabelSource {
+  public static String load() {
+    return "com.ixretec.ixretec.ui.notifications.NotificationViewModel";
+  }
+}
