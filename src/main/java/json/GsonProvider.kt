@@ -11,6 +11,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.api.model.Company
+import com.ixretec.ixretec.api.model.IssueV2
 import com.ixretec.ixretec.api.model.Message
 import com.ixretec.ixretec.api.model.MsgTypeEnum
 import com.ixretec.ixretec.api.model.SearchResultHolder
@@ -37,12 +38,14 @@ class GsonProvider {
 
     /**
      * Reads a value declared as exactly [base] as the subclass that [subclassOf] picks from its
-     * JSON; the subclasses themselves, and writing, keep Gson's own adapters, so a message written
-     * as a Message carries the Message fields only.
+     * JSON, and writes it as the class [writtenAs] gives (its own class), so a posted event or
+     * survey keeps its fields; the subclasses themselves keep Gson's own adapters.
      */
     private abstract class SubclassAdapterFactory<T : Any>(private val base: Class<T>) : TypeAdapterFactory {
 
         abstract fun subclassOf(gson: Gson, json: JsonObject): Class<out T>
+
+        open fun writtenAs(value: T): Class<out T> = value.javaClass
 
         override fun <R : Any?> create(gson: Gson, type: TypeToken<R>): TypeAdapter<R>? {
             if (type.rawType != base) {
@@ -53,7 +56,13 @@ class GsonProvider {
             val elementAdapter = gson.getAdapter(JsonElement::class.java)
             val adapter = object : TypeAdapter<T>() {
                 override fun write(out: JsonWriter, value: T?) {
-                    delegate.write(out, value)
+                    val subclass = if (value == null) base else writtenAs(value)
+                    if (subclass == base) {
+                        delegate.write(out, value)
+                    } else {
+                        @Suppress("UNCHECKED_CAST")
+                        (gson.getAdapter(subclass) as TypeAdapter<T>).write(out, value)
+                    }
                 }
 
                 override fun read(reader: JsonReader): T? {
@@ -73,6 +82,11 @@ class GsonProvider {
     private object MessageAdapterFactory : SubclassAdapterFactory<Message>(Message::class.java) {
         override fun subclassOf(gson: Gson, json: JsonObject): Class<out Message> =
             CompleteMessageTransformer.classOf(gson.fromJson(json.get("msgType"), MsgTypeEnum::class.java))
+
+        // An issue written as a Message carries the Message fields only: its location and status
+        // clash with those of CompleteMessage, which CompleteMessageTransformer reads it into.
+        override fun writtenAs(value: Message): Class<out Message> =
+            if (value is IssueV2) Message::class.java else value.javaClass
     }
 
     private object SurveyQuestionAdapterFactory : SubclassAdapterFactory<SurveyQuestion>(SurveyQuestion::class.java) {

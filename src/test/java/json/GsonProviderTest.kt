@@ -10,7 +10,6 @@ import com.ixretec.ixretec.api.model.SearchResultHolder
 import com.ixretec.ixretec.api.model.SingleChoiceSurveyQuestion
 import com.ixretec.ixretec.api.model.SurveyQuestion
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,14 +30,14 @@ class GsonProviderTest {
     }
 
     @Test
-    fun aSubclassAskedForByNameIsReadAsIsAndAMessageIsWrittenWithItsOwnFields() {
+    fun aSubclassAskedForByNameIsReadAsIsAndAMessageIsWrittenWithItsSubclassFields() {
         val alert = gson.fromJson("""{"msgType":"EVENT","id":"1"}""", Alert::class.java)
         assertSame(Alert::class.java, alert.javaClass)
 
         val event = gson.fromJson("""{"msgType":"EVENT","id":"1","place":"Hall"}""", Event::class.java)
         val json = gson.toJsonTree(event, Message::class.java).asJsonObject
         assertEquals("1", json.get("id").asString)
-        assertFalse(json.has("place"))
+        assertEquals("Hall", json.get("place").asString)
     }
 
     @Test

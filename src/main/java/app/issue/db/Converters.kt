@@ -33,6 +33,7 @@ import com.ixretec.ixretec.api.model.Survey
 import com.ixretec.ixretec.api.model.WorkflowSubjectApprovalStep
 import com.ixretec.ixretec.api.model.WorkflowTransition
 import java.util.Date
+import json.GsonProvider
 
 /**
  * How the database stores the values that are not plain columns: objects and lists as JSON, dates
@@ -43,7 +44,7 @@ import java.util.Date
 @JvmSuppressWildcards
 class Converters {
 
-    private val gson = Gson()
+    private val gson = GsonProvider().gson
 
     private fun toJson(value: Any?): String? = value?.let { gson.toJson(it) }
 
