@@ -85,7 +85,7 @@ final class BookingRoutes {
             booking.add("note", body.get("note"));
             return booking(s, v, req, booking);
         });
-        server.route("GET", "bookables/{id}", req -> bookable(s, s.find("bookables", req.param("id"))));
+        server.route("GET", "bookables/{id}", req -> bookable(s, req, s.find("bookables", req.param("id"))));
         server.route("GET", "bookables/{id}/slots", req -> {
             JsonObject bookable = s.find("bookables", req.param("id"));
             String date = req.query("date");
@@ -219,9 +219,15 @@ final class BookingRoutes {
         return booking;
     }
 
-    /** A Bookable with its next three free slots. */
-    private static JsonObject bookable(Store s, JsonObject record) {
+    /** A Bookable with its next three free slots; a file the seed names by its path here gets its whole address. */
+    private static JsonObject bookable(Store s, StubServer.Req req, JsonObject record) {
         JsonObject bookable = Store.shown(record);
+        String base = req.url.substring(0, req.url.indexOf('/', "http://".length()) + 1);
+        for (JsonObject file : Store.objs(bookable, "attachments")) {
+            if (!Store.str(file, "url").startsWith("http")) {
+                file.addProperty("url", base + Store.str(file, "url"));
+            }
+        }
         JsonArray upcoming = new JsonArray();
         LocalDate today = LocalDate.now(zone());
         for (int d = 0; d < 14 && upcoming.size() < 3; d++) {
@@ -247,7 +253,7 @@ final class BookingRoutes {
         booking.addProperty("communityId", Store.str(bookable, "communityId"));
         booking.addProperty("serviceId", Store.str(bookable, "serviceId"));
         booking.addProperty("duration", duration((int) ((end - start) / 60_000)));
-        booking.add("bookable", bookable(s, bookable));
+        booking.add("bookable", bookable(s, req, bookable));
         booking.add("account", v.account(Store.str(record, "_account"), Store.str(record, "_company")));
         booking.add("company", v.company(Store.str(record, "_company")));
         if (bookable.has("_slotPrice")) {

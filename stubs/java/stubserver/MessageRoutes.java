@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -335,10 +336,25 @@ final class MessageRoutes {
             if (pinned != null && visible(s, pinned, req)) {
                 channel.add("pinnedMessage", message(s, v, req, pinned));
             }
-            timeline(s, req, community, id).stream().findFirst()
-                    .ifPresent(latest -> channel.add("latestMessage", message(s, v, req, latest)));
+            latest(s, req, community, id).ifPresent(latest -> channel.add("latestMessage", message(s, v, req, latest)));
         }
         return channel;
+    }
+
+    /**
+     * The newest message of the channel; with "upcoming_message" among what is to be included, the
+     * caller's scheduled message of the channel that comes out first, while it has one.
+     */
+    private static Optional<JsonObject> latest(Store s, StubServer.Req req, String community, String id) {
+        if (String.valueOf(req.query("include")).contains("upcoming_message")) {
+            Optional<JsonObject> upcoming = timeline(s, req, community, "scheduled").stream()
+                    .filter(m -> id.equals("scheduled") || id.equals(Store.str(m, "channelId")))
+                    .min(Comparator.comparing((JsonObject m) -> Store.millis(m, "scheduledAt")));
+            if (upcoming.isPresent()) {
+                return upcoming;
+            }
+        }
+        return timeline(s, req, community, id).stream().findFirst();
     }
 
     private static JsonObject systemChannel(Store s, Views v, StubServer.Req req, String community, String id) {
@@ -350,8 +366,7 @@ final class MessageRoutes {
         channel.addProperty("isFollowing", true);
         channel.addProperty("newCount", newCount(s, req, community, id));
         channel.addProperty("scheduledCount", scheduledCount(s, req, community, id));
-        timeline(s, req, community, id).stream().findFirst()
-                .ifPresent(latest -> channel.add("latestMessage", message(s, v, req, latest)));
+        latest(s, req, community, id).ifPresent(latest -> channel.add("latestMessage", message(s, v, req, latest)));
         return channel;
     }
 
@@ -551,6 +566,8 @@ final class MessageRoutes {
                 .map(v::byline).collect(Collectors.toList())));
         message.addProperty("isFollowing", Store.strs(record, "_followers").contains(me));
         message.addProperty("inMyTimeline", follows(channel, me));
+        // A message to a group is private; one to the whole channel is public.
+        message.addProperty("isPrivate", record.has("_targets") && !record.get("_targets").isJsonNull());
         if (record.has("_targets") && !record.get("_targets").isJsonNull()) {
             message.add("targets", v.quickList(Store.str(record, "_targets")));
         }
@@ -560,6 +577,11 @@ final class MessageRoutes {
             permissions.add("replyowner.post.reply");
         }
         message.add("permissions", Store.strings(permissions));
+        for (String list : List.of("attachments", "embeds")) {
+            if (!message.has(list) || message.get(list).isJsonNull()) {
+                message.add(list, new JsonArray());
+            }
+        }
         if (record.has("poll")) {
             List<JsonObject> votes = Store.objs(record, "_votes");
             JsonArray answers = Store.arr(message.getAsJsonObject("poll"), "answers");

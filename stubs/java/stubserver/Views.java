@@ -85,12 +85,11 @@ final class Views {
         return account;
     }
 
-    /** A SignupRequest; [withAccount] false leaves out the account (it is sent inside the account). */
+    /** A SignupRequest; [withAccount] false gives its account without companies, roles and request (it is sent inside the account). */
     JsonObject signupRequest(JsonObject record, boolean withAccount) {
         JsonObject request = Store.shown(record);
-        if (withAccount) {
-            request.add("account", account(Store.str(record, "_account"), Store.str(record, "_company")));
-        }
+        request.add("account", withAccount ? account(Store.str(record, "_account"), Store.str(record, "_company"))
+                : Store.shown(s.find("accounts", Store.str(record, "_account"))));
         request.add("toCompany", company(Store.str(record, "_company")));
         request.add("toCommunity", profile(Store.str(record, "_community")));
         return request;

@@ -8,8 +8,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.chainelsbv.ixretec.heusden.R;
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.ixretec.ixretec.view.alarm.AlarmButtonView;
 
 /**
  * Handles for alarm_button_countdown, whose merge root puts its children into the view they are
@@ -26,10 +26,10 @@ public final class AlarmButtonCountdownBinding implements ViewBinding {
   public final SwitchMaterial testSwitch;
 
   @NonNull
-  public final MaterialButton toggleButton;
+  public final AlarmButtonView toggleButton;
 
   private AlarmButtonCountdownBinding(@NonNull View rootView, @NonNull TextView cancelHint, @NonNull
-      SwitchMaterial testSwitch, @NonNull MaterialButton toggleButton) {
+      SwitchMaterial testSwitch, @NonNull AlarmButtonView toggleButton) {
     this.rootView = rootView;
     this.cancelHint = cancelHint;
     this.testSwitch = testSwitch;
@@ -60,7 +60,7 @@ public final class AlarmButtonCountdownBinding implements ViewBinding {
       }
 
       id = R.id.toggle_button;
-      MaterialButton toggleButton = ViewBindings.findChildViewById(rootView, id);
+      AlarmButtonView toggleButton = ViewBindings.findChildViewById(rootView, id);
       if (toggleButton == null) {
         break missingId;
       }

@@ -1,25 +1,23 @@
 package repository
 
-import android.content.Context
-import com.google.gson.reflect.TypeToken
 import com.ixretec.ixretec.api.model.ChatMessageDTO
-import storage.Storage
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
- * The alarm chat messages that came in by push notification, kept in the app's storage per chat
- * channel in the order they came in, for the alarm chat to show.
+ * The alarm chat messages that come in by push notification, handed on to the alarm chat that is
+ * open, which shows them.
  */
-class ChatRepository(private val context: Context) {
+class ChatRepository {
 
-    @Synchronized
+    private val _messages = MutableSharedFlow<ChatMessageDTO>(extraBufferCapacity = 16)
+
+    /**
+     * The messages that come in from now on; none that came before.
+     */
+    val messages: SharedFlow<ChatMessageDTO> = _messages
+
     fun processChatMessage(msg: ChatMessageDTO) {
-        val key = KEY_PREFIX + msg.channelId
-        val messages: List<ChatMessageDTO> = Storage.get(context, key, TYPE) ?: emptyList()
-        Storage.putObject(context, key, messages + msg)
-    }
-
-    private companion object {
-        const val KEY_PREFIX = "chat_messages_"
-        val TYPE = object : TypeToken<List<ChatMessageDTO>>() {}.type
+        _messages.tryEmit(msg)
     }
 }

@@ -66,7 +66,7 @@ class ChannelRepository(private val appExecutors: AppExecutors,
 			reload, preselected, coroutineScope, this, communityId, writeOnly, appExecutors
 	).asLiveData()
 
-	fun getSelectedChannel(): LiveData<Channel> = channelDao.getSelectedChannel()
+	fun getSelectedChannel(): LiveData<Channel?> = channelDao.getSelectedChannel()
 	fun getLatestMessage(): LiveData<Message> = channelDao.getLatestMessage()
 
 	suspend fun setChannelAsActive(communityId: String, channelId: String, refresh: Boolean = false) {

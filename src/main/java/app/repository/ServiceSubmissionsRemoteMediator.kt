@@ -33,8 +33,18 @@ class ServiceSubmissionsRemoteMediator(
         db.requestDao().deleteSubmissions(serviceId, searchTerm != null)
     }
 
+    /**
+     * As [RequestFormsRepository.refreshSubmission] does, a submission of the active company is
+     * stored a second time, flagged as own submission, unless it is a search result.
+     */
     override suspend fun cacheReplies(replies: List<RequestSubmission>) {
-        replies.forEach { db.requestDao().saveSubmission(it) }
+        val activeCompany = db.accountDao().getMyAccount()?.activeCompany
+        replies.forEach {
+            db.requestDao().saveSubmission(it)
+            if (!it.searchResult && it.company.id == activeCompany) {
+                db.requestDao().saveSubmission(it.copy(mySubmission = true))
+            }
+        }
     }
 
     /**

@@ -27,7 +27,7 @@ abstract class ChannelDao {
     abstract suspend fun getChannel(communityId: String, channelId: String): Channel?
 
     @Query("SELECT * FROM channels WHERE selected = 1 LIMIT 1")
-    abstract fun getSelectedChannel(): LiveData<Channel>
+    abstract fun getSelectedChannel(): LiveData<Channel?>
 
     /** The latest message of the selected channel. */
     @Query("SELECT latestMessage FROM channels WHERE selected = 1 LIMIT 1")

@@ -263,4 +263,10 @@ class Converters {
 
     @TypeConverter
     fun stringToAnswers(value: String?): List<QuestionAnswer>? = fromJson(value)
+
+    @TypeConverter
+    fun questionsToString(list: List<RequestForm.Question>?): String? = toJson(list)
+
+    @TypeConverter
+    fun stringToQuestions(value: String?): List<RequestForm.Question>? = fromJson(value)
 }

@@ -1883,9 +1883,8 @@ public final class IssueDaoImpl extends IssueDao {
                     }
                     final RatingState _tmpRatingState;
                     final String _tmp_9;
-                    // Read without an isNull check, as in getIssueById. NULL becomes null, and an
-                    // unknown name throws and fails the whole page.
-                    _tmp_9 = cursor.getString(_cursorIndexOfRatingState);
+                    // NULL becomes null, and an unknown name throws and fails the whole page.
+                    _tmp_9 = cursor.isNull(_cursorIndexOfRatingState) ? null : cursor.getString(_cursorIndexOfRatingState);
                     _tmpRatingState = __ratingState_stringToEnum(_tmp_9);
                     // Same construction order as in getIssueById: fifteen constructor arguments,
                     // then setters.

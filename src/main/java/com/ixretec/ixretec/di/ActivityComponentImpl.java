@@ -54,6 +54,7 @@ public final class ActivityComponentImpl implements ActivityComponent, Generated
     BookingActivityComponent,
     AlarmActivityComponent,
     com.ixretec.ixretec.ui.message_write.MessageWriteActivityComponent,
+    com.ixretec.ixretec.ui.forms.RequestFormsActivityComponent,
     com.ixretec.ixretec.ui.main.MainActivityComponent {
   final AppComponent appComponent;
 
@@ -133,6 +134,11 @@ public final class ActivityComponentImpl implements ActivityComponent, Generated
   @Override
   public void inject(AlarmActivity alarmActivity) {
     alarmActivity.notificationSettings = appComponent.notificationSettingsProvider.get();
+  }
+
+  @Override
+  public void inject(com.ixretec.ixretec.ui.forms.RequestFormsActivity requestFormsActivity) {
+    requestFormsActivity.notificationSettings = appComponent.notificationSettingsProvider.get();
   }
 
   @Override

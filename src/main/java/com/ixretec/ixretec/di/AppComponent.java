@@ -184,6 +184,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   final Factory<SurveyRepository> surveyRepositoryProvider;
   final Factory<app.repository.TurnoverRepository> turnoverRepositoryProvider;
   final Factory<app.repository.FootfallRepository> footfallRepositoryProvider;
+  final Factory<com.ixretec.ixretec.api.services.DiscountsApi> discountsApiProvider;
+  final Factory<app.repository.MemberRepository> memberRepositoryProvider;
   final Factory<ChatRepository> chatRepositoryProvider;
   final Factory<InfoMessageRepository> infoMessageRepositoryProvider;
   final Factory<NotificationRepository> notificationRepositoryProvider;
@@ -254,7 +256,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     this.surveyRepositoryProvider = scoped(() -> new SurveyRepository(appExecutorsProvider.get(), surveyApiProvider.get(), surveyDaoProvider.get(), messagesApiProvider.get(), messageDaoProvider.get(), completeMessageTransformerProvider.get()));
     this.turnoverRepositoryProvider = scoped(() -> new app.repository.TurnoverRepository(appExecutorsProvider.get(), app.di3.TurnoverApiFactory.provide(retrofitProvider.get()), databaseProvider.get().turnoverDao()));
     this.footfallRepositoryProvider = scoped(() -> new app.repository.FootfallRepository(app.di3.FootfallApiFactory.provide(retrofitProvider.get()), databaseProvider.get()));
-    this.chatRepositoryProvider = scoped(() -> new ChatRepository(application));
+    this.discountsApiProvider = scoped(() -> app.di3.DiscountsApiFactory.provide(retrofitProvider.get()));
+    this.memberRepositoryProvider = scoped(() -> new app.repository.MemberRepository(appExecutorsProvider.get(), databaseProvider.get().membersDao(), app.di3.CompanyApiFactory.provide(retrofitProvider.get()), accountApiProvider.get(), accountDaoProvider.get()));
+    this.chatRepositoryProvider = scoped(() -> new ChatRepository());
     this.infoMessageRepositoryProvider = scoped(() -> new InfoMessageRepository(application));
     this.notificationRepositoryProvider = scoped(() -> new NotificationRepository(application));
     this.notificationSettingsProvider = scoped(() -> new NotificationSettings(notificationManagerProvider.get(), notificationRepositoryProvider.get()));

@@ -1,44 +1,35 @@
 package com.ixretec.ixretec.ui
 
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.binding.FootfallChartBinding
-import app.di3.ServiceModule
-import auth.AuthManager
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.textfield.TextInputLayout
-import com.google.gson.JsonParser
+import com.google.gson.JsonObject
 import com.ixretec.ixretec.api.model.Channel
-import com.ixretec.ixretec.auth.oauth.OauthService
 import com.ixretec.ixretec.ui.footfall.FootfallActivity
+import com.ixretec.ixretec.ui.main.MainActivity
+import com.ixretec.ixretec.ui.messages.JournalFragment
 import com.ixretec.ixretec.ui.message_write.MessageWriteActivity
 import com.ixretec.ixretec.ui.turnover.TurnoverActivity
-import json.GsonProvider
-import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import stubserver.StubServer
+import org.robolectric.shadows.ShadowActivity
+import com.ixretec.ixretec.testing.SignedIn
 
 /**
  * The write wizard, the turnover reports and the footfall chart against the stand-in server,
@@ -47,117 +38,189 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class WriteTurnoverFootfallTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Context>()
-    private lateinit var server: StubServer
-    private lateinit var accessToken: String
+    @get:Rule
+    val signedIn = SignedIn("anna@korenschoof.test", "anna-pass")
+    private val app = signedIn.app
 
-    @Before
-    fun signIn() {
-        server = StubServer.start(0)
-        System.setProperty(ServiceModule.SERVER_URL_PROPERTY, server.baseUrl)
-        val token = runBlocking {
-            Retrofit.Builder().baseUrl(server.baseUrl).client(OkHttpClient())
-                .addConverterFactory(GsonConverterFactory.create(GsonProvider().gson)).build()
-                .create(OauthService::class.java)
-                .passwordGrant("password", "anna@korenschoof.test", "anna-pass", "ixretec-android")
-        }.body()!!
-        accessToken = token.accessToken
-        val accountType = app.getString(R.string.account_type)
-        val account = Account("anna@korenschoof.test", accountType)
-        AccountManager.get(app).addAccountExplicitly(account, null, null)
-        app.getSharedPreferences(accountType, Context.MODE_PRIVATE).edit()
-            .putString(AuthManager.ACTIVE_ACCOUNT, account.name).commit()
-        AuthManager(app).storeTokens(account, app.getString(R.string.authentication_TOKEN), token.accessToken, token.refreshToken)
+
+    private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+    private lateinit var request: ShadowActivity.IntentForResult
+
+    private fun journal() = main.supportFragmentManager.findFragmentById(R.id.main_fragment) as? JournalFragment
+
+    /** Opens the wizard from the journal's write button, picks [type] (message, event, offer, question) and fills its form. */
+    private fun write(type: Int, fill: MessageWriteActivity.() -> Unit): MessageWriteActivity {
+        signedIn.idleUntil { main.findViewById<View>(R.id.writeFab).isShown && journal()?.isResumed == true }
+        val cvm = androidx.lifecycle.ViewModelProvider(main)[com.ixretec.ixretec.ui.messages.ChannelListViewModel::class.java]
+        println("DBG selected before FAB=" + cvm.selectedChannel().value?.id + " channels=" + cvm.channels.value?.data?.map { it.id + (if (it.selected) "*" else "") })
+        main.findViewById<View>(R.id.writeFab).performClick()
+        request = shadowOf(main).nextStartedActivityForResult
+        val wizard = Robolectric.buildActivity(MessageWriteActivity::class.java, request.intent).setup().get()
+        signedIn.idleUntil { wizard.supportFragmentManager.findFragmentByTag("step_0") != null }
+        wizard.findViewById<Spinner>(R.id.message_type).setSelection(type)
+        val form = listOf(R.id.editTextMessagTitle, R.id.editTextVideoUrl, R.id.editTextTag1, R.id.answers_list)[type]
+        signedIn.idleUntil { wizard.findViewById<View>(form) != null }
+        wizard.fill()
+        return wizard
     }
 
-    @After
-    fun stop() {
-        System.clearProperty(ServiceModule.SERVER_URL_PROPERTY)
-        server.stop()
-    }
+    private fun MessageWriteActivity.field(id: Int, text: String) = findViewById<TextInputLayout>(id).editText!!.setText(text)
 
-    /** Runs the main looper until [done] holds, for at most [millis]. */
-    private fun idleUntil(millis: Long = 8000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
+    /** Publishes in the first channel and hands the result to the journal; the stored message, once the journal shows it first. */
+    private fun MessageWriteActivity.publish(): JsonObject {
+        findViewById<Button>(R.id.step_next).performClick()
+        signedIn.idleUntil { (findViewById<Spinner>(R.id.targeting_channel).adapter?.count ?: 0) > 0 }
+        val sp = findViewById<Spinner>(R.id.targeting_channel)
+        println("DBG targeting=" + (0 until sp.adapter.count).map { sp.adapter.getItem(it).toString() } + " sel=" + sp.selectedItemPosition)
+        findViewById<Button>(R.id.publish).performClick()
+        signedIn.idleUntil { isFinishing }
+        println("DBG finishing=" + isFinishing + " step0visible=" + supportFragmentManager.findFragmentByTag("step_0")?.isVisible + " step1=" + supportFragmentManager.findFragmentByTag("step_1")?.isVisible + " videoErr=" + findViewById<TextInputLayout>(R.id.editTextVideoUrl)?.error + " titleErr=" + findViewById<TextInputLayout>(R.id.editTextMessagTitle)?.error+ " locErr=" + findViewById<TextInputLayout>(R.id.editTextLocation)?.error + " dateErr=" + findViewById<TextInputLayout>(R.id.textViewDateFrom)?.error + " prog=" + findViewById<View>(R.id.send_progress).visibility)
+        if (!isFinishing) {
+            val vm = androidx.lifecycle.ViewModelProvider(this)[com.ixretec.ixretec.ui.message_write.MessageWriteViewModel::class.java]
+            val json = json.GsonProvider().gson.toJson(vm.theMessage.value)
+            println("DBG json=" + json)
+            val r = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(signedIn.server.baseUrl + "communities/heusden/messages?publish=true").header("Authorization", "Bearer " + signedIn.accessToken).post(okhttp3.RequestBody.create(null, json)).build()).execute()
+            println("DBG resp=" + r.code + " " + r.body!!.string())
         }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun get(path: String) = JsonParser.parseString(
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + path).header("Authorization", "Bearer $accessToken").build())
-            .execute().body!!.string()
-    ).asJsonArray
-
-    @Test
-    fun aMessageIsWrittenAndPublishedInTheFirstChannel() {
-        val activity = Robolectric.buildActivity(MessageWriteActivity::class.java, Intent(app, MessageWriteActivity::class.java)).setup().get()
-        idleUntil { activity.supportFragmentManager.findFragmentByTag("step_0") != null }
-        activity.findViewById<TextInputLayout>(R.id.editTextMessagTitle).editText!!.setText("Drinks on Friday")
-        activity.findViewById<TextInputLayout>(R.id.editTextMessagContent).editText!!.setText("At the town hall.")
-        activity.findViewById<Button>(R.id.step_next).performClick()
-        idleUntil { (activity.findViewById<Spinner>(R.id.targeting_channel).adapter?.count ?: 0) > 0 }
-
-        activity.findViewById<Button>(R.id.publish).performClick()
-        idleUntil { activity.isFinishing }
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals("general", (shadowOf(activity).resultIntent.getSerializableExtra("channel") as Channel).id)
-        val newest = get("communities/heusden/channels/general/timeline?limit=1")[0].asJsonObject
-        assertEquals("Drinks on Friday", newest.get("title").asString)
-        assertEquals("PUBLISHED", newest.get("publishStatus").asString)
+        assertEquals("general", (shadowOf(this).resultIntent.getSerializableExtra("channel") as Channel).id)
+        shadowOf(main).receiveResult(request.intent, shadowOf(this).resultCode, shadowOf(this).resultIntent)
+        val stored = signedIn.get("communities/heusden/channels/general/timeline?limit=1").asJsonArray[0].asJsonObject
+        signedIn.idleUntil { journal()!!.messageAdapter.getMessageAt(0)?.id == stored.get("id").asString }
+        val cvm = androidx.lifecycle.ViewModelProvider(main)[com.ixretec.ixretec.ui.messages.ChannelListViewModel::class.java]
+        val db = ((app as com.ixretec.ixretec.App).generatedComponent() as com.ixretec.ixretec.di.AppComponent).let { it.javaClass.getDeclaredField("databaseProvider").apply { isAccessible = true }.get(it) as dagger.internal.Factory<*> }.get() as com.ixretec.ixretec.db.IxretecDatabase
+        val rows = java.util.concurrent.Executors.newSingleThreadExecutor().submit<String> { db.query("SELECT rowid, id, communityId, selected FROM channels", arrayOf()).use { c -> buildString { while (c.moveToNext()) append("${c.getLong(0)}:${c.getString(1)}/${c.getString(2)}/${c.getInt(3)} ") } } }.get()
+        println("DBG rows=" + rows)
+        println("DBG selected after=" + cvm.selectedChannel().value?.id+ " channels=" + cvm.channels.value?.data?.map { it.id + (if (it.selected) "*" else "") })
+        assertEquals(stored.get("id").asString, journal()!!.messageAdapter.getMessageAt(0)?.id)
+        return stored
     }
 
     @Test
-    fun anEmptyTitleKeepsTheWizardOnItsFirstStep() {
-        val activity = Robolectric.buildActivity(MessageWriteActivity::class.java, Intent(app, MessageWriteActivity::class.java)).setup().get()
-        idleUntil { activity.supportFragmentManager.findFragmentByTag("step_0") != null }
-        activity.findViewById<Button>(R.id.step_next).performClick()
-        idleUntil(500) { false }
+    fun aMessageWrittenFromTheJournalIsPublishedAndShownThere() {
+        val stored = write(0) {
+            field(R.id.editTextMessagTitle, "Drinks on Friday")
+            field(R.id.editTextMessagContent, "At the town hall.")
+        }.publish()
+        assertEquals("Drinks on Friday", stored.get("title").asString)
+        assertEquals("PUBLISHED", stored.get("publishStatus").asString)
+    }
 
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("step_0")!!.isVisible)
-        assertEquals(app.getString(R.string.error_required_field), activity.findViewById<TextInputLayout>(R.id.editTextMessagTitle).error)
+    @Test
+    fun aSurveyAnEventAndAnOfferAreStoredWithTheirOwnFields() {
+        val survey = write(3) {
+            field(R.id.editTextMessagTitle, "Lunch on Friday?")
+            field(R.id.editTextMessagContent, "Say which day suits you.")
+            val answers = findViewById<RecyclerView>(R.id.answers_list)
+            answers.measure(1000, 2000); answers.layout(0, 0, 1000, 2000)
+            answers.getChildAt(0).findViewById<EditText>(R.id.answer_text).setText("Yes")
+            answers.getChildAt(1).findViewById<EditText>(R.id.answer_text).setText("No")
+        }.publish()
+        assertEquals("QUESTION", survey.get("msgType").asString)
+        val question = survey.getAsJsonObject("survey").getAsJsonArray("questions")[0].asJsonObject
+        assertEquals("Lunch on Friday?", question.get("content").asString)
+        assertEquals("[\"Yes\",\"No\"]", question.get("answerOptions").toString())
+
+        val event = write(1) {
+            field(R.id.editTextMessagTitle, "Market day")
+            field(R.id.editTextMessagContent, "Stalls on the square.")
+            field(R.id.textViewDateFrom, "14-06-2031")
+            field(R.id.textViewTimeFrom, "09:30")
+            field(R.id.editTextLocation, "Vismarkt")
+            field(R.id.editTextVideoUrl, "https://video.example.org/market")
+        }.publish()
+        assertEquals("EVENT", event.get("msgType").asString)
+        assertEquals("2031-06-14", event.get("date").asString)
+        assertEquals("09:30:00", event.get("startTime").asString)
+        assertEquals("Vismarkt", event.get("place").asString)
+        assertEquals("https://video.example.org/market", event.get("videoUrl").asString)
+
+        val offer = write(2) {
+            field(R.id.editTextMessagTitle, "Spare pallets")
+            field(R.id.editTextMessagContent, "Free to collect.")
+            field(R.id.textViewDateFrom, "14-06-2031")
+            field(R.id.textViewDateTill, "21-06-2031")
+            field(R.id.editTextTag1, "wood en")
+        }.publish()
+        assertEquals("DYNAMICSUPPLY", offer.get("msgType").asString)
+        assertEquals("[\"wooden\"]", offer.get("tags").toString())
+        assertTrue(offer.has("startDate") && offer.has("endDate"))
+    }
+
+    @Test
+    fun anEmptyTitleOrAMalformedVideoUrlKeepsTheWizardOnItsForm() {
+        val message = write(0) {}
+        message.findViewById<Button>(R.id.step_next).performClick()
+        signedIn.idleUntil(500) { false }
+        assertTrue(message.supportFragmentManager.findFragmentByTag("step_0")!!.isVisible)
+        assertEquals(app.getString(R.string.error_required_field), message.findViewById<TextInputLayout>(R.id.editTextMessagTitle).error)
+
+        val event = write(1) {
+            field(R.id.editTextMessagTitle, "Market day")
+            field(R.id.editTextMessagContent, "Stalls on the square.")
+            field(R.id.textViewDateFrom, "14-06-2031")
+            field(R.id.editTextVideoUrl, "htp:/market day")
+        }
+        event.findViewById<Button>(R.id.step_next).performClick()
+        signedIn.idleUntil(500) { false }
+        assertTrue(event.supportFragmentManager.findFragmentByTag("step_0")!!.isVisible)
+        assertEquals(app.getString(R.string.error_invalid_url), event.findViewById<TextInputLayout>(R.id.editTextVideoUrl).error)
+    }
+
+    /** The screen the launcher's menu item [item] opens. */
+    private inline fun <reified A : Activity> fromMenu(item: Int): A {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main).clickMenuItem(item)
+        return Robolectric.buildActivity(A::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     @Test
     fun anOpenTurnoverReportIsHandedInWithTheQuestionsOfTheLastReport() {
-        val activity = Robolectric.buildActivity(TurnoverActivity::class.java, Intent(app, TurnoverActivity::class.java)).setup().get()
+        val activity = fromMenu<TurnoverActivity>(R.id.action_turnover)
         val list = activity.findViewById<RecyclerView>(R.id.turnover_list)
         // Two periods to hand in, one handed in.
-        idleUntil { (list.adapter?.itemCount ?: 0) == 3 }
+        signedIn.idleUntil { (list.adapter?.itemCount ?: 0) == 3 }
         assertEquals(3, list.adapter!!.itemCount)
         list.measure(1000, 2000)
         list.layout(0, 0, 1000, 2000)
 
         list.getChildAt(0).performClick()
-        idleUntil(500) { false }
+        signedIn.idleUntil(500) { false }
         val sheet = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last()
         val fields = sheet.requireView().findViewById<LinearLayout>(R.id.report_fields)
-        idleUntil { fields.childCount == 2 }
+        signedIn.idleUntil { fields.childCount == 2 }
         (fields.getChildAt(0) as TextInputLayout).editText!!.setText("91000")
         (fields.getChildAt(1) as TextInputLayout).editText!!.setText("5300")
         sheet.requireView().findViewById<Button>(R.id.report_submit).performClick()
-        idleUntil { !sheet.isAdded }
+        signedIn.idleUntil { !sheet.isAdded }
 
         assertFalse(sheet.isAdded)
-        val reports = get("communities/heusden/companies/korenschoof/turnover_reports")
+        val reports = signedIn.get("communities/heusden/companies/korenschoof/turnover_reports").asJsonArray
         assertEquals(2, reports.size())
         val answers = reports[0].asJsonObject.getAsJsonArray("turnoverQuestionAnswers")
         assertEquals("turnover", answers[0].asJsonObject.get("questionId").asString)
         assertEquals("91000", answers[0].asJsonObject.get("value").asString)
+        // The period handed in leaves the open reports for the history.
+        fun handedIn() = (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { it.findViewById<TextView>(R.id.report_subtitle).text.startsWith("Handed in") }
+            .map { it.findViewById<TextView>(R.id.report_title).text.toString() }
+        signedIn.idleUntil { list.layout(0, 0, 1000, 2000); handedIn().size == 2 }
+        assertEquals(listOf("Period q2", "Period q1"), handedIn())
     }
 
     @Test
     fun theFootfallChartDrawsADayPerBarAndListsTheReports() {
-        val activity = Robolectric.buildActivity(FootfallActivity::class.java, Intent(app, FootfallActivity::class.java)).setup().get()
+        val activity = fromMenu<FootfallActivity>(R.id.action_footfall)
         val chart = FootfallChartBinding.bind(activity.findViewById(R.id.footfall_chart))
         val reports = activity.findViewById<RecyclerView>(R.id.footfall_reports)
-        idleUntil { chart.chart.data != null && (reports.adapter?.itemCount ?: 0) == 2 }
+        signedIn.idleUntil { chart.chart.data != null && (reports.adapter?.itemCount ?: 0) == 2 }
 
         // The last 7 days up to today; the seed counts the 14 days before today.
         assertEquals(6, chart.chart.data.dataSets[0].values.size)
         assertEquals(2, reports.adapter!!.itemCount)
+
+        // The last 28 days hold all 14 counted days.
+        chart.filterDateRange.setSelection(1)
+        signedIn.idleUntil { chart.chart.data.dataSets[0].values.size == 14 }
+        assertEquals(listOf(1830f, 1712f), chart.chart.data.dataSets[0].values.take(2).map { it.y })
     }
 }

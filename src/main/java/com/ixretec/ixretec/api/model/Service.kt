@@ -5,7 +5,8 @@ import androidx.room.PrimaryKey
 
 /**
  * A service of a community (issue reporting, request forms, bookings…). [type] holds an
- * [IxretecService.value]; [config] is the service's settings.
+ * [IxretecService.value]; [config] is the service's settings; [description] tells its users what it
+ * is for.
  */
 @Entity(tableName = "services")
 class Service(
@@ -13,5 +14,6 @@ class Service(
     val communityId: String,
     val type: String,
     val pinned: Boolean,
-    val config: IssueReportingConfig?
+    val config: IssueReportingConfig?,
+    val description: String?
 )

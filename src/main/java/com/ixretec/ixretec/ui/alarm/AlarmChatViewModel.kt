@@ -13,7 +13,10 @@ import com.ixretec.ixretec.api.model.ChatMessage
 import com.ixretec.ixretec.api.model.Company
 import com.ixretec.ixretec.api.utils.ContentComparable
 import com.ixretec.ixretec.mvp.Resource
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import repository.ChatRepository
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -26,7 +29,8 @@ import java.util.UUID
 class AlarmChatViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val alarmRepository: AlarmRepository,
-    private val accountRepository: AccountRepository
+    private val accountRepository: AccountRepository,
+    private val chatRepository: ChatRepository
 ) : ViewModel() {
 
     val channelId: String = savedStateHandle["channelId"]!!
@@ -55,12 +59,16 @@ class AlarmChatViewModel(
             savedStateHandle[ON_MY_WAY_SENT] = true
             sendOnMyWay()
         }
+        // A message of this chat that comes in by push while the chat is open loads it anew.
+        viewModelScope.launch {
+            chatRepository.messages.filter { it.channelId == channelId }.collect { load() }
+        }
     }
 
     fun load() {
         viewModelScope.launch {
             _state.value = Resource.Status.LOADING
-            val myAccountId = accountRepository.currentAccount()?.id
+            val myAccountId = accountRepository.observeAccount().first()?.id
             val resource = alarmRepository.getMessages(channelId)
             resource.data?.let { loaded -> messages.value = loaded.map { ownMarked(it, myAccountId) } }
             _state.value = resource.status
@@ -76,7 +84,7 @@ class AlarmChatViewModel(
      */
     private fun post(type: ChatMessage.TypeEnum, text: String?) {
         viewModelScope.launch {
-            val account = accountRepository.currentAccount() ?: return@launch
+            val account = accountRepository.observeAccount().first() ?: return@launch
             val company = account.getCompany(account.activeCompany) ?: Company()
             val local = ChatMessage(
                 "local-" + UUID.randomUUID(), type, text.orEmpty(), Date(), channelId, company, account,

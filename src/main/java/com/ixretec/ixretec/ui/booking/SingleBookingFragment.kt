@@ -252,7 +252,7 @@ class SingleBookingFragment : PageFragment<BookingFragmentBookingBinding>(R.layo
                 )
 
                 Glide.with(requireContext())
-                    .load(bookable.coverImage)
+                    .load(bookable.coverImage.url)
                     .placeholder(R.drawable.service_placeholder)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .error(R.drawable.service_placeholder)

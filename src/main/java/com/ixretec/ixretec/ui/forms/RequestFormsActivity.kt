@@ -6,6 +6,8 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import com.chainelsbv.ixretec.heusden.R
+import com.ixretec.ixretec.notifications.NotificationSettings
+import javax.inject.Inject
 
 /**
  * Hosts nav_forms: the request forms of one service and their submissions. The starting extras
@@ -13,6 +15,12 @@ import com.chainelsbv.ixretec.heusden.R
  * into the same graph.
  */
 class RequestFormsActivity : RequestFormsBaseActivity() {
+
+    /**
+     * Clears the notification that opened a screen once that screen shows.
+     */
+    @Inject
+    lateinit var notificationSettings: NotificationSettings
 
     /**
      * Usable only after setContentView, because the nav host fragment comes from that layout.
@@ -28,6 +36,7 @@ class RequestFormsActivity : RequestFormsBaseActivity() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         navController.setGraph(R.navigation.nav_forms, intent.extras)
         NavigationUI.setupActionBarWithNavController(this, navController)
+        navController.addOnDestinationChangedListener { _, _, arguments -> notificationSettings.onNavigate(arguments) }
     }
 
     override fun onSupportNavigateUp(): Boolean {

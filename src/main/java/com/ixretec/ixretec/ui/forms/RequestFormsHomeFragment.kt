@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.os.bundleOf
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -15,10 +16,14 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixretec.ixretec.mvp.Resource
 import javax.inject.Inject
+import kotlinx.coroutines.flow.collectLatest
+import views.hide
+import views.show
 
 /**
  * The request forms of the service: a tap on a form starts a submission of it; the buttons open
- * the user's own submissions and the submissions to manage.
+ * the user's own submissions, the submissions to manage and, when the service has one, its
+ * description. Below the forms, the latest submissions; a tap opens one.
  */
 class RequestFormsHomeFragment : HiltRequestFormsHomeFragment() {
 
@@ -65,6 +70,26 @@ class RequestFormsHomeFragment : HiltRequestFormsHomeFragment() {
             findNavController().navigate(
                 RequestFormsHomeFragmentDirections.actionRequestFormsHomeFragmentToAllManageSubmissionsFragment()
             )
+        }
+
+        val descriptionButton = view.findViewById<Button>(R.id.service_description_button)
+        descriptionButton.setOnClickListener {
+            findNavController().navigate(
+                RequestFormsHomeFragmentDirections.actionRequestFormsHomeFragmentToRequestFormsServiceDescriptionBottomSheet()
+            )
+        }
+        viewModel.service.observe(viewLifecycleOwner) { service ->
+            if (service?.description.isNullOrEmpty()) descriptionButton.hide() else descriptionButton.show()
+        }
+
+        val submissionAdapter = SubmissionAdapter { submission ->
+            findNavController().navigate(
+                RequestFormsHomeFragmentDirections.actionRequestFormsHomeFragmentToRequestSubmissionViewFragment(submission.id)
+            )
+        }
+        view.findViewById<RecyclerView>(R.id.recent_submissions).adapter = submissionAdapter
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.recentSubmissions.collectLatest { submissionAdapter.submitData(it) }
         }
     }
 

@@ -20,7 +20,9 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.api.model.Company
+import com.ixretec.ixretec.api.model.QuestionAnswer
 import com.ixretec.ixretec.api.model.Reply
+import com.ixretec.ixretec.api.model.RequestForm
 import com.ixretec.ixretec.api.model.WorkflowTransition
 import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.ui.dialogs.CompanyListDialogFragment
@@ -33,9 +35,9 @@ import views.hide
 import views.show
 
 /**
- * One request submission ("submissionId"): its form and company, the status changes the user may
- * make, its approval flow and its replies with the reply box. A status changed in the confirm
- * dialog reloads the submission and its replies.
+ * One request submission ("submissionId"): its form and company, its status, the answers to the
+ * form's questions, the status changes the user may make, its approval flow and its replies with
+ * the reply box. A status changed in the confirm dialog reloads the submission and its replies.
  */
 class ViewRequestSubmissionFragment : HiltViewRequestSubmissionFragment() {
 
@@ -93,6 +95,8 @@ class ViewRequestSubmissionFragment : HiltViewRequestSubmissionFragment() {
         super.onViewCreated(view, savedInstanceState)
         val formName = view.findViewById<TextView>(R.id.form_name)
         val companyName = view.findViewById<TextView>(R.id.company_name)
+        val status = view.findViewById<TextView>(R.id.submission_status)
+        val answers = view.findViewById<LinearLayout>(R.id.submission_answers)
         val transitions = view.findViewById<LinearLayout>(R.id.status_transitions)
         val cancelButton = view.findViewById<Button>(R.id.cancel_submission_button)
         val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
@@ -100,6 +104,10 @@ class ViewRequestSubmissionFragment : HiltViewRequestSubmissionFragment() {
         viewModel.submission.observe(viewLifecycleOwner) { submission ->
             formName.text = HtmlUtils.fromHtml(submission.requestForm.name)
             companyName.text = HtmlUtils.fromHtml(submission.company.name)
+            // The status as the server names it ("IN_PROGRESS"), in words ("In progress").
+            status.text = submission.status?.lowercase()?.replace('_', ' ')?.replaceFirstChar { it.uppercase() }
+            answers.removeAllViews()
+            submission.answers?.forEach { answers.addView(answerRow(answers, submission.requestForm, it)) }
         }
         viewModel.statusTransitions.observe(viewLifecycleOwner) { list ->
             transitions.removeAllViews()
@@ -162,6 +170,16 @@ class ViewRequestSubmissionFragment : HiltViewRequestSubmissionFragment() {
             bundleOf("item_id" to submissionId, "origin" to requireArguments().getString("origin"))
         )
     }
+
+    /**
+     * The answer under its question; an answer to a question the form no longer has shows alone.
+     */
+    private fun answerRow(parent: ViewGroup, form: RequestForm, answer: QuestionAnswer): View =
+        layoutInflater.inflate(R.layout.item_submission_answer, parent, false).apply {
+            findViewById<TextView>(R.id.answer_question).text =
+                form.questions?.find { it.id == answer.questionId }?.question?.let { HtmlUtils.fromHtml(it) }
+            findViewById<TextView>(R.id.answer_value).text = answer.value
+        }
 
     private fun transitionButton(parent: ViewGroup, transition: WorkflowTransition): Button =
         (layoutInflater.inflate(R.layout.item_workflow_transition, parent, false) as Button).apply {

@@ -185,14 +185,14 @@ class ResetPasswordActivity : ResetPasswordBaseActivity(), Validator.ValidationL
 
             override fun onSuccess(resource: Resource<Void>) {
                 analytics.logEvent("password_forget_success", null)
-                // The dialog is not cancelable, so the user leaves only through OK or dismissal.
-                // Both lead to the authenticator screen.
+                // The dialog is not cancelable, so the user leaves only through OK, which dismisses
+                // it and so leads to the authenticator screen once.
                 MaterialAlertDialogBuilder(this@ResetPasswordActivity)
                     .setTitle("Password changed")
                     .setMessage("Your password is successfully changed. You can now login with your new password")
                     .setCancelable(false)
                     .setOnDismissListener { onBackPressed() }
-                    .setPositiveButton(R.string.ok) { _, _ -> onBackPressed() }
+                    .setPositiveButton(R.string.ok, null)
                     .show()
             }
         })

@@ -46,7 +46,11 @@ class IssueActivity: IssueReportingBaseActivity() {
     private lateinit var appBarConfiguration: AppBarConfiguration
 
     private fun setupNavigation(args: Bundle?) {
-        navController.setGraph(R.navigation.nav_issues, args)
+        val graph = navController.navInflater.inflate(R.navigation.nav_issues)
+        // Without an issue to show (started from the launcher's menu), the issue list is shown. A
+        // notification's deep link carries the issue in its own extras.
+        if (args?.getString("messageId") == null && args?.getBundle(NavController.KEY_DEEP_LINK_EXTRAS)?.getString("messageId") == null) graph.setStartDestination(R.id.issueReportingFragment)
+        navController.setGraph(graph, args)
         // No top-level destinations are given, so Up shows even on the start destination.
         // onSupportNavigateUp handles that case.
         appBarConfiguration = AppBarConfiguration.Builder().build()

@@ -57,12 +57,12 @@ class ViewIssueViewModel(
      * Follows the issue's group. While the issue has no data, the source is empty. Because only
      * resource.data is kept, the value is null during loading or on error.
      */
-    val service: LiveData<Service> = issue.switchMap {
+    val service: LiveData<Service?> = issue.switchMap {
         (if (it.data != null) {
             serviceRepository.getIxretecService(it.data.inGroupId, IxretecService.ISSUEREPORTING, false)
         } else {
             AbsentLiveData.create()
-        }).map { resource -> resource.data }
+        }).map { resource: Resource<Service>? -> resource?.data }
     }
 
     private val workflowTransitions : LiveData<List<WorkflowTransition>> = issue.map(StatusChangeTransitionsMapper)

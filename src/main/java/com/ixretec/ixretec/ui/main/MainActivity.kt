@@ -18,6 +18,7 @@ import com.chainelsbv.ixretec.heusden.R
 import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.api.model.SignupRequestStatus
 import com.ixretec.ixretec.ui.booking.BookingActivity
+import com.ixretec.ixretec.ui.footfall.FootfallActivity
 import com.ixretec.ixretec.ui.forms.RequestFormsActivity
 import com.ixretec.ixretec.ui.help.AboutActivity
 import com.ixretec.ixretec.ui.issuereporting.IssueActivity
@@ -130,6 +131,7 @@ class MainActivity : MainBaseActivity() {
             )
             R.id.action_bookings -> startActivity(Intent(this, BookingActivity::class.java))
             R.id.action_turnover -> startActivity(Intent(this, TurnoverActivity::class.java))
+            R.id.action_footfall -> startActivity(Intent(this, FootfallActivity::class.java))
             R.id.action_notifications -> startActivity(Intent(this, NotificationActivity::class.java))
             R.id.action_about -> startActivity(Intent(this, AboutActivity::class.java))
             R.id.action_name_privacy -> accountViewModel.account.value?.let {

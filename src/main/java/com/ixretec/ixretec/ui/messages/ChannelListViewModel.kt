@@ -26,7 +26,8 @@ class ChannelListViewModel(
     private data class ChannelsQuery(val community: CommunityEntity, val reload: Boolean)
 
     private val community = accountRepository.communityFlow().asLiveData(viewModelScope.coroutineContext)
-    private val reload = MutableLiveData(false)
+    // The first load fetches the channels and selects one (the timeline unless one is selected).
+    private val reload = MutableLiveData(true)
     private val selected = channelRepository.getSelectedChannel()
 
     private val query = MediatorLiveData<ChannelsQuery>().apply {
@@ -41,7 +42,7 @@ class ChannelListViewModel(
         channelRepository.getChannels(q.community.id, q.reload, false, selected.value?.id, viewModelScope)
     }
 
-    fun selectedChannel(): LiveData<Channel> = selected
+    fun selectedChannel(): LiveData<Channel?> = selected
 
     /**
      * Shows the channel in the journal and marks its messages read.
@@ -52,6 +53,12 @@ class ChannelListViewModel(
             channelRepository.markChannelRead(communityId, channelId)
         }
     }
+
+    /**
+     * Follows or unfollows the channel; the stored channel takes the answer.
+     */
+    fun follow(channel: Channel, follow: Boolean): LiveData<Resource<Channel>> =
+        if (follow) channelRepository.followChannel(channel) else channelRepository.unFollowChannel(channel)
 
     fun refresh() {
         reload.value = true

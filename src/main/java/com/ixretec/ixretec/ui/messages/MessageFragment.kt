@@ -39,6 +39,7 @@ import com.ixretec.ixretec.api.model.Status
 import com.ixretec.ixretec.api.model.SurveyUserType
 import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.ui.dialogs.CompanyListDialogFragment
+import com.ixretec.ixretec.ui.group.GroupActivity
 import com.ixretec.ixretec.ui.profile.CompanyActivity
 import download.FileDownloadCallback
 import download.FileDownloader
@@ -125,7 +126,11 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
 
         override fun editMessage(message: Message) = showList(message, CompanyListDialogFragment.ListType.LIKES)
 
-        override fun onTargetsClick(message: Message) = showList(message, CompanyListDialogFragment.ListType.QUICKLIST)
+        override fun onTargetsClick(message: Message) {
+            startActivity(Intent(context, GroupActivity::class.java)
+                .putExtra(GroupActivity.EXTRA_COMMUNITY_ID, message.inGroupId)
+                .putExtra(GroupActivity.EXTRA_GROUP_ID, message.targets.id))
+        }
 
         override fun onMessagePin(message: Message) = scrollToReplies()
 

@@ -45,11 +45,11 @@ class MessageListViewModel(
      * A query without a channel yields an absent source, so nothing loads until a channel arrives.
      */
     private val completeMessageList = query.switchMap { q -> loadMessages(messageRepo, q) }
-    val messages = completeMessageList.map { transformMessages(msgTransformer, it) }
+    val messages = completeMessageList.map { r: Resource<List<CompleteMessage>>? -> transformMessages(msgTransformer, r) }
 
 
     private val channel = channelRepository.getSelectedChannel();
-    val latestMessage = channel.map { it.latestMessage }.distinctUntilChanged()
+    val latestMessage = channel.map { it?.latestMessage }.distinctUntilChanged()
 
     val selectedMessage = channelRepository.getLatestMessage();
 

@@ -2,6 +2,8 @@ package com.ixretec.ixretec.ui.profile
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import app.binding.ActivityCompanyBinding
@@ -10,6 +12,7 @@ import com.ixretec.ixretec.adapter.ProfileListItem
 import com.ixretec.ixretec.api.model.MemberAccount
 import com.ixretec.ixretec.api.model.MemberCompanyEntity
 import com.ixretec.ixretec.mvp.Resource
+import com.ixretec.ixretec.ui.memberlist.MemberListActivity
 import com.ixretec.ixretec.util.HtmlUtils
 import com.ixretec.ixretec.util.Profile
 import views.hide
@@ -89,6 +92,22 @@ class CompanyActivity : BaseCompanyActivity() {
         type = ProfileListItem.TYPE.ACCOUNT
     )
 
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, MENU_MEMBERS, Menu.NONE, R.string.msgs_members)
+        return true
+    }
+
+    /**
+     * The members of the community the profile belongs to.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != MENU_MEMBERS) {
+            return super.onOptionsItemSelected(item)
+        }
+        startActivity(Intent(this, MemberListActivity::class.java))
+        return true
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         finish()
         return true
@@ -97,5 +116,6 @@ class CompanyActivity : BaseCompanyActivity() {
     companion object {
         const val EXTRA_COMPANY_ID = "activeCompanyID"
         const val EXTRA_ACCOUNT_ID = "activeAccountID"
+        private const val MENU_MEMBERS = 1
     }
 }

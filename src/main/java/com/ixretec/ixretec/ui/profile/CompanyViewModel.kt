@@ -1,13 +1,13 @@
 package com.ixretec.ixretec.ui.profile
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.repository.MemberRepository
 import com.ixretec.ixretec.api.model.MemberAccount
 import com.ixretec.ixretec.api.model.MemberCompanyEntity
 import com.ixretec.ixretec.mvp.Resource
-import util.AbsentLiveData
 
 /**
  * The profile CompanyActivity shows: a company with its people, or an account, chosen by the
@@ -22,11 +22,11 @@ class CompanyViewModel(
     private val accountId: String? = savedStateHandle[CompanyActivity.EXTRA_ACCOUNT_ID]
 
     val company: LiveData<Resource<MemberCompanyEntity>> =
-        companyId?.let { memberRepository.getProfile(it, true) } ?: AbsentLiveData.create()
+        companyId?.let { memberRepository.getProfile(it, true) } ?: MutableLiveData()
 
     val people: LiveData<Resource<List<MemberAccount>>> =
-        companyId?.let { memberRepository.getAccountsOfCompany(it, true) } ?: AbsentLiveData.create()
+        companyId?.let { memberRepository.getAccountsOfCompany(it, true) } ?: MutableLiveData()
 
     val account: LiveData<Resource<MemberAccount>> =
-        accountId?.let { memberRepository.getAccount(it, true) } ?: AbsentLiveData.create()
+        accountId?.let { memberRepository.getAccount(it, true) } ?: MutableLiveData()
 }

@@ -46,7 +46,7 @@ class AlarmButtonCountDownView(context: Context, attrs: AttributeSet) : LinearLa
         running = true
         timer.start()
         // "3" is shown at once, before the timer's first tick updates the text.
-        binding.toggleButton.text = "3"
+        binding.toggleButton.setText("3")
         // The switch is disabled and hidden so the value handed to the listener can't change
         // mid-countdown.
         binding.testSwitch.isEnabled = false
@@ -57,7 +57,7 @@ class AlarmButtonCountDownView(context: Context, attrs: AttributeSet) : LinearLa
     private fun cancelCountdown() {
         running = false
         timer.cancel()
-        binding.toggleButton.text = null
+        binding.toggleButton.setText(null)
         binding.testSwitch.isEnabled = true
         ViewUtils.show(binding.testSwitch)
         ViewUtils.hide(binding.cancelHint)

@@ -16,14 +16,14 @@ class AlarmCountDownTimer internal constructor(private val countDownView: AlarmB
         // matches. At 2400 ms, 2 differs, so "2" is shown.
         if ((millisUntilFinished / 1000f).roundToInt() != secondsLeft) {
             secondsLeft = newSecondsLeft
-            countDownView.binding.toggleButton.text = secondsLeft.toString()
+            countDownView.binding.toggleButton.setText(secondsLeft.toString())
         }
     }
 
     override fun onFinish() {
         // The count-down is over, so the next tap starts a new one instead of cancelling.
         countDownView.running = false
-        countDownView.binding.toggleButton.text = "0"
+        countDownView.binding.toggleButton.setText("0")
         ViewUtils.hide(countDownView.binding.cancelHint)
         // The switch's checked state becomes the new alarm state.
         countDownView.listener?.onCountdownFinished(countDownView.binding.testSwitch.isChecked)

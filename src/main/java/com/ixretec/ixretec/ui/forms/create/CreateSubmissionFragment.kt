@@ -5,14 +5,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.navigation.fragment.findNavController
+import com.afollestad.vvalidator.form
+import com.afollestad.vvalidator.form.Form
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.ixretec.ixretec.api.model.QuestionAnswer
+import com.ixretec.ixretec.api.model.RequestForm
 import com.ixretec.ixretec.api.model.RequestSubmission
 import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.ui.forms.RequestFormsViewModel
@@ -21,9 +28,10 @@ import views.hide
 import views.show
 
 /**
- * Submits the request form "formId". With a "submissionId" the submission is sent again as an
- * edit and the screen closes once it is stored; a new submission is confirmed by
- * [SubmissionSuccessDialog], whose done button opens the submission.
+ * Submits the request form "formId" with an answer to each of its questions; a required question
+ * left empty shows an error and nothing is sent. With a "submissionId" the inputs start from its
+ * answers, the submission is sent again as an edit and the screen closes once it is stored; a new
+ * submission is confirmed by [SubmissionSuccessDialog], whose done button opens the submission.
  */
 class CreateSubmissionFragment : Fragment() {
 
@@ -43,13 +51,43 @@ class CreateSubmissionFragment : Fragment() {
         val formName = view.findViewById<TextView>(R.id.form_name)
         val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
         val submitButton = view.findViewById<Button>(R.id.submit_button)
+        val questions = view.findViewById<LinearLayout>(R.id.questions)
+        // One input per question, in the order of the questions, and the check of the required ones.
+        val answerInputs = mutableListOf<Pair<RequestForm.Question, TextInputLayout>>()
+        var answersForm: Form? = null
 
-        viewModel.getForm(formId).observe(viewLifecycleOwner) { form ->
-            formName.text = HtmlUtils.fromHtml(form?.name)
+        viewModel.getForm(formId).observe(viewLifecycleOwner) { requestForm ->
+            formName.text = HtmlUtils.fromHtml(requestForm?.name)
+            // The questions stay as they are once shown, so answers being typed are kept.
+            if (requestForm != null && answersForm == null) {
+                requestForm.questions?.forEach { question ->
+                    val input = TextInputLayout(requireContext()).apply {
+                        hint = HtmlUtils.toDisplayText(question.question)
+                        addView(TextInputEditText(context))
+                    }
+                    questions.addView(input)
+                    answerInputs.add(question to input)
+                }
+                answersForm = form {
+                    answerInputs.filter { it.first.required }.forEach { (_, input) ->
+                        inputLayout(input) { isNotEmpty().description(R.string.error_required_field) }
+                    }
+                }
+                submissionId?.let { id ->
+                    viewModel.getSubmission(id).observe(viewLifecycleOwner) { submission ->
+                        submission?.answers?.forEach { answer ->
+                            answerInputs.find { it.first.id == answer.questionId }?.second?.editText?.setText(answer.value)
+                        }
+                    }
+                }
+            }
         }
 
         submitButton.setOnClickListener {
-            viewModel.submit(formId, submissionId).observe(viewLifecycleOwner) { resource ->
+            // Until the form's questions are shown there is nothing to check or send.
+            if (answersForm?.validate()?.success() != true) return@setOnClickListener
+            val answers = answerInputs.map { (question, input) -> QuestionAnswer(question.id, input.editText!!.text.toString()) }
+            viewModel.submit(formId, submissionId, answers).observe(viewLifecycleOwner) { resource ->
                 // The button stays off while the request runs, so one tap sends one submission.
                 if (resource.status == Resource.Status.LOADING) {
                     progressBar.show()

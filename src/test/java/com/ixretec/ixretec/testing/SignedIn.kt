@@ -1,0 +1,74 @@
+package com.ixretec.ixretec.testing
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.di3.ServiceModule
+import auth.AuthManager
+import com.chainelsbv.ixretec.heusden.R
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.ixretec.ixretec.auth.oauth.OauthService
+import json.GsonProvider
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubserver.StubServer
+
+/**
+ * Starts the stand-in server on a free loopback port, points the app at it and, when [email] is
+ * given, signs that seeded user in through the token endpoint, keeping the account as the login
+ * does (an Android account with its tokens, made the active one).
+ */
+class SignedIn(private val email: String? = null, private val password: String? = null) : ExternalResource() {
+
+    val app: Context = ApplicationProvider.getApplicationContext()
+    lateinit var server: StubServer
+    lateinit var accessToken: String
+
+    override fun before() {
+        server = StubServer.start(0)
+        System.setProperty(ServiceModule.SERVER_URL_PROPERTY, server.baseUrl)
+        email ?: return
+        val token = runBlocking {
+            Retrofit.Builder().baseUrl(server.baseUrl).client(OkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create(GsonProvider().gson)).build()
+                .create(OauthService::class.java)
+                .passwordGrant("password", email, password!!, app.getString(R.string.oauth_client_id))
+        }.body()!!
+        accessToken = token.accessToken
+        val accountType = app.getString(R.string.account_type)
+        val account = Account(email, accountType)
+        AccountManager.get(app).addAccountExplicitly(account, null, null)
+        app.getSharedPreferences(accountType, Context.MODE_PRIVATE).edit()
+            .putString(AuthManager.ACTIVE_ACCOUNT, account.name).commit()
+        AuthManager(app).storeTokens(account, app.getString(R.string.authentication_TOKEN), token.accessToken, token.refreshToken)
+    }
+
+    override fun after() {
+        System.clearProperty(ServiceModule.SERVER_URL_PROPERTY)
+        server.stop()
+    }
+
+    /** Reads [path] from the server as the signed-in user. */
+    fun get(path: String): JsonElement = JsonParser.parseString(
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + path).header("Authorization", "Bearer $accessToken").build())
+            .execute().body!!.string()
+    )
+
+    /** Runs the main looper until [done] holds, for at most [millis]. */
+    fun idleUntil(millis: Long = 8000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

@@ -1,0 +1,167 @@
+package com.ixretec.ixretec.ui.messages
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.chainelsbv.ixretec.heusden.R
+import com.ixretec.ixretec.testing.SignedIn
+import com.ixretec.ixretec.ui.group.GroupActivity
+import com.ixretec.ixretec.ui.main.MainActivity
+import com.ixretec.ixretec.ui.memberlist.MemberListActivity
+import com.ixretec.ixretec.ui.profile.CompanyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * One message with its replies, opened from the journal or a link, and the profiles and groups it
+ * leads to, against the stand-in server as a member of Bakkerij De Korenschoof.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MessageJobsTest {
+
+    @get:Rule
+    val signedIn = SignedIn("anna@korenschoof.test", "anna-pass")
+
+    /** The message [id] as the journal opens it. */
+    private fun open(id: String): MessageActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun journal() = main.supportFragmentManager.findFragmentById(R.id.main_fragment) as JournalFragment?
+        signedIn.idleUntil { journal()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 5 }
+        journal()!!.navigationController.openMessage(id, MessageFragment.Origin.JOURNAL, journal()!!.requireView())
+        return start(MessageActivity::class.java, shadowOf(main).nextStartedActivity)
+    }
+
+    private fun <A : Activity> start(type: Class<A>, intent: Intent): A = Robolectric.buildActivity(type, intent).setup().get()
+
+    /** The screen nav_message shows. */
+    private fun MessageActivity.screen(): Fragment =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun count(list: RecyclerView?) = list?.adapter?.itemCount ?: 0
+
+    private fun View.hasText(text: String): Boolean =
+        (this is TextView && this.text.toString() == text) || (this is ViewGroup && children.any { it.hasText(text) })
+
+    /** The list laid out whole. */
+    private fun RecyclerView.laidOut(): RecyclerView {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
+        return this
+    }
+
+    private fun repliesTo(id: String) = signedIn.get("messages/$id/replies").asJsonArray.size()
+
+    @Test
+    fun aMessageShowsItsRepliesAndTakesANewOne() {
+        val activity = open("m-welcome")
+        val view = activity.screen().requireView()
+        val replies = view.findViewById<RecyclerView>(R.id.reply_list)
+        signedIn.idleUntil { count(view.findViewById(R.id.recycler_view)) == 1 && count(replies) == 1 }
+        assertTrue(view.findViewById<RecyclerView>(R.id.recycler_view).laidOut().hasText("Welcome"))
+
+        view.findViewById<EditText>(R.id.edit_text_reply).setText("See you at the drinks")
+        view.findViewById<View>(R.id.reply_submit_btn).performClick()
+        signedIn.idleUntil { count(replies) == 2 }
+        assertEquals(2, repliesTo("m-welcome"))
+        assertEquals(2, count(replies))
+        assertEquals("", view.findViewById<EditText>(R.id.edit_text_reply).text.toString())
+    }
+
+    @Test
+    fun anEmptyReplyIsRefused() {
+        val activity = open("m-welcome")
+        val view = activity.screen().requireView()
+        signedIn.idleUntil { count(view.findViewById(R.id.reply_list)) == 1 }
+
+        view.findViewById<View>(R.id.reply_submit_btn).performClick()
+        signedIn.idleUntil(500) { false }
+        assertEquals(1, repliesTo("m-welcome"))
+        assertTrue(activity.window.decorView.hasText(activity.getString(R.string.error_input_too_long)))
+    }
+
+    @Test
+    fun aMessageIsPinnedUnpinnedAndFollowed() {
+        val activity = open("m-welcome")
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        signedIn.idleUntil { menu.findItem(1)?.isVisible == true }
+        fun pinned() = signedIn.get("communities/heusden/channels/general").asJsonObject.getAsJsonObject("pinnedMessage")?.get("id")?.asString
+
+        menu.performIdentifierAction(1, 0)
+        signedIn.idleUntil { pinned() == "m-welcome" && menu.findItem(1).title == activity.getString(R.string.msgs_unpin_in_channel) }
+        assertEquals("m-welcome", pinned())
+        menu.performIdentifierAction(1, 0)
+        signedIn.idleUntil { pinned() == null }
+        assertEquals(null, pinned())
+
+        assertEquals(activity.getString(R.string.msgs_follow), menu.findItem(3).title.toString())
+        menu.performIdentifierAction(3, 0)
+        signedIn.idleUntil { signedIn.get("messages/m-welcome").asJsonObject.get("isFollowing").asBoolean }
+        assertTrue(signedIn.get("messages/m-welcome").asJsonObject.get("isFollowing").asBoolean)
+    }
+
+    @Test
+    fun theRepliesToAReplyShowAndTakeANewOne() {
+        val activity = open("m-welcome")
+        val replies = activity.screen().requireView().findViewById<RecyclerView>(R.id.reply_list)
+        signedIn.idleUntil { count(replies) == 1 }
+        replies.laidOut().getChildAt(0).findViewById<View>(R.id.button_view_replies).performClick()
+        signedIn.idleUntil { activity.screen() is NestedReplyFragment }
+
+        val nested = activity.screen().requireView()
+        val list = nested.findViewById<RecyclerView>(R.id.reply_list)
+        signedIn.idleUntil { count(list) == 2 }
+        assertTrue(nested.findViewById<View>(R.id.layoutReplyView).hasText("Great, thanks!"))
+        nested.findViewById<EditText>(R.id.edit_text_reply).setText("Thanks both")
+        nested.findViewById<View>(R.id.reply_submit_btn).performClick()
+        signedIn.idleUntil { count(list) == 3 }
+        assertEquals(3, signedIn.get("replies/r-1/replies").asJsonArray.size())
+        assertEquals(3, count(list))
+    }
+
+    @Test
+    fun aLinkToAMessageOpensIt() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8080/heusden/messages/m-poll"))
+        val handlers = signedIn.app.packageManager.queryIntentActivities(link, 0)
+        assertEquals(MessageActivity::class.java.name, handlers.single().activityInfo.name)
+
+        val activity = start(MessageActivity::class.java, link)
+        val message = activity.screen().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        signedIn.idleUntil { count(message) == 1 }
+        assertTrue(message.laidOut().hasText("Late opening"))
+        assertEquals(MessageFragment.Origin.DIRECT_LINK, MessageFragmentArgs.fromBundle(activity.screen().requireArguments()).origin)
+    }
+
+    @Test
+    fun theTargetsOfAMessageOpenTheirGroup() {
+        val activity = open("m-event")
+        val message = activity.screen().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        signedIn.idleUntil { count(message) == 1 }
+        val subtitle = (message.laidOut().getChildViewHolder(message.getChildAt(0)) as MessageListAdapter.MessageViewHolder).subtitleView
+        (subtitle.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java)[0].onClick(subtitle) }
+
+        val group = start(GroupActivity::class.java, shadowOf(activity).nextStartedActivity)
+        val members = group.findViewById<RecyclerView>(R.id.member_list)
+        // Its three companies and their three people.
+        signedIn.idleUntil { count(members) == 6 && group.title == "Town centre" }
+        assertEquals(6, count(members))
+        assertTrue(members.laidOut().hasText("Garage Van Loon"))
+    }
+
+}
