@@ -404,6 +404,11 @@ final class IssueRoutes {
             permissions.add("issue.rating.view");
         }
         issue.add("permissions", Store.strings(permissions));
+        for (String list : List.of("attachments", "embeds")) {
+            if (!issue.has(list) || issue.get(list).isJsonNull()) {
+                issue.add(list, new JsonArray());
+            }
+        }
         return issue;
     }
 }

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's backend (see StubServer): channels and their timelines, messages
 // with their likes, follows, votes, replies, survey answers, event registrations and legacy issue
-// status (TimelineApi, MessagesApi, ReplyApi, SurveyApi, EventsApi, IssuesApi).
+// status and issue types (TimelineApi, MessagesApi, ReplyApi, SurveyApi, EventsApi, IssuesApi).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -73,6 +73,9 @@ final class MessageRoutes {
             return null;
         });
         server.route("PUT", "communities/{communityId}/channels/{channelId}/pinned_message", req -> {
+            if ("mytimeline".equals(req.param("channelId"))) {
+                return pinInTimeline(s, v, req, s.find("messages", Store.str(req.json(), "messageId")));
+            }
             JsonObject channel = findChannel(s, req);
             checkWrite(channel, req);
             JsonObject message = s.find("messages", Store.str(req.json(), "messageId"));
@@ -83,6 +86,9 @@ final class MessageRoutes {
             return channel(s, v, req, channel, true);
         });
         server.route("DELETE", "communities/{communityId}/channels/{channelId}/pinned_message", req -> {
+            if ("mytimeline".equals(req.param("channelId"))) {
+                return pinInTimeline(s, v, req, null);
+            }
             JsonObject channel = findChannel(s, req);
             checkWrite(channel, req);
             channel.remove("_pinned");
@@ -208,6 +214,16 @@ final class MessageRoutes {
             message.addProperty("status", status);
             v.addReply(Store.str(message, "id"), req, IssueRoutes.statusText(status), true, "status", "checkmark");
             return null;
+        });
+
+        server.route("GET", "companies/{companyId}/issue_types", req -> {
+            String community = v.communityOf(s.id("companies", req.param("companyId")));
+            return Store.array(s.all("issueTypes").stream().filter(t -> community.equals(Store.str(t, "_community")))
+                    .map(t -> {
+                        JsonObject type = Store.shown(t);
+                        type.add("targets", v.quickList(Store.str(t, "_targets")));
+                        return type;
+                    }).collect(Collectors.toList()));
         });
 
         // ---- ReplyApi ----
@@ -366,8 +382,33 @@ final class MessageRoutes {
         channel.addProperty("isFollowing", true);
         channel.addProperty("newCount", newCount(s, req, community, id));
         channel.addProperty("scheduledCount", scheduledCount(s, req, community, id));
+        JsonElement pinned = timelinePins(req).get(community);
+        if ("mytimeline".equals(id) && pinned != null && visible(s, s.find("messages", pinned.getAsString()), req)) {
+            channel.add("pinnedMessage", message(s, v, req, s.find("messages", pinned.getAsString())));
+        }
         latest(s, req, community, id).ifPresent(latest -> channel.add("latestMessage", message(s, v, req, latest)));
         return channel;
+    }
+
+    /** The message each community's "My timeline" of the caller has pinned, by community id. */
+    private static JsonObject timelinePins(StubServer.Req req) {
+        if (!req.caller.has("_timelinePins")) {
+            req.caller.add("_timelinePins", new JsonObject());
+        }
+        return req.caller.getAsJsonObject("_timelinePins");
+    }
+
+    /** Pins [message] in the caller's own timeline, or unpins it when null. */
+    private static JsonObject pinInTimeline(Store s, Views v, StubServer.Req req, JsonObject message) {
+        String community = s.id("communities", req.param("communityId"));
+        if (message == null) {
+            timelinePins(req).remove(community);
+        } else if (!visible(s, message, req) || !community.equals(Store.str(message, "_community"))) {
+            throw fail(400, "Message " + Store.str(message, "id") + " is not in the timeline of " + community);
+        } else {
+            timelinePins(req).addProperty(community, Store.str(message, "id"));
+        }
+        return systemChannel(s, v, req, community, "mytimeline");
     }
 
     private static JsonObject follow(Store s, Views v, StubServer.Req req, boolean follow) {
@@ -570,6 +611,11 @@ final class MessageRoutes {
         message.addProperty("isPrivate", record.has("_targets") && !record.get("_targets").isJsonNull());
         if (record.has("_targets") && !record.get("_targets").isJsonNull()) {
             message.add("targets", v.quickList(Store.str(record, "_targets")));
+        }
+        // An issue type's targets come with their companies, as the message's targets do.
+        JsonObject type = message.has("type") && message.get("type").isJsonObject() ? message.getAsJsonObject("type") : null;
+        if (type != null && type.has("targets") && s.get("groups", Store.idOf(type.get("targets"))) != null) {
+            type.add("targets", v.quickList(Store.idOf(type.get("targets"))));
         }
         boolean repliesOn = !Store.bool(record, "repliesDisabled");
         List<String> permissions = new ArrayList<>(List.of("question.vote", "event.register"));

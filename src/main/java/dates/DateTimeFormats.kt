@@ -19,8 +19,15 @@ object DateTimeFormats {
     private const val EVENT_DATE = "yyyy-MM-dd"
     private const val NOON = "12:00"
 
-    /** A new formatter for [pattern] in the default locale and time zone. */
-    fun formatter(pattern: String): DateFormat = SimpleDateFormat(pattern, Locale.getDefault())
+    /**
+     * A new formatter for [pattern] in the default locale and time zone. Android reads "c" as the
+     * stand-alone weekday; a Java runtime without that letter gets the weekday "E" for it.
+     */
+    fun formatter(pattern: String): DateFormat = try {
+        SimpleDateFormat(pattern, Locale.getDefault())
+    } catch (e: IllegalArgumentException) {
+        SimpleDateFormat(pattern.replace('c', 'E'), Locale.getDefault())
+    }
 
     /** Midnight at the start of the given day; [month] is zero-based, as in [Calendar]. */
     fun toDate(year: Int, month: Int, day: Int): Date =

@@ -41,7 +41,7 @@ import app.binding.CreateAlertBinding
 import app.binding.SettingsBinding
 import app.binding.SummaryLineBinding
 import dates.DateTimeFormats
-import app.validation.form
+import com.afollestad.vvalidator.form
 import app.widget.onItemSelected
 import java.io.IOException
 import java.util.Calendar
@@ -240,9 +240,6 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
             override fun onLoading(resource: Resource<List<IssueType>>) {
             }
 
-            override fun onEmpty(resource: Resource<List<IssueType>>) {
-            }
-
             override fun onSuccess(resource: Resource<List<IssueType>>?) {
                 this@CreateAlertFragment.populateIssueTypes(resource!!.data)
             }
@@ -398,7 +395,7 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
     override fun validateForm(listener: Validator.ValidationListener) {
 
         val form = form {
-            this.spinner(binding.spinnerAlertType) { r -> r.rule().index(0).message(R.string.error_required_field) }
+            this.spinner(binding.spinnerAlertType) { selection().greaterThan(0).description(R.string.error_required_field) }
 
                 .onErrors { _, errors ->
                     val errorText = binding.spinnerAlertType.selectedView as TextView?
@@ -406,20 +403,20 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
                 }
 
             // content is required, and has a max length
-            this.inputLayout(binding.editTextMessagContent) { v ->
-                v.required().message(R.string.error_required_field)
+            this.inputLayout(binding.editTextMessagContent) {
+                isNotEmpty().description(R.string.error_required_field)
                 // Content must be between 1 and 3000 characters.
-                v.length().minLength(1).maxLength(3000).message(R.string.error_input_too_long)
+                length().atLeast(1).atMost(3000).description(R.string.error_input_too_long)
             };
 
-            this.inputLayout(binding.formWarning.editTextMessagWhere) { r -> r.required().message(R.string.error_required_field) }
+            this.inputLayout(binding.formWarning.editTextMessagWhere) { isNotEmpty().description(R.string.error_required_field) }
         }
 
 
         val errors = form.validate()
         // Only a valid form reaches the listener. On failure the errors stay on the fields, and
         // the spinner's error is set on its selected view.
-        if (errors.isValid) {
+        if (errors.success()) {
             listener.onValidationSucceeded()
         }
     }

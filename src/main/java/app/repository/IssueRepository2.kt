@@ -3,6 +3,7 @@ package app.repository
 import androidx.lifecycle.LiveData
 import app.resource.NetworkResource
 import com.ixretec.ixretec.api.model.Issue
+import com.ixretec.ixretec.api.model.IssueType
 import com.ixretec.ixretec.api.model.Status
 import com.ixretec.ixretec.api.services.IssuesApi
 import com.ixretec.ixretec.mvp.Resource
@@ -28,6 +29,17 @@ class IssueRepository2(
             override fun onSuccess(value: Void?) {
                 super.onSuccess(value)
                 messageRepository.refreshMessage(issue.id)
+            }
+        }.asLiveData()
+    }
+
+    /**
+     * The kinds of issue the company can report.
+     */
+    fun getIssueTypes(companyId: String): LiveData<Resource<List<IssueType>>> {
+        return object : NetworkResource<List<IssueType>>() {
+            override fun createCall(): Call<List<IssueType>> {
+                return issuesApi.getIssueTypes(companyId)
             }
         }.asLiveData()
     }

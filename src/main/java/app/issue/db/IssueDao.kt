@@ -38,11 +38,17 @@ abstract class IssueDao {
         insertCategories(categories)
     }
 
-    /** Stores [issue], replacing the stored row with the same id and ownership. */
+    /**
+     * Stores [issue], replacing the stored row with the same id and ownership, and brings the copy
+     * kept under the other ownership, if there is one, up to date: [getIssueById] reads either.
+     */
     open fun upsertIssue(issue: IssueV2) {
         if (insertIssue(issue) == -1L) {
             updateIssue(issue)
         }
+        issue.myIssue = !issue.myIssue
+        updateIssue(issue)
+        issue.myIssue = !issue.myIssue
     }
 
     /** Stores [issues] as the user's own issues or as other issues, as [isMyIssue] says. */

@@ -15,7 +15,7 @@ abstract class TextField<F : TextField<F>> internal constructor(
     private val container: ValidationContainer,
     private val name: String?,
     private val optional: Boolean
-) {
+) : FormField() {
     private val assertions = mutableListOf<Assertion<*>>()
     // Above zero while an isEmptyOr block adds its assertions.
     private var emptyOrDepth = 0
@@ -50,7 +50,7 @@ abstract class TextField<F : TextField<F>> internal constructor(
     }
 
     /** Shows and returns the description of the first failing assertion, or clears the error. */
-    internal fun validate(): String? {
+    override fun validate(): String? {
         validated = true
         val text: CharSequence = editText?.text ?: ""
         val failed = if (optional && text.isEmpty()) null else assertions.firstOrNull {
@@ -61,7 +61,7 @@ abstract class TextField<F : TextField<F>> internal constructor(
         return error
     }
 
-    internal fun start() {
+    override fun start() {
         val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -73,7 +73,7 @@ abstract class TextField<F : TextField<F>> internal constructor(
         watcher = textWatcher
     }
 
-    internal fun stop() {
+    override fun stop() {
         watcher?.let { editText?.removeTextChangedListener(it) }
         watcher = null
     }

@@ -1,17 +1,19 @@
 // Stand-in for com.afollestad.vvalidator.form.Form and FormResult of com.afollestad:vvalidator, which the
-// registry does not serve: the fields of a form, their validation and its result.
+// registry does not serve: the fields of a form (text inputs and spinners), their validation and its result.
 package com.afollestad.vvalidator.form
 
 import android.widget.EditText
+import android.widget.Spinner
 import com.afollestad.vvalidator.ValidationContainer
-import com.afollestad.vvalidator.field.TextField
+import com.afollestad.vvalidator.field.FormField
 import com.afollestad.vvalidator.field.input.InputField
 import com.afollestad.vvalidator.field.input.InputLayoutField
+import com.afollestad.vvalidator.field.spinner.SpinnerField
 import com.google.android.material.textfield.TextInputLayout
 
 class Form(private val container: ValidationContainer) {
 
-    private val fields = mutableListOf<TextField<*>>()
+    private val fields = mutableListOf<FormField>()
     private var started = false
 
     /**
@@ -35,6 +37,16 @@ class Form(private val container: ValidationContainer) {
         optional: Boolean = false,
         builder: InputLayoutField.() -> Unit
     ): InputLayoutField = InputLayoutField(container, view, name, optional).also {
+        it.builder()
+        fields += it
+    }
+
+    /** Adds a spinner; its errors go to the handler its onErrors gives. */
+    fun spinner(
+        view: Spinner,
+        name: String? = null,
+        builder: SpinnerField.() -> Unit
+    ): SpinnerField = SpinnerField(container, view, name).also {
         it.builder()
         fields += it
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chainelsbv.ixretec.heusden.R
-import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
 import com.ixretec.ixretec.testing.SignedIn
 import com.ixretec.ixretec.ui.forms.RequestFormsActivity
@@ -19,8 +18,6 @@ import com.ixretec.ixretec.ui.notifications.NotificationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,17 +37,6 @@ class NotificationJobsTest {
     val signedIn = SignedIn("anna@korenschoof.test", "anna-pass")
     private val app = signedIn.app
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-
-    /** The builder logs to Crashlytics: start Firebase as FirebaseInitProvider does on a device. */
-    @Before
-    fun startFirebase() {
-        FirebaseApp.initializeApp(app)
-    }
-
-    @After
-    fun stopFirebase() {
-        FirebaseApp.getInstance().delete()
-    }
 
     /** Hands a push with [data] to the messaging service and waits for the notification it posts. */
     private fun push(vararg data: Pair<String, String>): Notification {
@@ -93,6 +79,19 @@ class NotificationJobsTest {
         assertCleared()
     }
 
+    @Test
+    fun anIssuePushOpensTheIssueAndIsClearedThere() {
+        val notification = push(
+            "contentKey" to "message.incident.status", "content" to "In progress", "custom" to "37001",
+            "title" to "Issue", "message" to "Your issue changed"
+        )
+        assertEquals("my_messages_channel", notification.channelId)
+
+        val activity = tap(notification, IssueActivity::class.java)
+        signedIn.idleUntil { activity.window.decorView.shows("Lamp post broken") }
+        assertTrue(activity.window.decorView.shows("Lamp post broken"))
+        assertCleared()
+    }
 
     @Test
     fun aRequestPushOpensTheSubmissionAndIsClearedThere() {

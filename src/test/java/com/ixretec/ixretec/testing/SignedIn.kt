@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.di3.ServiceModule
 import auth.AuthManager
 import com.chainelsbv.ixretec.heusden.R
+import com.google.firebase.FirebaseApp
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.ixretec.ixretec.auth.oauth.OauthService
@@ -31,8 +32,17 @@ class SignedIn(private val email: String? = null, private val password: String? 
     val app: Context = ApplicationProvider.getApplicationContext()
     lateinit var server: StubServer
     lateinit var accessToken: String
+    private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     override fun before() {
+        // Firebase starts with the app on a device (FirebaseInitProvider); Robolectric starts no providers.
+        // Crashlytics hands uncaught exceptions on to the default handler, or else exits: give it one
+        // that prints them, as the JVM does without one.
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.print("Exception in thread \"" + thread.name + "\" ")
+            e.printStackTrace()
+        }
+        FirebaseApp.initializeApp(app)
         server = StubServer.start(0)
         System.setProperty(ServiceModule.SERVER_URL_PROPERTY, server.baseUrl)
         email ?: return
@@ -52,6 +62,8 @@ class SignedIn(private val email: String? = null, private val password: String? 
     }
 
     override fun after() {
+        FirebaseApp.getApps(app).forEach { it.delete() }
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         System.clearProperty(ServiceModule.SERVER_URL_PROPERTY)
         server.stop()
     }

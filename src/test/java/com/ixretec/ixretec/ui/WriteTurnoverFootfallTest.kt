@@ -1,13 +1,13 @@
 package com.ixretec.ixretec.ui
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FootfallChartBinding
 import com.chainelsbv.ixretec.heusden.R
@@ -16,6 +16,7 @@ import com.google.gson.JsonObject
 import com.ixretec.ixretec.api.model.Channel
 import com.ixretec.ixretec.ui.footfall.FootfallActivity
 import com.ixretec.ixretec.ui.main.MainActivity
+import com.ixretec.ixretec.ui.messages.ChannelListViewModel
 import com.ixretec.ixretec.ui.messages.JournalFragment
 import com.ixretec.ixretec.ui.message_write.MessageWriteActivity
 import com.ixretec.ixretec.ui.turnover.TurnoverActivity
@@ -32,8 +33,9 @@ import org.robolectric.shadows.ShadowActivity
 import com.ixretec.ixretec.testing.SignedIn
 
 /**
- * The write wizard, the turnover reports and the footfall chart against the stand-in server,
- * signed in as a member of Bakkerij De Korenschoof.
+ * The write wizard opened from the journal, the turnover reports and the footfall chart opened
+ * from the launcher's menu, against the stand-in server, signed in as a member of Bakkerij De
+ * Korenschoof.
  */
 @RunWith(RobolectricTestRunner::class)
 class WriteTurnoverFootfallTest {
@@ -42,23 +44,20 @@ class WriteTurnoverFootfallTest {
     val signedIn = SignedIn("anna@korenschoof.test", "anna-pass")
     private val app = signedIn.app
 
-
     private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
     private lateinit var request: ShadowActivity.IntentForResult
 
     private fun journal() = main.supportFragmentManager.findFragmentById(R.id.main_fragment) as? JournalFragment
 
-    /** Opens the wizard from the journal's write button, picks [type] (message, event, offer, question) and fills its form. */
+    /** Opens the wizard from the journal's write button, picks [type] (message, event, offer, question, alert) and fills its form. */
     private fun write(type: Int, fill: MessageWriteActivity.() -> Unit): MessageWriteActivity {
-        signedIn.idleUntil { main.findViewById<View>(R.id.writeFab).isShown && journal()?.isResumed == true }
-        val cvm = androidx.lifecycle.ViewModelProvider(main)[com.ixretec.ixretec.ui.messages.ChannelListViewModel::class.java]
-        println("DBG selected before FAB=" + cvm.selectedChannel().value?.id + " channels=" + cvm.channels.value?.data?.map { it.id + (if (it.selected) "*" else "") })
+        signedIn.idleUntil(20000) { main.findViewById<View>(R.id.writeFab).isShown && journal()?.isResumed == true }
         main.findViewById<View>(R.id.writeFab).performClick()
         request = shadowOf(main).nextStartedActivityForResult
         val wizard = Robolectric.buildActivity(MessageWriteActivity::class.java, request.intent).setup().get()
         signedIn.idleUntil { wizard.supportFragmentManager.findFragmentByTag("step_0") != null }
         wizard.findViewById<Spinner>(R.id.message_type).setSelection(type)
-        val form = listOf(R.id.editTextMessagTitle, R.id.editTextVideoUrl, R.id.editTextTag1, R.id.answers_list)[type]
+        val form = listOf(R.id.editTextMessagTitle, R.id.editTextVideoUrl, R.id.editTextTag1, R.id.answers_list, R.id.spinner_alert_type)[type]
         signedIn.idleUntil { wizard.findViewById<View>(form) != null }
         wizard.fill()
         return wizard
@@ -70,27 +69,14 @@ class WriteTurnoverFootfallTest {
     private fun MessageWriteActivity.publish(): JsonObject {
         findViewById<Button>(R.id.step_next).performClick()
         signedIn.idleUntil { (findViewById<Spinner>(R.id.targeting_channel).adapter?.count ?: 0) > 0 }
-        val sp = findViewById<Spinner>(R.id.targeting_channel)
-        println("DBG targeting=" + (0 until sp.adapter.count).map { sp.adapter.getItem(it).toString() } + " sel=" + sp.selectedItemPosition)
         findViewById<Button>(R.id.publish).performClick()
         signedIn.idleUntil { isFinishing }
-        println("DBG finishing=" + isFinishing + " step0visible=" + supportFragmentManager.findFragmentByTag("step_0")?.isVisible + " step1=" + supportFragmentManager.findFragmentByTag("step_1")?.isVisible + " videoErr=" + findViewById<TextInputLayout>(R.id.editTextVideoUrl)?.error + " titleErr=" + findViewById<TextInputLayout>(R.id.editTextMessagTitle)?.error+ " locErr=" + findViewById<TextInputLayout>(R.id.editTextLocation)?.error + " dateErr=" + findViewById<TextInputLayout>(R.id.textViewDateFrom)?.error + " prog=" + findViewById<View>(R.id.send_progress).visibility)
-        if (!isFinishing) {
-            val vm = androidx.lifecycle.ViewModelProvider(this)[com.ixretec.ixretec.ui.message_write.MessageWriteViewModel::class.java]
-            val json = json.GsonProvider().gson.toJson(vm.theMessage.value)
-            println("DBG json=" + json)
-            val r = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(signedIn.server.baseUrl + "communities/heusden/messages?publish=true").header("Authorization", "Bearer " + signedIn.accessToken).post(okhttp3.RequestBody.create(null, json)).build()).execute()
-            println("DBG resp=" + r.code + " " + r.body!!.string())
-        }
         assertEquals("general", (shadowOf(this).resultIntent.getSerializableExtra("channel") as Channel).id)
         shadowOf(main).receiveResult(request.intent, shadowOf(this).resultCode, shadowOf(this).resultIntent)
         val stored = signedIn.get("communities/heusden/channels/general/timeline?limit=1").asJsonArray[0].asJsonObject
-        signedIn.idleUntil { journal()!!.messageAdapter.getMessageAt(0)?.id == stored.get("id").asString }
-        val cvm = androidx.lifecycle.ViewModelProvider(main)[com.ixretec.ixretec.ui.messages.ChannelListViewModel::class.java]
-        val db = ((app as com.ixretec.ixretec.App).generatedComponent() as com.ixretec.ixretec.di.AppComponent).let { it.javaClass.getDeclaredField("databaseProvider").apply { isAccessible = true }.get(it) as dagger.internal.Factory<*> }.get() as com.ixretec.ixretec.db.IxretecDatabase
-        val rows = java.util.concurrent.Executors.newSingleThreadExecutor().submit<String> { db.query("SELECT rowid, id, communityId, selected FROM channels", arrayOf()).use { c -> buildString { while (c.moveToNext()) append("${c.getLong(0)}:${c.getString(1)}/${c.getString(2)}/${c.getInt(3)} ") } } }.get()
-        println("DBG rows=" + rows)
-        println("DBG selected after=" + cvm.selectedChannel().value?.id+ " channels=" + cvm.channels.value?.data?.map { it.id + (if (it.selected) "*" else "") })
+        val channel = ViewModelProvider(main)[ChannelListViewModel::class.java].selectedChannel()
+        signedIn.idleUntil { channel.value?.id == "general" && journal()!!.messageAdapter.getMessageAt(0)?.id == stored.get("id").asString }
+        assertEquals("general", channel.value?.id)
         assertEquals(stored.get("id").asString, journal()!!.messageAdapter.getMessageAt(0)?.id)
         return stored
     }
@@ -164,6 +150,29 @@ class WriteTurnoverFootfallTest {
         signedIn.idleUntil(500) { false }
         assertTrue(event.supportFragmentManager.findFragmentByTag("step_0")!!.isVisible)
         assertEquals(app.getString(R.string.error_invalid_url), event.findViewById<TextInputLayout>(R.id.editTextVideoUrl).error)
+    }
+
+    @Test
+    fun anAlertNeedsAnIssueTypeAndIsPublishedWithItsTypeAndPlace() {
+        val alert = write(4) {
+            field(R.id.editTextMessagContent, "The fence at the car park is down.")
+            field(R.id.editTextMessagWhere, "Car park Wijkse Poort")
+        }
+        alert.findViewById<Button>(R.id.step_next).performClick()
+        signedIn.idleUntil(500) { false }
+        assertTrue(alert.supportFragmentManager.findFragmentByTag("step_0")!!.isVisible)
+
+        val types = alert.findViewById<Spinner>(R.id.spinner_alert_type)
+        signedIn.idleUntil { (types.adapter?.count ?: 0) == 6 }
+        // The prompt, then each category ("Public space", "Safety") followed by its types.
+        assertEquals(listOf("Public space", "Litter", "Safety", "Damage"), (1..4).map { types.adapter.getView(it, null, types).let { v -> (v as TextView).text.toString() } })
+        types.setSelection(4)
+        signedIn.idleUntil(500) { false }
+        assertTrue(alert.findViewById<View>(R.id.issue_targets_container).isShown)
+        val stored = alert.publish()
+        assertEquals("ISSUE", stored.get("msgType").asString)
+        assertEquals("Damage", stored.getAsJsonObject("type").get("name").asString)
+        assertEquals("Car park Wijkse Poort", stored.get("locationString").asString)
     }
 
     /** The screen the launcher's menu item [item] opens. */

@@ -335,9 +335,10 @@ class SingleBookingFragment : PageFragment<BookingFragmentBookingBinding>(R.layo
     }
 
     override fun onRefresh() {
-        // The load waits until the view is resumed. Each refresh observes a new LiveData; the
-        // spinner shows only while LOADING, and errors are reported.
-        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+        // The load waits until the view is started (a postponed enter transition holds the
+        // fragment below resumed until the booking came). Each refresh observes a new LiveData;
+        // the spinner shows only while LOADING, and errors are reported.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             singleBookingViewModel.loadBooking(navArgs.bookingId).observe(viewLifecycleOwner) {
                 swipeRefreshLayout.isRefreshing = it.status == Resource.Status.LOADING
                 if (it.status == Resource.Status.ERROR) {

@@ -89,9 +89,7 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest cancels the pending submit when a newer PagingData arrives, so only
             // the latest one is shown.
-            println("DBG collecting " + listType)
             flowData.collectLatest { pagingData ->
-                println("DBG submit " + listType)
                 adapter.submitData(pagingData)
             }
         }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
+import app.alert.AlertStepFragment
 import app.alert.BaseStepFragment
 import app.alert.MessageDetailsStepFragment
 import app.alert.MessageWriteStepFragment
@@ -32,7 +33,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The write wizard. The user picks the type of the message, fills in its form (title and content,
- * the event or offer form, or the survey question), then chooses its channel and target group and
+ * the event or offer form, the survey question, or the alert form), then chooses its channel and target group and
  * the files to attach, and publishes it or keeps it as a draft. Extra "channel" preselects the
  * channel; the result (RESULT_OK) carries the channel of the stored message as extra "channel".
  */
@@ -104,6 +105,7 @@ class MessageWriteActivity : MessageWriteBaseActivity() {
         val form = when (type) {
             MsgTypeEnum.EVENT, MsgTypeEnum.DYNAMICSUPPLY -> MessageWriteStepFragment.newInstance(intent.extras)
             MsgTypeEnum.QUESTION -> SurveyQuestionStepFragment()
+            MsgTypeEnum.ISSUE -> AlertStepFragment()
             else -> MessageDetailsStepFragment()
         }
         val transaction = supportFragmentManager.beginTransaction()
@@ -212,7 +214,8 @@ class MessageWriteActivity : MessageWriteBaseActivity() {
             MsgTypeEnum.MESSAGE to R.string.msg_type_message,
             MsgTypeEnum.EVENT to R.string.msg_type_event,
             MsgTypeEnum.DYNAMICSUPPLY to R.string.msg_type_supply,
-            MsgTypeEnum.QUESTION to R.string.msg_type_question
+            MsgTypeEnum.QUESTION to R.string.msg_type_question,
+            MsgTypeEnum.ISSUE to R.string.msg_type_issue
         )
     }
 }

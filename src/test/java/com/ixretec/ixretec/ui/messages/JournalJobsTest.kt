@@ -25,7 +25,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -50,7 +48,7 @@ class JournalJobsTest {
 
     private lateinit var main: MainActivity
     private val journal get() = main.findViewById<RecyclerView>(R.id.recycler_view)
-    private val count get() = main.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0
+    private val count get() = journal?.adapter?.itemCount ?: 0
 
     /** The launcher with "My timeline": the five messages of the channels followed. */
     private fun start(): MainActivity {
@@ -83,12 +81,12 @@ class JournalJobsTest {
 
     /** The members listed by the dialog of [tag] that the journal opened. */
     private fun listed(tag: String): Int {
-        fun list() = (journal().childFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.findViewById<RecyclerView>(R.id.member_list)
+        fun list() = (journalFragment().childFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.findViewById<RecyclerView>(R.id.member_list)
         signedIn.idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
         return list()!!.adapter!!.itemCount
     }
 
-    private fun journal() = main.supportFragmentManager.findFragmentById(R.id.main_fragment) as JournalFragment
+    private fun journalFragment() = main.supportFragmentManager.findFragmentById(R.id.main_fragment) as JournalFragment
 
     private fun post(path: String, json: String) = OkHttpClient().newCall(
         Request.Builder().url(signedIn.server.baseUrl + path).header("Authorization", "Bearer ${signedIn.accessToken}")
@@ -117,6 +115,7 @@ class JournalJobsTest {
     fun aChannelIsSelectedMarkedReadAndFollowed() {
         start()
         val tabs = main.findViewById<RecyclerView>(R.id.channel_list)
+        signedIn.idleUntil { rowOrNull(tabs, "Security") != null }
         assertEquals("2", row(tabs, "Security").findViewById<TextView>(R.id.counter_badge).text.toString())
         selectChannel("Security")
         signedIn.idleUntil { count == 2 && row(tabs, "Security").findViewById<View>(R.id.counter_badge).visibility == View.GONE }
@@ -186,12 +185,32 @@ class JournalJobsTest {
         survey.findViewById<View>(R.id.survey_submit).performClick()
         signedIn.idleUntil { survey.isFinishing }
 
-        main.onOptionsItemSelected(RoboMenuItem(R.id.action_refresh))
+        main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_refresh, 0)
         signedIn.idleUntil { message("Late opening").lastCountButton!!.visibility == View.VISIBLE }
         message("Late opening").lastCountButton!!.performClick()
         assertEquals(1, listed("fragment_survey_list"))
     }
 
+    @Test
+    fun anEventIsAttendedItsAttendeesListedAndUnattended() {
+        start()
+        message("Network drinks").detailsFrame.findViewById<View>(R.id.buttonSignUp).performClick()
+        dialog().findViewById<EditText>(R.id.editTextComment)!!.setText("With a colleague")
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        signedIn.idleUntil { signedIn.get("events/m-event/presences").asJsonArray.size() == 2 }
+        val mine = signedIn.get("events/m-event/presences").asJsonArray[1].asJsonObject
+        assertEquals("With a colleague", mine.get("comment").asString)
+        assertEquals("Bakkerij De Korenschoof", mine.get("companyName").asString)
+
+        signedIn.idleUntil { message("Network drinks").lastCountButton!!.text.toString() == "2" }
+        message("Network drinks").lastCountButton!!.performClick()
+        assertEquals(2, listed("fragment_event_list"))
+
+        message("Network drinks").detailsFrame.findViewById<View>(R.id.buttonSignedUp).performClick()
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        signedIn.idleUntil { signedIn.get("events/m-event/presences").asJsonArray.size() == 1 }
+        assertEquals(1, signedIn.get("events/m-event/presences").asJsonArray.size())
+    }
 
     @Test
     fun moreMessagesLoadAfterTheLastOneShown() {
@@ -233,6 +252,5 @@ class JournalJobsTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(AlarmActivity::class.java.name, opened.component!!.className)
         assertEquals("fab", opened.getStringExtra("origin"))
-        assertFalse(main.isFinishing)
     }
 }

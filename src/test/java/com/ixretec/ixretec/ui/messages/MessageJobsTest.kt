@@ -101,7 +101,8 @@ class MessageJobsTest {
         val activity = open("m-welcome")
         val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
         signedIn.idleUntil { menu.findItem(1)?.isVisible == true }
-        fun pinned() = signedIn.get("communities/heusden/channels/general").asJsonObject.getAsJsonObject("pinnedMessage")?.get("id")?.asString
+        fun pinned(channel: String = "general") =
+            signedIn.get("communities/heusden/channels/$channel").asJsonObject.getAsJsonObject("pinnedMessage")?.get("id")?.asString
 
         menu.performIdentifierAction(1, 0)
         signedIn.idleUntil { pinned() == "m-welcome" && menu.findItem(1).title == activity.getString(R.string.msgs_unpin_in_channel) }
@@ -109,6 +110,9 @@ class MessageJobsTest {
         menu.performIdentifierAction(1, 0)
         signedIn.idleUntil { pinned() == null }
         assertEquals(null, pinned())
+        menu.performIdentifierAction(2, 0)
+        signedIn.idleUntil { pinned("mytimeline") == "m-welcome" && menu.findItem(2).title == activity.getString(R.string.msgs_unpin_in_timeline) }
+        assertEquals(activity.getString(R.string.msgs_unpin_in_timeline), menu.findItem(2).title.toString())
 
         assertEquals(activity.getString(R.string.msgs_follow), menu.findItem(3).title.toString())
         menu.performIdentifierAction(3, 0)
@@ -121,7 +125,8 @@ class MessageJobsTest {
         val activity = open("m-welcome")
         val replies = activity.screen().requireView().findViewById<RecyclerView>(R.id.reply_list)
         signedIn.idleUntil { count(replies) == 1 }
-        replies.laidOut().getChildAt(0).findViewById<View>(R.id.button_view_replies).performClick()
+        signedIn.idleUntil { replies.laidOut().childCount == 1 }
+        replies.getChildAt(0).findViewById<View>(R.id.button_view_replies).performClick()
         signedIn.idleUntil { activity.screen() is NestedReplyFragment }
 
         val nested = activity.screen().requireView()
@@ -152,8 +157,8 @@ class MessageJobsTest {
     fun theTargetsOfAMessageOpenTheirGroup() {
         val activity = open("m-event")
         val message = activity.screen().requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        signedIn.idleUntil { count(message) == 1 }
-        val subtitle = (message.laidOut().getChildViewHolder(message.getChildAt(0)) as MessageListAdapter.MessageViewHolder).subtitleView
+        signedIn.idleUntil { message.laidOut().childCount == 1 }
+        val subtitle = (message.getChildViewHolder(message.getChildAt(0)) as MessageListAdapter.MessageViewHolder).subtitleView
         (subtitle.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java)[0].onClick(subtitle) }
 
         val group = start(GroupActivity::class.java, shadowOf(activity).nextStartedActivity)
@@ -164,4 +169,28 @@ class MessageJobsTest {
         assertTrue(members.laidOut().hasText("Garage Van Loon"))
     }
 
+    @Test
+    fun theAuthorsProfileShowsItsCardsAndLeadsToTheMembers() {
+        val activity = open("m-supply")
+        val message = activity.screen().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        signedIn.idleUntil { message.laidOut().childCount == 1 }
+        (message.getChildViewHolder(message.getChildAt(0)) as MessageListAdapter.MessageViewHolder).userProfileLayout.performClick()
+
+        val profile = start(CompanyActivity::class.java, shadowOf(activity).nextStartedActivity)
+        signedIn.idleUntil {
+            count(profile.findViewById<View>(R.id.members_card).findViewById(R.id.accounts_list)) == 1 &&
+                profile.findViewById<View>(R.id.opening_hours_card).hasText("Closed on public holidays")
+        }
+        assertEquals("Bakkerij De Korenschoof", profile.findViewById<TextView>(R.id.profile_name).text.toString())
+        assertEquals("Bread and pastry since 1921.", profile.findViewById<TextView>(R.id.about_body).text.toString())
+        assertTrue(profile.findViewById<View>(R.id.opening_hours_card).hasText("Closed on public holidays"))
+        assertFalse(profile.findViewById<View>(R.id.contact_card).isShown)
+
+        profile.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(1, 0)
+        val members = start(MemberListActivity::class.java, shadowOf(profile).nextStartedActivity)
+        val list = members.findViewById<RecyclerView>(R.id.member_list)
+        // Three companies, then three people.
+        signedIn.idleUntil { count(list) == 6 }
+        assertEquals(6, count(list))
+    }
 }

@@ -52,7 +52,7 @@ class IssueActionViewModel(
     private val serviceResource: LiveData<Resource<Service>> = issueResource.switchMap { r ->
         fetchServiceForIssue(r)
     }
-    private var service: Flow<Service?> = serviceResource.map { it?.data }.asFlow().distinctUntilChanged()
+    private var service: Flow<Service?> = serviceResource.map { it: Resource<Service>? -> it?.data }.asFlow().distinctUntilChanged()
 
     private val existingAssignees: Flow<List<SearchResultHolder<Account>>?> = AssigneeSearchFlow(issueResource.asFlow())
         .distinctUntilChanged()
