@@ -74,7 +74,7 @@ class DiscountsAndMembersTest {
             return last!!.data!!
         }
         assertEquals("Bakkerij De Korenschoof", loaded(members.getProfile("korenschoof", true)).company.name)
-        assertEquals(listOf("Anna de Vries"), loaded(members.getAccountsOfCompany("korenschoof", true)).map { it.name })
+        assertEquals(listOf("Anna de Vries", "Eva Bakker"), loaded(members.getAccountsOfCompany("korenschoof", true)).map { it.name })
         val bram = loaded(members.getAccount("bram", true))
         assertEquals("Bram van Loon", bram.name)
         assertEquals("vanloon", bram.activeCompanyId)

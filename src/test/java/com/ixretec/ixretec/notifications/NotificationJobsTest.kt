@@ -15,6 +15,8 @@ import com.ixretec.ixretec.ui.issuereporting.IssueActivity
 import com.ixretec.ixretec.ui.main.MainActivity
 import com.ixretec.ixretec.ui.messages.MessageActivity
 import com.ixretec.ixretec.ui.notifications.NotificationActivity
+import com.ixretec.ixretec.ui.turnover.TurnoverActivity
+import com.ixretec.ixretec.ui.turnover.reporting.TurnoverReportBottomSheetDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -104,6 +106,19 @@ class NotificationJobsTest {
         signedIn.idleUntil { activity.window.decorView.shows("12-ABC-3") }
         assertTrue(activity.window.decorView.shows("12-ABC-3"))
         assertCleared()
+    }
+
+    @Test
+    fun aTurnoverPushOpensTheHandedInReport() {
+        val notification = push(
+            "contentKey" to "turnover.report.submitted", "custom" to "tr-1", "title" to "Turnover", "message" to "Your report was handed in"
+        )
+
+        val activity = tap(notification, TurnoverActivity::class.java)
+        val screen = { activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last() }
+        signedIn.idleUntil { screen() is TurnoverReportBottomSheetDialog && screen().view?.shows("84000") == true }
+        assertTrue(screen().requireView().shows("Period q1"))
+        assertTrue(screen().requireView().shows("84000"))
     }
 
     @Test

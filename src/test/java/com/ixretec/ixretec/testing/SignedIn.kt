@@ -3,7 +3,10 @@ package com.ixretec.ixretec.testing
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.test.core.app.ApplicationProvider
 import app.di3.ServiceModule
 import auth.AuthManager
@@ -21,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
+import java.util.concurrent.Executors
 
 /**
  * Starts the stand-in server on a free loopback port, points the app at it and, when [email] is
@@ -33,6 +37,7 @@ class SignedIn(private val email: String? = null, private val password: String? 
     lateinit var server: StubServer
     lateinit var accessToken: String
     private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
+    private val diskIO = Executors.newSingleThreadExecutor()
 
     override fun before() {
         // Firebase starts with the app on a device (FirebaseInitProvider); Robolectric starts no providers.
@@ -43,6 +48,13 @@ class SignedIn(private val email: String? = null, private val password: String? 
             e.printStackTrace()
         }
         FirebaseApp.initializeApp(app)
+        // Room's queries, transactions and invalidation observers run on one thread, in the order they
+        // were asked for: a list's source then starts observing its table before the write that fills it.
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) = diskIO.execute(runnable)
+            override fun postToMainThread(runnable: Runnable) { Handler(Looper.getMainLooper()).post(runnable) }
+            override fun isMainThread() = Looper.getMainLooper().isCurrentThread
+        })
         server = StubServer.start(0)
         System.setProperty(ServiceModule.SERVER_URL_PROPERTY, server.baseUrl)
         email ?: return
@@ -63,6 +75,8 @@ class SignedIn(private val email: String? = null, private val password: String? 
 
     override fun after() {
         FirebaseApp.getApps(app).forEach { it.delete() }
+        ArchTaskExecutor.getInstance().setDelegate(null)
+        diskIO.shutdown()
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         System.clearProperty(ServiceModule.SERVER_URL_PROPERTY)
         server.stop()

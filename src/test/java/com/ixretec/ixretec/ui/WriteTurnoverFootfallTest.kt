@@ -1,6 +1,8 @@
 package com.ixretec.ixretec.ui
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import java.io.File
 import com.ixretec.ixretec.testing.SignedIn
 
 /**
@@ -130,6 +133,27 @@ class WriteTurnoverFootfallTest {
         assertEquals("DYNAMICSUPPLY", offer.get("msgType").asString)
         assertEquals("[\"wooden\"]", offer.get("tags").toString())
         assertTrue(offer.has("startDate") && offer.has("endDate"))
+    }
+
+    @Test
+    fun aDraftIsStoredWithItsPickedFileAndNotPublished() {
+        val wizard = write(0) {
+            field(R.id.editTextMessagTitle, "Price list")
+            field(R.id.editTextMessagContent, "The new prices.")
+        }
+        wizard.findViewById<Button>(R.id.step_next).performClick()
+        signedIn.idleUntil { (wizard.findViewById<Spinner>(R.id.targeting_channel).adapter?.count ?: 0) > 0 }
+        wizard.findViewById<View>(R.id.pick_files_button).performClick()
+        val prices = File(app.cacheDir, "prices.txt").apply { writeText("Bread 3.10") }
+        shadowOf(wizard).receiveResult(shadowOf(wizard).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(prices)))
+        wizard.findViewById<Button>(R.id.save_draft).performClick()
+        signedIn.idleUntil { wizard.isFinishing }
+
+        val draft = signedIn.get("communities/heusden/channels/drafts/timeline").asJsonArray.single().asJsonObject
+        assertEquals("Price list", draft.get("title").asString)
+        assertEquals("DRAFT", draft.get("publishStatus").asString)
+        assertEquals("prices.txt", draft.getAsJsonArray("attachments")[0].asJsonObject.get("name").asString)
+        assertFalse(signedIn.get("communities/heusden/channels/general/timeline").toString().contains("Price list"))
     }
 
     @Test

@@ -163,9 +163,9 @@ class MessageJobsTest {
 
         val group = start(GroupActivity::class.java, shadowOf(activity).nextStartedActivity)
         val members = group.findViewById<RecyclerView>(R.id.member_list)
-        // Its three companies and their three people.
-        signedIn.idleUntil { count(members) == 6 && group.title == "Town centre" }
-        assertEquals(6, count(members))
+        // Its three companies and their four people.
+        signedIn.idleUntil { count(members) == 7 && group.title == "Town centre" }
+        assertEquals(7, count(members))
         assertTrue(members.laidOut().hasText("Garage Van Loon"))
     }
 
@@ -178,7 +178,7 @@ class MessageJobsTest {
 
         val profile = start(CompanyActivity::class.java, shadowOf(activity).nextStartedActivity)
         signedIn.idleUntil {
-            count(profile.findViewById<View>(R.id.members_card).findViewById(R.id.accounts_list)) == 1 &&
+            count(profile.findViewById<View>(R.id.members_card).findViewById(R.id.accounts_list)) == 2 &&
                 profile.findViewById<View>(R.id.opening_hours_card).hasText("Closed on public holidays")
         }
         assertEquals("Bakkerij De Korenschoof", profile.findViewById<TextView>(R.id.profile_name).text.toString())
@@ -189,8 +189,8 @@ class MessageJobsTest {
         profile.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(1, 0)
         val members = start(MemberListActivity::class.java, shadowOf(profile).nextStartedActivity)
         val list = members.findViewById<RecyclerView>(R.id.member_list)
-        // Three companies, then three people.
-        signedIn.idleUntil { count(list) == 6 }
-        assertEquals(6, count(list))
+        // Three companies, then four people.
+        signedIn.idleUntil { count(list) == 7 }
+        assertEquals(7, count(list))
     }
 }
