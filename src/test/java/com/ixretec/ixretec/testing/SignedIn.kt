@@ -37,7 +37,7 @@ class SignedIn(private val email: String? = null, private val password: String? 
     lateinit var server: StubServer
     lateinit var accessToken: String
     private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
-    private val diskIO = Executors.newSingleThreadExecutor()
+    private val diskIO = Executors.newCachedThreadPool()
 
     override fun before() {
         // Firebase starts with the app on a device (FirebaseInitProvider); Robolectric starts no providers.
@@ -48,8 +48,9 @@ class SignedIn(private val email: String? = null, private val password: String? 
             e.printStackTrace()
         }
         FirebaseApp.initializeApp(app)
-        // Room's queries, transactions and invalidation observers run on one thread, in the order they
-        // were asked for: a list's source then starts observing its table before the write that fills it.
+        // Room runs its queries, and starts the observers of a list's table, on the disk-IO executor; a
+        // busy fixed pool can start an observer only after the write that fills the list, which it then
+        // misses. A pool that grows as needed starts each observer at once.
         ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
             override fun executeOnDiskIO(runnable: Runnable) = diskIO.execute(runnable)
             override fun postToMainThread(runnable: Runnable) { Handler(Looper.getMainLooper()).post(runnable) }

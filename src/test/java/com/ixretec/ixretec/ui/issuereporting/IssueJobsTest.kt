@@ -104,9 +104,6 @@ class IssueJobsTest {
 
         issues.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
         signedIn.idleUntil { issues.screen.childFragmentManager.fragments.size == 2 && issues.rowCount(1) == 1 }
-        // Room may miss the write that fills the new tab's cache while its list opens; the user pulls to refresh.
-        if (issues.rowCount(1) == 0) (issues.screen.childFragmentManager.fragments[1] as IssueListFragment).onRefresh()
-        signedIn.idleUntil { issues.rowCount(1) == 1 }
         assertEquals(1, issues.rowCount(1))
         assertTrue(issues.rows(1).getChildAt(0).shows("Broken bench"))
     }

@@ -95,7 +95,8 @@ class CreateBookingViewModel(
         }
         val chosen = _selected.value?.selectedPeriods.orEmpty()
         val start = if (chosen.size == 1) slots.indexOfFirst { it.periodKey == chosen[0] } else -1
-        val end = slots.indexOf(slot)
+        // By key: the list shown may still hold the rows of the load before this one.
+        val end = slots.indexOfFirst { it.periodKey == slot.periodKey }
         val maxSlots = scheme.value?.maxSlots
         val range = if (start != -1 && end > start) slots.subList(start, end + 1) else emptyList()
         val periods = if (range.isNotEmpty() && range.all { it.isAvailable } && (maxSlots == null || range.size <= maxSlots)) {
