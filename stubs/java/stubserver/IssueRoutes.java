@@ -261,6 +261,14 @@ final class IssueRoutes {
 
     private static JsonObject findIssue(Store s, StubServer.Req req) {
         JsonObject issue = s.get("issues", req.param("id"));
+        if (issue != null && !visible(s, issue, req) && Store.strs(req.caller, "_companies").contains(Store.str(issue, "_company"))) {
+            // The caller sees it as the company that reported it: 403 names that company to switch to.
+            StubServer.Fail forbidden = fail(403, "Issue " + req.param("id") + " is private to its company");
+            JsonArray allowed = new JsonArray();
+            allowed.add(new Views(s).company(Store.str(issue, "_company")));
+            forbidden.body.add("allowedCompanies", allowed);
+            throw forbidden;
+        }
         if (issue == null || !visible(s, issue, req)) {
             throw fail(404, "No issue " + req.param("id"));
         }

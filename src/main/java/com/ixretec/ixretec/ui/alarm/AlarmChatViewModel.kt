@@ -13,6 +13,7 @@ import com.ixretec.ixretec.api.model.ChatMessage
 import com.ixretec.ixretec.api.model.Company
 import com.ixretec.ixretec.api.utils.ContentComparable
 import com.ixretec.ixretec.mvp.Resource
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -65,8 +66,12 @@ class AlarmChatViewModel(
         }
     }
 
+    private var loading: Job? = null
+
+    /** Loads the chat; a newer load replaces one still going, so an older answer can't hide a message sent since. */
     fun load() {
-        viewModelScope.launch {
+        loading?.cancel()
+        loading = viewModelScope.launch {
             _state.value = Resource.Status.LOADING
             val myAccountId = accountRepository.observeAccount().first()?.id
             val resource = alarmRepository.getMessages(channelId)
@@ -96,6 +101,7 @@ class AlarmChatViewModel(
             if (sent != null) {
                 pending.value = pending.value.orEmpty() - local
                 messages.value = messages.value.orEmpty() + sent.copy(status = ChatMessage.StatusEnum.SENT)
+                load()
             } else {
                 pending.value = pending.value.orEmpty().map {
                     if (it === local) local.copy(status = ChatMessage.StatusEnum.FAILED) else it

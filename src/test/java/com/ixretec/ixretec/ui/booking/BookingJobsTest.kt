@@ -24,6 +24,7 @@ import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.textfield.TextInputLayout
 import com.ixretec.ixretec.activity.FullsizeImageActivity
 import com.ixretec.ixretec.testing.SignedIn
+import com.ixretec.ixretec.ui.booking.form.BookingSlotAdapter
 import com.ixretec.ixretec.ui.booking.form.CreateBookingFragment
 import com.ixretec.ixretec.ui.main.MainActivity
 import navargs.BookingArgsBuilder
@@ -104,6 +105,12 @@ class BookingJobsTest {
         signedIn.idleUntil { (slots.adapter?.itemCount ?: 0) > 0 && !picker.findViewById<View>(R.id.loading_overlay).isShown }
         return form.requireView() to picker
     }
+
+    /** Whether the picker lists the slots of [day]: its rows follow the date button once their diff is done. */
+    private fun View.listsDay(day: Calendar): Boolean =
+        (findViewById<RecyclerView>(R.id.recycler_view).adapter as BookingSlotAdapter).currentList.all {
+            Calendar.getInstance().apply { time = it.startDate }.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)
+        }
 
     private fun slot(picker: View, time: String): View? =
         picker.findViewById<RecyclerView>(R.id.recycler_view).rows().firstOrNull { (it as TextView).text.startsWith(time) }
@@ -225,14 +232,14 @@ class BookingJobsTest {
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         val shown = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
-        signedIn.idleUntil { dateButton.text == shown.format(day.time) && dateButton.isEnabled }
+        signedIn.idleUntil { dateButton.text == shown.format(day.time) && dateButton.isEnabled && picker.listsDay(day) }
         assertEquals(shown.format(day.time), dateButton.text.toString())
         picker.findViewById<View>(R.id.next_button).performClick()
         day.add(Calendar.DAY_OF_MONTH, 1)
-        signedIn.idleUntil { dateButton.text == shown.format(day.time) && dateButton.isEnabled }
+        signedIn.idleUntil { dateButton.text == shown.format(day.time) && dateButton.isEnabled && picker.listsDay(day) }
         picker.findViewById<View>(R.id.previous_button).performClick()
         day.add(Calendar.DAY_OF_MONTH, -1)
-        signedIn.idleUntil { dateButton.text == shown.format(day.time) && dateButton.isEnabled }
+        signedIn.idleUntil { dateButton.text == shown.format(day.time) && dateButton.isEnabled && picker.listsDay(day) }
         assertEquals(shown.format(day.time), dateButton.text.toString())
 
         // 10:00 then 11:00 chooses both; reset leaves nothing to book.

@@ -87,7 +87,7 @@ class IssueJobsTest {
 
     private fun openIssue(title: String): IssueActivity {
         val list = openList().get()
-        signedIn.idleUntil { list.rowCount() == 4 }
+        signedIn.idleUntil { list.rowCount() == 5 }
         return openIssue(list, title)
     }
 
@@ -98,9 +98,9 @@ class IssueJobsTest {
     @Test
     fun theMenuOpensTheIssuesInTwoTabsNewestFirst() {
         val issues = openList().get()
-        signedIn.idleUntil { issues.rowCount() == 4 }
-        assertTrue(issues.rows().getChildAt(0).shows("Broken bench"))
-        assertTrue(issues.rows().getChildAt(3).shows("Lamp post broken"))
+        signedIn.idleUntil { issues.rowCount() == 5 }
+        assertTrue(issues.rows().getChildAt(0).shows("Break-in at the garage"))
+        assertTrue(issues.rows().getChildAt(4).shows("Lamp post broken"))
 
         issues.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
         signedIn.idleUntil { issues.screen.childFragmentManager.fragments.size == 2 && issues.rowCount(1) == 1 }
@@ -122,7 +122,7 @@ class IssueJobsTest {
     fun aStatusFilterShowsItsIssuesUntilItsChipClearsItAlsoAfterRecreation() {
         val controller = openList()
         var issues = controller.get()
-        signedIn.idleUntil { issues.rowCount() == 4 }
+        signedIn.idleUntil { issues.rowCount() == 5 }
         filter(issues) { it.requireView().findViewById<View>(R.id.open_check_box).performClick() }
         signedIn.idleUntil { issues.rowCount() == 1 }
         assertTrue(issues.rows().getChildAt(0).shows("Lamp post broken"))
@@ -131,18 +131,18 @@ class IssueJobsTest {
         assertEquals(app.getString(R.string.incident_status) + ": " + app.getString(R.string.issue_status_open), (chips.getChildAt(0) as Chip).text.toString())
 
         (chips.getChildAt(0) as Chip).performCloseIconClick()
-        signedIn.idleUntil { issues.rowCount() == 4 }
+        signedIn.idleUntil { issues.rowCount() == 5 }
         controller.recreate()
         issues = controller.get()
-        signedIn.idleUntil { issues.rowCount() == 4 }
-        assertEquals(4, issues.rowCount())
+        signedIn.idleUntil { issues.rowCount() == 5 }
+        assertEquals(5, issues.rowCount())
         assertEquals(0, issues.findViewById<ViewGroup>(R.id.chip_group).childCount)
     }
 
     @Test
     fun aPickedCategoryFiltersAndANumberThatMatchesNothingEmptiesTheList() {
         val issues = openList().get()
-        signedIn.idleUntil { issues.rowCount() == 4 }
+        signedIn.idleUntil { issues.rowCount() == 5 }
         filter(issues) { dialog ->
             val field = dialog.requireView().findViewById<View>(R.id.category_view)
             field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0f, 0f, 0))
