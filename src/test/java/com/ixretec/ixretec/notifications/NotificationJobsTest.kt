@@ -4,12 +4,11 @@ import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chainelsbv.ixretec.heusden.R
 import com.google.firebase.messaging.RemoteMessage
 import com.ixretec.ixretec.testing.SignedIn
+import com.ixretec.ixretec.testing.shows
 import com.ixretec.ixretec.ui.forms.RequestFormsActivity
 import com.ixretec.ixretec.ui.issuereporting.IssueActivity
 import com.ixretec.ixretec.ui.main.MainActivity
@@ -54,12 +53,6 @@ class NotificationJobsTest {
         val intent = shadowOf(notification.contentIntent).savedIntents.last()
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun View.shows(text: String): Boolean = when (this) {
-        is TextView -> this.text.toString() == text
-        is ViewGroup -> (0 until childCount).any { getChildAt(it).shows(text) }
-        else -> false
     }
 
     private fun assertCleared() {

@@ -2,9 +2,7 @@ package com.ixretec.ixretec.ui.forms
 
 import android.app.NotificationManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -16,6 +14,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
 import com.ixretec.ixretec.notifications.IxretecMessagingService
 import com.ixretec.ixretec.testing.SignedIn
+import com.ixretec.ixretec.testing.shows
 import com.ixretec.ixretec.ui.forms.create.CreateSubmissionFragment
 import com.ixretec.ixretec.ui.forms.dialog.ApprovalFlowStatusBottomSheet
 import com.ixretec.ixretec.ui.forms.dialog.ConfirmWorkflowStatusDialog
@@ -50,12 +49,6 @@ private fun root(fragment: Fragment): View =
         measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1000, 4000)
     }
-
-private fun View.shows(text: String): Boolean = when (this) {
-    is TextView -> this.text.toString() == text
-    is ViewGroup -> (0 until childCount).any { getChildAt(it).shows(text) }
-    else -> false
-}
 
 /** Taps row [position] of [list] once it has [count] rows. */
 private fun SignedIn.tapRow(activity: RequestFormsActivity, list: Int, count: Int, position: Int) {

@@ -1,13 +1,10 @@
 package com.ixretec.ixretec.ui.issuereporting
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.chainelsbv.ixretec.heusden.R
 import com.ixretec.ixretec.testing.SignedIn
+import com.ixretec.ixretec.testing.shows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,9 +23,6 @@ class IssueCompanySwitchTest {
 
     @get:Rule
     val signedIn = SignedIn("eva@korenschoof.test", "eva-pass")
-
-    private fun View.shows(text: String): Boolean =
-        (this is TextView && this.text.toString() == text) || (this is ViewGroup && children.any { it.shows(text) })
 
     @Test
     fun aForbiddenIssueOpensOnceTheAccountSwitchesToTheCompanyTheServerNames() {

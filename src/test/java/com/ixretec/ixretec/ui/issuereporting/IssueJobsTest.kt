@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.Spinner
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -18,6 +17,7 @@ import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputLayout
 import com.ixretec.ixretec.testing.SignedIn
+import com.ixretec.ixretec.testing.shows
 import com.ixretec.ixretec.ui.main.MainActivity
 import com.ixretec.ixretec.ui.messages.MessageActivity
 import com.ixretec.ixretec.ui.messages.MessageFragment
@@ -67,12 +67,6 @@ class IssueJobsTest {
     }
 
     private fun IssueActivity.rowCount(tab: Int = 0) = rows(tab).adapter?.itemCount ?: -1
-
-    private fun View.shows(text: String): Boolean = when (this) {
-        is TextView -> this.text.toString() == text
-        is ViewGroup -> (0 until childCount).any { getChildAt(it).shows(text) }
-        else -> false
-    }
 
     private fun Activity.shows(text: String) = window.decorView.shows(text)
 

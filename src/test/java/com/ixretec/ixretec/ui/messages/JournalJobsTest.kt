@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chainelsbv.ixretec.heusden.R
 import com.ixretec.ixretec.api.model.Channel
 import com.ixretec.ixretec.testing.SignedIn
+import com.ixretec.ixretec.testing.shows
 import com.ixretec.ixretec.ui.alarm.AlarmActivity
 import com.ixretec.ixretec.ui.main.MainActivity
 import com.ixretec.ixretec.ui.message_write.MessageWriteActivity
@@ -57,14 +58,11 @@ class JournalJobsTest {
         return main
     }
 
-    private fun View.hasText(text: String): Boolean =
-        (this is TextView && this.text.toString() == text) || (this is ViewGroup && children.any { it.hasText(text) })
-
     /** The row of [list] that shows [text], with the whole list laid out; null when none does. */
     private fun rowOrNull(list: RecyclerView, text: String): View? {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 30000)
-        return list.children.firstOrNull { it.hasText(text) }
+        return list.children.firstOrNull { it.shows(text) }
     }
 
     private fun row(list: RecyclerView, text: String) = rowOrNull(list, text)!!

@@ -6,15 +6,14 @@ import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chainelsbv.ixretec.heusden.R
 import com.ixretec.ixretec.testing.SignedIn
+import com.ixretec.ixretec.testing.shows
 import com.ixretec.ixretec.ui.group.GroupActivity
 import com.ixretec.ixretec.ui.main.MainActivity
 import com.ixretec.ixretec.ui.memberlist.MemberListActivity
@@ -56,9 +55,6 @@ class MessageJobsTest {
 
     private fun count(list: RecyclerView?) = list?.adapter?.itemCount ?: 0
 
-    private fun View.hasText(text: String): Boolean =
-        (this is TextView && this.text.toString() == text) || (this is ViewGroup && children.any { it.hasText(text) })
-
     /** The list laid out whole. */
     private fun RecyclerView.laidOut(): RecyclerView {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
@@ -74,7 +70,7 @@ class MessageJobsTest {
         val view = activity.screen().requireView()
         val replies = view.findViewById<RecyclerView>(R.id.reply_list)
         signedIn.idleUntil { count(view.findViewById(R.id.recycler_view)) == 1 && count(replies) == 1 }
-        assertTrue(view.findViewById<RecyclerView>(R.id.recycler_view).laidOut().hasText("Welcome"))
+        assertTrue(view.findViewById<RecyclerView>(R.id.recycler_view).laidOut().shows("Welcome"))
 
         view.findViewById<EditText>(R.id.edit_text_reply).setText("See you at the drinks")
         view.findViewById<View>(R.id.reply_submit_btn).performClick()
@@ -93,7 +89,7 @@ class MessageJobsTest {
         view.findViewById<View>(R.id.reply_submit_btn).performClick()
         signedIn.idleUntil(500) { false }
         assertEquals(1, repliesTo("m-welcome"))
-        assertTrue(activity.window.decorView.hasText(activity.getString(R.string.error_input_too_long)))
+        assertTrue(activity.window.decorView.shows(activity.getString(R.string.error_input_too_long)))
     }
 
     @Test
@@ -132,7 +128,7 @@ class MessageJobsTest {
         val nested = activity.screen().requireView()
         val list = nested.findViewById<RecyclerView>(R.id.reply_list)
         signedIn.idleUntil { count(list) == 2 }
-        assertTrue(nested.findViewById<View>(R.id.layoutReplyView).hasText("Great, thanks!"))
+        assertTrue(nested.findViewById<View>(R.id.layoutReplyView).shows("Great, thanks!"))
         nested.findViewById<EditText>(R.id.edit_text_reply).setText("Thanks both")
         nested.findViewById<View>(R.id.reply_submit_btn).performClick()
         signedIn.idleUntil { count(list) == 3 }
@@ -149,7 +145,7 @@ class MessageJobsTest {
         val activity = start(MessageActivity::class.java, link)
         val message = activity.screen().requireView().findViewById<RecyclerView>(R.id.recycler_view)
         signedIn.idleUntil { count(message) == 1 }
-        assertTrue(message.laidOut().hasText("Late opening"))
+        assertTrue(message.laidOut().shows("Late opening"))
         assertEquals(MessageFragment.Origin.DIRECT_LINK, MessageFragmentArgs.fromBundle(activity.screen().requireArguments()).origin)
     }
 
@@ -166,7 +162,7 @@ class MessageJobsTest {
         // Its three companies and their four people.
         signedIn.idleUntil { count(members) == 7 && group.title == "Town centre" }
         assertEquals(7, count(members))
-        assertTrue(members.laidOut().hasText("Garage Van Loon"))
+        assertTrue(members.laidOut().shows("Garage Van Loon"))
     }
 
     @Test
@@ -179,11 +175,11 @@ class MessageJobsTest {
         val profile = start(CompanyActivity::class.java, shadowOf(activity).nextStartedActivity)
         signedIn.idleUntil {
             count(profile.findViewById<View>(R.id.members_card).findViewById(R.id.accounts_list)) == 2 &&
-                profile.findViewById<View>(R.id.opening_hours_card).hasText("Closed on public holidays")
+                profile.findViewById<View>(R.id.opening_hours_card).shows("Closed on public holidays")
         }
         assertEquals("Bakkerij De Korenschoof", profile.findViewById<TextView>(R.id.profile_name).text.toString())
         assertEquals("Bread and pastry since 1921.", profile.findViewById<TextView>(R.id.about_body).text.toString())
-        assertTrue(profile.findViewById<View>(R.id.opening_hours_card).hasText("Closed on public holidays"))
+        assertTrue(profile.findViewById<View>(R.id.opening_hours_card).shows("Closed on public holidays"))
         assertFalse(profile.findViewById<View>(R.id.contact_card).isShown)
 
         profile.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(1, 0)
