@@ -111,7 +111,7 @@ final class FigureRoutes {
                 throw fail(409, company + " reported on period " + req.param("periodId") + " already");
             }
             JsonObject body = req.json();
-            List<String> questions = Store.objs(scheme, "_questions").stream().map(q -> Store.str(q, "id")).collect(Collectors.toList());
+            List<String> questions = Store.objs(scheme, "questions").stream().map(q -> Store.str(q, "id")).collect(Collectors.toList());
             JsonArray answers = Store.arr(body, body.has("answers") ? "answers" : "turnoverQuestionAnswers");
             for (int i = 0; i < answers.size(); i++) {
                 String question = Store.str(answers.get(i).getAsJsonObject(), "questionId");
@@ -231,6 +231,7 @@ final class FigureRoutes {
         schemeView.addProperty("id", Store.str(scheme, "id"));
         schemeView.addProperty("communityId", Store.str(scheme, "communityId"));
         schemeView.addProperty("name", Store.str(scheme, "name"));
+        schemeView.add("questions", Store.arr(scheme, "questions").deepCopy());
         report.add("scheme", schemeView);
         report.add("period", Store.shown(period));
         report.add("company", v.company(company));

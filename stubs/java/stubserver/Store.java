@@ -44,6 +44,8 @@ final class Store {
     final Map<String, String> refreshTokens = new LinkedHashMap<>();
     /** User name → [wrong passwords in a row, millis until which the user is locked out]. */
     final Map<String, long[]> failures = new LinkedHashMap<>();
+    /** The account whose request is being answered (one at a time, under this store's lock); null for none. */
+    String viewer;
 
     Store(Path seedFile) throws IOException {
         JsonElement parsed = JsonParser.parseString(Files.readString(seedFile, StandardCharsets.UTF_8));

@@ -310,6 +310,7 @@ public final class StubServer {
                 }
                 req = new Req(store, method, params, splitQuery(uri.getRawQuery()), body,
                         exchange.getRequestHeaders().getFirst("Content-Type"), caller, url);
+                store.viewer = req.me();
                 answer = route.handler.handle(req);
             }
             headers.putAll(req.headers);

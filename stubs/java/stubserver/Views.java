@@ -68,6 +68,11 @@ final class Views {
     JsonObject account(String id, String asCompany) {
         JsonObject record = s.find("accounts", id);
         JsonObject account = Store.shown(record);
+        // Others see none of the contact fields the account hid.
+        if (!id.equals(s.viewer) && account.has("contact") && record.has("privacy")) {
+            Store.objs(record, "privacy").stream().filter(p -> Store.bool(p, "is_hidden"))
+                    .forEach(p -> account.getAsJsonObject("contact").remove(Store.str(p, "field")));
+        }
         account.add("companies", Store.array(Store.strs(record, "_companies").stream().map(this::company)
                 .collect(Collectors.toList())));
         account.add("roles", Store.array(Store.strs(record, "_roles").stream().map(this::role)

@@ -50,8 +50,9 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
 
     /**
      * While true, showFilters copies the issue number from the filters into the field, and the
-     * watcher swallows the next text change. Once it is cleared, filter updates no longer
-     * overwrite what the user types, so the field's own edits cannot feed back into it.
+     * watcher swallows that text change; with no number stored, showFilters clears it at once.
+     * Once it is cleared, filter updates no longer overwrite what the user types, so the field's
+     * own edits cannot feed back into it.
      */
     var isSyncIssueNumber = true
 
@@ -249,6 +250,7 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
             binding.categoryLayout.editText!!.setText(it[0].name)
         }
         if (isSyncIssueNumber) {
+            isSyncIssueNumber = issueFilters.issueNumber != null
             issueFilters.issueNumber?.also {
                 binding.issueNumberLayout.editText!!.setText(it)
             }

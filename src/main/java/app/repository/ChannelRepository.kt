@@ -1,6 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.di.AppExecutors
 import app.issue.db.ChannelDao
 import app.resource.NetworkBoundResource
@@ -24,18 +25,13 @@ class ChannelRepository(private val appExecutors: AppExecutors,
 	 * cache is empty or a reload is requested.
 	 */
 	class ChannelsResource(private val reload: Boolean, private val preselected: String?, private val coroutineScope: CoroutineScope, private val repository: ChannelRepository, private val communityId: String, private val writeOnly: Boolean, appExecutors: AppExecutors) : NetworkBoundResource<List<Channel>, List<Channel>>(appExecutors) {
-		override fun createCall(): Call<List<Channel>> = repository.timelineApi.getChannels(communityId, null, null,
+		/** With writeOnly, the channels the account may write in, which are fetched and not cached. */
+		private val writable = MutableLiveData<List<Channel>>(emptyList())
+
+		override fun createCall(): Call<List<Channel>> = repository.timelineApi.getChannels(communityId, null, writeOnly.takeIf { it },
 		                                                                                    "target_groups,message_types,pinned_message,upcoming_message", true)
 
-		/**
-		 * writeOnly narrows only the cached list to subscribed channels; the network call fetches
-		 * the same channel set either way.
-		 */
-		override fun loadFromDb(): LiveData<List<Channel>> = if (writeOnly) {
-			repository.channelDao.getSubscribedChannels(communityId)
-		} else {
-			repository.channelDao.getChannels(communityId)
-		}
+		override fun loadFromDb(): LiveData<List<Channel>> = if (writeOnly) writable else repository.channelDao.getChannels(communityId)
 
 		/**
 		 * With reload set, every load fetches from the network, even when cached channels exist.
@@ -43,7 +39,9 @@ class ChannelRepository(private val appExecutors: AppExecutors,
 		override fun shouldFetch(data: List<Channel>?) = data == null || data.isEmpty() || reload
 
 		override fun saveCallResult(item: List<Channel>) {
-			if (reload) {
+			if (writeOnly) {
+				writable.postValue(item)
+			} else if (reload) {
 				// Without a preselected id, the "mytimeline" channel is the one marked selected.
 				val selectedId = preselected ?: "mytimeline"
 				// Fall back to the "mytimeline" channel when the preselected one is not in the list

@@ -20,9 +20,6 @@ abstract class ChannelDao {
     @Query("SELECT * FROM channels WHERE communityId = :communityId ORDER BY rowid")
     abstract fun getChannels(communityId: String): LiveData<List<Channel>>
 
-    @Query("SELECT * FROM channels WHERE communityId = :communityId AND isFollowing = 1 ORDER BY rowid")
-    abstract fun getSubscribedChannels(communityId: String): LiveData<List<Channel>>
-
     @Query("SELECT * FROM channels WHERE communityId = :communityId AND id = :channelId")
     abstract suspend fun getChannel(communityId: String, channelId: String): Channel?
 

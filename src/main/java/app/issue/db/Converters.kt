@@ -30,6 +30,7 @@ import com.ixretec.ixretec.api.model.Reply
 import com.ixretec.ixretec.api.model.RequestForm
 import com.ixretec.ixretec.api.model.Role
 import com.ixretec.ixretec.api.model.Survey
+import com.ixretec.ixretec.api.model.TurnoverScheme
 import com.ixretec.ixretec.api.model.WorkflowSubjectApprovalStep
 import com.ixretec.ixretec.api.model.WorkflowTransition
 import java.util.Date
@@ -269,4 +270,10 @@ class Converters {
 
     @TypeConverter
     fun stringToQuestions(value: String?): List<RequestForm.Question>? = fromJson(value)
+
+    @TypeConverter
+    fun schemeQuestionsToString(list: List<TurnoverScheme.Question>?): String? = toJson(list)
+
+    @TypeConverter
+    fun stringToSchemeQuestions(value: String?): List<TurnoverScheme.Question>? = fromJson(value)
 }

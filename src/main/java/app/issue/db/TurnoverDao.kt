@@ -27,10 +27,10 @@ interface TurnoverDao {
     @Query("SELECT * FROM turnover_reports WHERE id = :reportId")
     fun getTurnover(reportId: String): LiveData<TurnoverReport>
 
-    @Query("SELECT scheme_id, scheme_communityId, period_id, company, deadline, status FROM turnover_reports WHERE scheme_id = :schemeId AND period_id = :periodKey LIMIT 1")
+    @Query("SELECT scheme_id, scheme_communityId, scheme_questions, period_id, company, deadline, status FROM turnover_reports WHERE scheme_id = :schemeId AND period_id = :periodKey LIMIT 1")
     fun getOpenTurnover(schemeId: String, periodKey: String): LiveData<OpenTurnoverReport>
 
-    @Query("SELECT scheme_id, scheme_communityId, period_id, company, deadline, status FROM turnover_reports WHERE scheme_communityId = :communityId AND companyId = :companyId AND id IS NULL ORDER BY deadline")
+    @Query("SELECT scheme_id, scheme_communityId, scheme_questions, period_id, company, deadline, status FROM turnover_reports WHERE scheme_communityId = :communityId AND companyId = :companyId AND id IS NULL ORDER BY deadline")
     fun getOpenTurnovers(communityId: String, companyId: String): LiveData<List<OpenTurnoverReport>>
 
     /** The handed-in reports of the company, newest deadline first. */

@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken
 import views.hide
 import views.show
 import extensions.viewBinding
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
@@ -123,9 +124,17 @@ class ConfirmationFragment : VerisureFragment() {
             }
         }
         // The sign-out launched above runs in its own coroutine, so this logout does not wait for
-        // it to finish.
-        accountViewModel.logout(getString(R.string.account_type), getString(R.string.authentication_TOKEN))
-        confirmationViewModel.loadAccount().removeObservers(viewLifecycleOwner)
+        // it to finish. It waits for the request's deletion on the server, which needs the account.
+        viewLifecycleOwner.lifecycleScope.launch {
+            val deleted = try { confirmationViewModel.cancelSignupRequest() } catch (e: IOException) { null }
+            if (deleted?.isSuccessful != true) {
+                setLoading(binding.parentLayout, binding.progressBar, false)
+                Snackbar.make(binding.parentLayout, R.string.error_network, Snackbar.LENGTH_LONG).show()
+                return@launch
+            }
+            accountViewModel.logout(getString(R.string.account_type), getString(R.string.authentication_TOKEN))
+            confirmationViewModel.loadAccount().removeObservers(viewLifecycleOwner)
+        }
     }
 
     private fun onCancelClicked(view: View) = showCancelDialog()

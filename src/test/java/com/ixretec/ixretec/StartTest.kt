@@ -85,7 +85,7 @@ class StartTest {
             .map { it.asJsonObject.get("title").asString }
         fun journal() = main.supportFragmentManager.findFragmentById(R.id.main_fragment) as? JournalFragment
         fun shown() = journal()?.messageAdapter?.let { adapter -> (0 until adapter.itemCount).mapNotNull { adapter.getMessageAt(it)?.title } }
-        server.idleUntil(15000) { shown() == timeline }
+        server.idleUntil { shown() == timeline }
         assertEquals(timeline, shown())
         assertFalse(main.isFinishing)
     }

@@ -497,7 +497,7 @@ class NotificationBuilder(
 
             // Messages sent by the current account are never shown. If no account is stored, any
             // message carrying an account counts as from someone else.
-            if (msg.account != account) {
+            if (msg.account?.id != account?.id) {
                 // Other chat message types fall through to return null without being saved.
                 if (msg.type == ChatMessage.TypeEnum.ON_MY_WAY || msg.type == ChatMessage.TypeEnum.TEXT || msg.type == ChatMessage.TypeEnum.CLOSED) {
                     saveNotification(data, true)

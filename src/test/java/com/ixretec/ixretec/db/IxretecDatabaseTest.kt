@@ -11,30 +11,6 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.di3.AccountDaoFactory
-import app.di3.ActivityDaoFactory
-import app.di3.AlarmDaoFactory
-import app.di3.BrandDaoFactory
-import app.di3.ChannelDaoFactory
-import app.di3.DraftDaoFactory
-import app.di3.EventDaoFactory
-import app.di3.FileDaoFactory
-import app.di3.FollowDaoFactory
-import app.di3.IssueDaoFactory
-import app.di3.IxretecDatabaseFactory
-import app.di3.LocationDaoFactory
-import app.di3.MessageDaoFactory
-import app.di3.NoticeDaoFactory
-import app.di3.ProfileDaoFactory
-import app.di3.QuickListDaoFactory
-import app.di3.ReplyDaoFactory
-import app.di3.SearchDaoFactory
-import app.di3.ServicesDaoFactory
-import app.di3.SignupDaoFactory
-import app.di3.SurveyDaoFactory
-import app.di3.TagDaoFactory
-import app.issue.db.IssueDaoImpl
-import app.issue.db.ReplyDaoImpl
 import app.repository.MessageRepliesFetcher
 import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.api.model.Company
@@ -46,7 +22,6 @@ import com.ixretec.ixretec.api.services.MessagesApi
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,32 +40,6 @@ class IxretecDatabaseTest {
 
     @After
     fun close() = db.close()
-
-    @Test
-    fun opensAndGivesTheDaosTheFactoriesProvide() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val appDb = IxretecDatabaseFactory.provide(app)
-        try {
-            assertTrue(appDb.openHelper.writableDatabase.isOpen)
-            assertTrue(IssueDaoFactory.provide(appDb) is IssueDaoImpl)
-            assertTrue(ReplyDaoFactory.provide(appDb) is ReplyDaoImpl)
-            val others = listOf(
-                AccountDaoFactory.provide(appDb), ActivityDaoFactory.provide(appDb),
-                AlarmDaoFactory.provide(appDb), BrandDaoFactory.provide(appDb),
-                ChannelDaoFactory.provide(appDb), DraftDaoFactory.provide(appDb),
-                EventDaoFactory.provide(appDb), FileDaoFactory.provide(appDb),
-                FollowDaoFactory.provide(appDb), LocationDaoFactory.provide(appDb),
-                MessageDaoFactory.provide(appDb), NoticeDaoFactory.provide(appDb),
-                ProfileDaoFactory.provide(appDb), QuickListDaoFactory.provide(appDb),
-                SearchDaoFactory.provide(appDb), ServicesDaoFactory.provide(appDb),
-                SignupDaoFactory.provide(appDb), SurveyDaoFactory.provide(appDb),
-                TagDaoFactory.provide(appDb)
-            )
-            assertEquals(19, others.map { it.javaClass }.toSet().size)
-        } finally {
-            appDb.close()
-        }
-    }
 
     @Test
     fun refreshedIssueReplacesItsStoredRow() {

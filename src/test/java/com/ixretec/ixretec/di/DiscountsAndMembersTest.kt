@@ -74,7 +74,10 @@ class DiscountsAndMembersTest {
             return last!!.data!!
         }
         assertEquals("Bakkerij De Korenschoof", loaded(members.getProfile("korenschoof", true)).company.name)
-        assertEquals(listOf("Anna de Vries", "Eva Bakker"), loaded(members.getAccountsOfCompany("korenschoof", true)).map { it.name })
+        val korenschoof = loaded(members.getAccountsOfCompany("korenschoof", true))
+        assertEquals(listOf("Anna de Vries", "Eva Bakker"), korenschoof.map { it.name })
+        // Anna hid her phone from others, not from herself.
+        assertEquals("+31 6 00000001", korenschoof[0].contact?.phone)
         val bram = loaded(members.getAccount("bram", true))
         assertEquals("Bram van Loon", bram.name)
         assertEquals("vanloon", bram.activeCompanyId)

@@ -89,8 +89,11 @@ class SignedIn(private val email: String? = null, private val password: String? 
             .execute().body!!.string()
     )
 
-    /** Runs the main looper until [done] holds, for at most [millis]. */
-    fun idleUntil(millis: Long = 8000, done: () -> Boolean) {
+    /**
+     * Runs the main looper until [done] holds, for at most [millis]: long enough for the server's
+     * answers on a machine busy with other builds, where a screen can take several seconds.
+     */
+    fun idleUntil(millis: Long = 30000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

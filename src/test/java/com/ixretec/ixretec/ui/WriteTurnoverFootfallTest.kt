@@ -3,6 +3,7 @@ package com.ixretec.ixretec.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.text.InputType
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -21,7 +22,9 @@ import com.ixretec.ixretec.ui.main.MainActivity
 import com.ixretec.ixretec.ui.messages.ChannelListViewModel
 import com.ixretec.ixretec.ui.messages.JournalFragment
 import com.ixretec.ixretec.ui.message_write.MessageWriteActivity
+import com.ixretec.ixretec.ui.targeting.TargetingViewModel
 import com.ixretec.ixretec.ui.turnover.TurnoverActivity
+import json.GsonProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import java.io.File
 import com.ixretec.ixretec.testing.SignedIn
+import com.ixretec.ixretec.testing.shows
 
 /**
  * The write wizard opened from the journal, the turnover reports and the footfall chart opened
@@ -54,7 +58,7 @@ class WriteTurnoverFootfallTest {
 
     /** Opens the wizard from the journal's write button, picks [type] (message, event, offer, question, alert) and fills its form. */
     private fun write(type: Int, fill: MessageWriteActivity.() -> Unit): MessageWriteActivity {
-        signedIn.idleUntil(20000) { main.findViewById<View>(R.id.writeFab).isShown && journal()?.isResumed == true }
+        signedIn.idleUntil { main.findViewById<View>(R.id.writeFab).isShown && journal()?.isResumed == true }
         main.findViewById<View>(R.id.writeFab).performClick()
         request = shadowOf(main).nextStartedActivityForResult
         val wizard = Robolectric.buildActivity(MessageWriteActivity::class.java, request.intent).setup().get()
@@ -157,6 +161,26 @@ class WriteTurnoverFootfallTest {
     }
 
     @Test
+    fun theWizardOffersTheChannelsTheAccountMayWriteInAndShowsTheServersRefusal() {
+        val wizard = write(0) {
+            field(R.id.editTextMessagTitle, "Opening hours")
+            field(R.id.editTextMessagContent, "Open on Sunday.")
+        }
+        wizard.findViewById<Button>(R.id.step_next).performClick()
+        val channels = wizard.findViewById<Spinner>(R.id.targeting_channel)
+        signedIn.idleUntil { (channels.adapter?.count ?: 0) > 0 }
+        // Only Parkmanagement writes in Announcements, which she follows; anyone in Security, which she does not.
+        assertEquals(listOf("General", "Security"), (0 until channels.adapter.count).map { channels.adapter.getItem(it).toString() })
+
+        val announcements = GsonProvider().gson.fromJson(signedIn.get("communities/heusden/channels/announcements"), Channel::class.java)
+        ViewModelProvider(wizard)[TargetingViewModel::class.java].selectChannel(announcements)
+        wizard.findViewById<Button>(R.id.publish).performClick()
+        fun refusal() = wizard.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        signedIn.idleUntil { refusal() != null }
+        assertEquals("You may not write in channel announcements", refusal())
+    }
+
+    @Test
     fun anEmptyTitleOrAMalformedVideoUrlKeepsTheWizardOnItsForm() {
         val message = write(0) {}
         message.findViewById<Button>(R.id.step_next).performClick()
@@ -207,7 +231,7 @@ class WriteTurnoverFootfallTest {
     }
 
     @Test
-    fun anOpenTurnoverReportIsHandedInWithTheQuestionsOfTheLastReport() {
+    fun anOpenTurnoverReportIsHandedInWithTheFiguresItsSchemeAsks() {
         val activity = fromMenu<TurnoverActivity>(R.id.action_turnover)
         val list = activity.findViewById<RecyclerView>(R.id.turnover_list)
         // Two periods to hand in, one handed in.
@@ -221,6 +245,8 @@ class WriteTurnoverFootfallTest {
         val sheet = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last()
         val fields = sheet.requireView().findViewById<LinearLayout>(R.id.report_fields)
         signedIn.idleUntil { fields.childCount == 2 }
+        assertEquals(listOf("Turnover (€)", "Visitors"), (0..1).map { (fields.getChildAt(it) as TextInputLayout).hint.toString() })
+        assertEquals(InputType.TYPE_CLASS_NUMBER, (fields.getChildAt(0) as TextInputLayout).editText!!.inputType and InputType.TYPE_MASK_CLASS)
         (fields.getChildAt(0) as TextInputLayout).editText!!.setText("91000")
         (fields.getChildAt(1) as TextInputLayout).editText!!.setText("5300")
         sheet.requireView().findViewById<Button>(R.id.report_submit).performClick()
@@ -238,6 +264,11 @@ class WriteTurnoverFootfallTest {
             .map { it.findViewById<TextView>(R.id.report_title).text.toString() }
         signedIn.idleUntil { list.layout(0, 0, 1000, 2000); handedIn().size == 2 }
         assertEquals(listOf("Period q2", "Period q1"), handedIn())
+        // Handed in, it shows its figures under the scheme's labels.
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.shows("Period q2") }.performClick()
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last().view
+        signedIn.idleUntil { shown()?.shows("Turnover (€)") == true && shown()!!.shows("91000") }
+        assertTrue(shown()!!.shows("Turnover (€)") && shown()!!.shows("91000"))
     }
 
     @Test

@@ -156,6 +156,7 @@ class MyBookingsFragment :
     }
 
     override fun onRefresh() {
+        upcomingAdapter.refresh()
         allBookingsAdapter.refresh()
     }
 

@@ -172,7 +172,7 @@ class MessageWriteActivity : MessageWriteBaseActivity() {
                 if (files.isEmpty()) emptyList() else uploaderViewModel.uploadFiles(files, viewModel.companyId()!!).map { it.file }
             } catch (e: Exception) {
                 setSending(false)
-                showError(R.string.snackbar_upload_error)
+                showError(getString(R.string.snackbar_upload_error))
                 return@launch
             }
             viewModel.send(channel, targeting.selectedGroup.value, attachments, publish)
@@ -184,7 +184,7 @@ class MessageWriteActivity : MessageWriteBaseActivity() {
 
                     override fun onError(resource: Resource<Message>) {
                         setSending(false)
-                        showError(R.string.error_network)
+                        showError(resource.error?.errorBody?.message ?: getString(R.string.error_network))
                     }
 
                     override fun onLoading(resource: Resource<Message>) {
@@ -199,7 +199,7 @@ class MessageWriteActivity : MessageWriteBaseActivity() {
         findViewById<View>(R.id.save_draft).isEnabled = !sending
     }
 
-    private fun showError(message: Int) {
+    private fun showError(message: CharSequence) {
         Snackbar.make(findViewById(R.id.step_container), message, Snackbar.LENGTH_LONG).show()
     }
 

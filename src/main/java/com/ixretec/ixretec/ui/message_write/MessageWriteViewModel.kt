@@ -38,7 +38,7 @@ class MessageWriteViewModel(
     val theMessage: LiveData<Message?> = message
 
     /**
-     * The channels of the community the account follows, system channels included.
+     * The channels of the community the account may write in, system channels included.
      */
     val channels: LiveData<Resource<List<Channel>>> = liveData {
         val community = accountRepository.getCommunity()

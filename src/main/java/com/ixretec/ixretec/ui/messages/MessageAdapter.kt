@@ -194,8 +194,7 @@ class MessageAdapter(
             ViewUtils.hide(registerButton)
         }
 
-        // The count button is only shown when someone is present. Zero leaves it as the earlier
-        // bind set it.
+        // The count button, which bindHeader hides, is only shown when someone is present.
         if (event.presentCount > 0) {
             holder.lastCountButton?.let { ViewUtils.show(it) }
             holder.lastCountButton?.icon = AppCompatResources.getDrawable(context, R.drawable.sc_calendar)
@@ -532,9 +531,9 @@ class MessageAdapter(
     }
 
     /**
-     * Resets detailsFrame and alertBar for the recycled row. bindEvent, bindIssue, bindQuestion
-     * and bindSupply add into detailsFrame and show it, so they must run after this; otherwise
-     * their views pile up on top of the last row's views.
+     * Resets detailsFrame, alertBar and the count button for the recycled row. bindEvent,
+     * bindIssue, bindQuestion and bindSupply add into detailsFrame and show it, so they must run
+     * after this; otherwise their views pile up on top of the last row's views.
      */
     private fun bindHeader(message: Message, holder: MessageViewHolder, position: Int) {
 
@@ -542,6 +541,7 @@ class MessageAdapter(
         holder.detailsFrame.removeAllViews()
         holder.detailsFrame.visibility = View.GONE
         holder.alertBar.visibility = View.GONE
+        holder.lastCountButton?.let { ViewUtils.hide(it) }
 
         // Household posts show the account as the main name, and the company appears in the
         // subtitle with reversed avatars. Other posts show the company first.

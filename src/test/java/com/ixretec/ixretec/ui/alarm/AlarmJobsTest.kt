@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import repository.NotificationRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.time.Duration
@@ -135,7 +136,7 @@ class AlarmJobsTest {
     }
 
     @Test
-    fun theOnMyWayActionOfAnAlarmPushTellsTheChat() {
+    fun theOnMyWayActionOfAnAlarmPushTellsTheChatAndOnlyAnothersMessageRaisesANotification() {
         val alarm = runBlocking { bram.createAlarm("heusden", CreateAlarm(listOf("korenschoof"), false)) }.body()!!
         val raised = runBlocking { bram.getMessages(alarm.id) }.body()!!.first()
         push(raised)
@@ -143,14 +144,23 @@ class AlarmJobsTest {
         signedIn.idleUntil { shadowOf(notifications).getNotification(2) != null }
         val onMyWay: Notification.Action = shadowOf(notifications).getNotification(2).actions[0]
 
-        val activity = Robolectric.buildActivity(AlarmActivity::class.java, shadowOf(onMyWay.actionIntent).savedIntent).setup().get()
-        val chat = activity.findViewById<RecyclerView>(R.id.chat_list)
+        val controller = Robolectric.buildActivity(AlarmActivity::class.java, shadowOf(onMyWay.actionIntent).savedIntent).setup()
+        val chat = controller.get().findViewById<RecyclerView>(R.id.chat_list)
         val onTheWay = { texts(chat).any { it.startsWith("Anna de Vries is on the way") } }
         signedIn.idleUntil(done = onTheWay)
         assertTrue(onTheWay())
         val messages = runBlocking { bram.getMessages(alarm.id) }.body()!!
         assertEquals(ChatMessage.TypeEnum.ON_MY_WAY, messages.last().type)
         assertEquals("anna", messages.last().account.id)
+
+        // With the chat left, Anna's own message raises no notification; Bram's does.
+        controller.pause()
+        push(messages.last())
+        push(runBlocking { bram.sendMessage(alarm.id, CreateChatMessage(ChatMessage.TypeEnum.TEXT, "Coming too")) }.body()!!)
+        val text = { shadowOf(notifications).getNotification(2)?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString() }
+        signedIn.idleUntil { text() == "Garage Van Loon: Coming too" }
+        assertEquals("Garage Van Loon: Coming too", text())
+        assertEquals(1, NotificationRepository(app).getNotifications().size)
     }
 
     @Test

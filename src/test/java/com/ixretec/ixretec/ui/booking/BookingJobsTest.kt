@@ -202,7 +202,7 @@ class BookingJobsTest {
         val mine = signedIn.get("communities/heusden/my_bookings?upcoming=true").asJsonArray.map { it.asJsonObject }
         assertTrue(mine.any { it.get("bookingPrefixNumber").asString == number })
 
-        // Back on the bookable, the slot is no longer free; my bookings list it once refreshed.
+        // Back on the bookable, the slot is no longer free; my bookings list it once refreshed, also as upcoming.
         activity.onBackPressedDispatcher.onBackPressed()
         val again = signedIn.await<BookableFragment>(activity) { it.findViewById<View>(R.id.slot1).text(R.id.slot) != firstFree }
         assertNotEquals(firstFree, again.requireView().findViewById<View>(R.id.slot1).text(R.id.slot))
@@ -211,8 +211,10 @@ class BookingJobsTest {
         val home = signedIn.await<BookingHomeFragment>(activity)
         (home.childFragmentManager.findFragmentById(R.id.my_bookings_fragment) as MyBookingsFragment).onRefresh()
         val history = activity.findViewById<RecyclerView>(R.id.history_recycler)
-        signedIn.idleUntil { history.adapter!!.itemCount == 3 }
+        val upcoming = activity.findViewById<RecyclerView>(R.id.upcoming_recycler)
+        signedIn.idleUntil { history.adapter!!.itemCount == 3 && upcoming.adapter!!.itemCount == 2 }
         assertTrue(history.rows().any { it.text(R.id.booking_number) == number })
+        assertTrue((upcoming.adapter as BookingAdapter).snapshot().any { it!!.bookingPrefixNumber == number })
     }
 
     @Test

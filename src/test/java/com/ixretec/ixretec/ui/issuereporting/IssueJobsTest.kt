@@ -164,10 +164,22 @@ class IssueJobsTest {
     }
 
     @Test
+    fun aNumberSetAtOnceAsAPasteFiltersAtOnce() {
+        val issues = openList().get()
+        signedIn.idleUntil { issues.rowCount() == 5 }
+        filter(issues) { it.requireView().findViewById<TextInputLayout>(R.id.issue_number_layout).editText!!.setText("3") }
+        signedIn.idleUntil { issues.rowCount() == 1 }
+        assertTrue(issues.rows().getChildAt(0).shows("Flickering light"))
+    }
+
+    @Test
     fun anIssueOpensFromItsRowWithItsPeopleAndTakesAReplyThatIsLiked() {
         val issue = openIssue("Lamp post broken")
         assertTrue(issue.shows("Anna de Vries"))
         assertTrue(issue.shows("Bram van Loon"))
+        // Anna hid her phone, not her e-mail, from others.
+        assertTrue(issue.shows("anna@korenschoof.test"))
+        assertFalse(issue.shows("+31 6 00000001"))
         issue.findViewById<View>(R.id.assigneePager).let { (it as ViewGroup).getChildAt(0).performClick() }
         assertEquals("bram", shadowOf(issue).nextStartedActivity.getStringExtra(CompanyActivity.EXTRA_ACCOUNT_ID))
 

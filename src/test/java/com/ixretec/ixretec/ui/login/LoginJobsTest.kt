@@ -216,7 +216,7 @@ class LoginJobsTest {
         view<View>(R.id.create_account_button)!!.performClick()
 
         // The new account is logged in, and the launcher shows the state of its sign-up.
-        server.idleUntil(15000) { main.findViewById<TextView>(R.id.mail_status_text)?.text == app.getString(R.string.not_confirmed) }
+        server.idleUntil { main.findViewById<TextView>(R.id.mail_status_text)?.text == app.getString(R.string.not_confirmed) }
         assertTrue(login.isFinishing)
         val authManager = AuthManager(app)
         val account = authManager.getAccount(accountType)!!
@@ -249,6 +249,7 @@ class LoginJobsTest {
         main.findViewById<View>(R.id.cancel_request_button).performClick()
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         server.idleUntil { main.isFinishing }
+        assertEquals("SIGNUP_CANCELED", server.get("me").asJsonObject["signupRequest"].asJsonObject["status"].asString)
         assertNull(AuthManager(app).getAccount(accountType))
         assertEquals(MainActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }

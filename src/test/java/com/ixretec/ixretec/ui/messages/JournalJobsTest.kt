@@ -211,6 +211,20 @@ class JournalJobsTest {
     }
 
     @Test
+    fun theLastAttendeeCancellingHidesTheCount() {
+        post("communities/heusden/messages", """{"channelId":"general","msgType":"EVENT","title":"Tasting","content":"Bread.","date":"2031-06-14","canRegister":true,"calendarOnly":false}""")
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        signedIn.idleUntil { count == 6 }
+        message("Tasting").detailsFrame.findViewById<View>(R.id.buttonSignUp).performClick()
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        signedIn.idleUntil { message("Tasting").lastCountButton!!.text.toString() == "1" }
+        message("Tasting").detailsFrame.findViewById<View>(R.id.buttonSignedUp).performClick()
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        signedIn.idleUntil { message("Tasting").lastCountButton!!.visibility == View.GONE }
+        assertEquals(View.GONE, message("Tasting").lastCountButton!!.visibility)
+    }
+
+    @Test
     fun moreMessagesLoadAfterTheLastOneShown() {
         repeat(10) { post("communities/heusden/messages", """{"channelId":"general","title":"Note $it","content":"Note $it."}""") }
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -51,5 +51,8 @@ class SignUpConfirmationViewModel(
         }
     }.asLiveData()
 
+    /** Deletes the account's sign-up request on the server. */
+    suspend fun cancelSignupRequest() = signupRepository.deleteSignupRequest(account.value!!.signupRequest!!.id)
+
     fun resendConfirmationMail(): LiveData<Resource<Void>> = signupRepository.resendEmailConfirmation()
 }

@@ -1,6 +1,7 @@
 package com.ixretec.ixretec.ui.turnover.reporting
 
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +47,7 @@ class TurnoverReportBottomSheetDialog : BottomSheetDialogFragment() {
             val identifier = TurnoverIdentifier(arguments.getString("schemeId")!!, arguments.getString("periodKey")!!)
             val report = viewModel.openReport(identifier)
             report.observe(viewLifecycleOwner) { it?.let { showOpenReport(view, it) } }
-            showQuestions(view) { answers -> report.value?.let { submit(view, it, answers) } }
+            showQuestions(view, identifier) { answers -> report.value?.let { submit(view, it, answers) } }
         }
     }
 
@@ -65,7 +66,7 @@ class TurnoverReportBottomSheetDialog : BottomSheetDialogFragment() {
         }
         report.turnoverQuestionAnswers.orEmpty().forEach { answer ->
             val row = ReportRowBinding.inflate(layoutInflater)
-            row.fieldLabel.text = answer.questionId
+            row.fieldLabel.text = report.scheme.questions?.find { it.id == answer.questionId }?.label ?: answer.questionId
             row.fieldValue.text = answer.value
             table.addView(row.root)
         }
@@ -78,20 +79,22 @@ class TurnoverReportBottomSheetDialog : BottomSheetDialogFragment() {
     }
 
     /**
-     * A field for each question of an open report, and the button that hands the answers to
-     * [onSubmit].
+     * A figure field for each question of the open report [identifier], and the button that hands
+     * the answers to [onSubmit].
      */
-    private fun showQuestions(view: View, onSubmit: (List<QuestionAnswer>) -> Unit) {
+    private fun showQuestions(view: View, identifier: TurnoverIdentifier, onSubmit: (List<QuestionAnswer>) -> Unit) {
         val submit = view.findViewById<Button>(R.id.report_submit)
-        viewModel.questions().observe(viewLifecycleOwner) { questions ->
+        viewModel.questions(identifier).observe(viewLifecycleOwner) { questions ->
             val fields = view.findViewById<LinearLayout>(R.id.report_fields)
             fields.removeAllViews()
             questionFields = questions.map { question ->
                 val layout = TextInputLayout(requireContext())
-                layout.hint = question
-                layout.addView(TextInputEditText(layout.context))
+                layout.hint = question.label
+                layout.addView(TextInputEditText(layout.context).apply {
+                    inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                })
                 fields.addView(layout)
-                question to layout
+                question.id to layout
             }
             submit.visibility = View.VISIBLE
         }

@@ -3,24 +3,22 @@ package com.ixretec.ixretec.ui.turnover.reporting
 import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.liveData
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
-import app.repository.AccountRepository
 import app.repository.TurnoverRepository
 import com.ixretec.ixretec.api.model.OpenTurnoverReport
 import com.ixretec.ixretec.api.model.QuestionAnswer
 import com.ixretec.ixretec.api.model.TurnoverReport
 import com.ixretec.ixretec.api.model.TurnoverReportSubmission
+import com.ixretec.ixretec.api.model.TurnoverScheme
 import com.ixretec.ixretec.mvp.Resource
 
 /**
  * One turnover report of the active company: a handed-in report with its answers, or an open one
- * to fill in and hand in. An open report asks the questions the company answered in its last
- * report.
+ * to fill in and hand in. An open report asks the questions of its scheme.
  */
 class TurnoverReportingViewModel(
-    private val turnoverRepository: TurnoverRepository,
-    private val accountRepository: AccountRepository
+    private val turnoverRepository: TurnoverRepository
 ) : ViewModel() {
 
     /**
@@ -38,17 +36,10 @@ class TurnoverReportingViewModel(
         turnoverRepository.getOpenTurnoverReport(identifier)
 
     /**
-     * The ids of the questions of the company's last handed-in report; empty while it has none.
+     * The questions of the scheme of the open report [identifier], again only when they change.
      */
-    fun questions(): LiveData<List<String>> = liveData {
-        val account = accountRepository.currentAccount()
-        val community = accountRepository.getCommunity()
-        if (account != null && community != null) {
-            emitSource(turnoverRepository.getTurnoverReportHistory(community.id, account.activeCompany, false).map { resource ->
-                resource.data?.firstOrNull()?.turnoverQuestionAnswers.orEmpty().map { it.questionId }
-            })
-        }
-    }
+    fun questions(identifier: TurnoverIdentifier): LiveData<List<TurnoverScheme.Question>> =
+        openReport(identifier).map { it?.scheme?.questions.orEmpty() }.distinctUntilChanged()
 
     /**
      * Hands in [report] with [answers]; the result holds the stored report.
