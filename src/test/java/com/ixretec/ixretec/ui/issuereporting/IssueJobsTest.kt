@@ -243,8 +243,9 @@ class IssueJobsTest {
         signedIn.idleUntil { issue.screen.let { it.onPrepareOptionsMenu(shadowOf(issue).optionsMenu); shadowOf(issue).optionsMenu.findItem(R.id.menu_issue_assign).isVisible } }
         shadowOf(issue).clickMenuItem(R.id.menu_issue_assign)
         val members = { issue.dialog("assignee_dialog")?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.also { it.measure(1000, 2000); it.layout(0, 0, 1000, 2000) } }
-        signedIn.idleUntil { members()?.childCount == 2 }
-        (0 until members()!!.childCount).map { members()!!.getChildAt(it) }.first { it.shows("Carla Jansen") }.performClick()
+        fun carla() = members()?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.shows("Carla Jansen") } }
+        signedIn.idleUntil { carla() != null }
+        carla()!!.performClick()
         issue.dialog("assignee_dialog")!!.requireView().findViewById<View>(R.id.saveButton).performClick()
         signedIn.idleUntil { issue.dialog("assignee_dialog") == null }
 

@@ -160,8 +160,9 @@ class MessageJobsTest {
         val group = start(GroupActivity::class.java, shadowOf(activity).nextStartedActivity)
         val members = group.findViewById<RecyclerView>(R.id.member_list)
         // Its three companies and their four people.
-        signedIn.idleUntil { count(members) == 7 && group.title == "Town centre" }
+        signedIn.idleUntil { count(members) == 7 && group.title.toString() == "Town centre" }
         assertEquals(7, count(members))
+        assertEquals("Town centre", group.title.toString())
         assertTrue(members.laidOut().shows("Garage Van Loon"))
     }
 
