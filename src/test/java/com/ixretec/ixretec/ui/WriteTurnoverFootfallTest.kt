@@ -70,6 +70,17 @@ class WriteTurnoverFootfallTest {
         return wizard
     }
 
+    /** A message with [title] and [content], on to the wizard's targeting step once its channels have come. */
+    private fun toTargeting(title: String, content: String): MessageWriteActivity {
+        val wizard = write(0) {
+            field(R.id.editTextMessagTitle, title)
+            field(R.id.editTextMessagContent, content)
+        }
+        wizard.findViewById<Button>(R.id.step_next).performClick()
+        signedIn.idleUntil { (wizard.findViewById<Spinner>(R.id.targeting_channel).adapter?.count ?: 0) > 0 }
+        return wizard
+    }
+
     private fun MessageWriteActivity.field(id: Int, text: String) = findViewById<TextInputLayout>(id).editText!!.setText(text)
 
     /** Publishes in the first channel and hands the result to the journal; the stored message, once the journal shows it first. */
@@ -141,12 +152,7 @@ class WriteTurnoverFootfallTest {
 
     @Test
     fun aDraftIsStoredWithItsPickedFileAndNotPublished() {
-        val wizard = write(0) {
-            field(R.id.editTextMessagTitle, "Price list")
-            field(R.id.editTextMessagContent, "The new prices.")
-        }
-        wizard.findViewById<Button>(R.id.step_next).performClick()
-        signedIn.idleUntil { (wizard.findViewById<Spinner>(R.id.targeting_channel).adapter?.count ?: 0) > 0 }
+        val wizard = toTargeting("Price list", "The new prices.")
         wizard.findViewById<View>(R.id.pick_files_button).performClick()
         val prices = File(app.cacheDir, "prices.txt").apply { writeText("Bread 3.10") }
         shadowOf(wizard).receiveResult(shadowOf(wizard).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(prices)))
@@ -162,13 +168,8 @@ class WriteTurnoverFootfallTest {
 
     @Test
     fun theWizardOffersTheChannelsTheAccountMayWriteInAndShowsTheServersRefusal() {
-        val wizard = write(0) {
-            field(R.id.editTextMessagTitle, "Opening hours")
-            field(R.id.editTextMessagContent, "Open on Sunday.")
-        }
-        wizard.findViewById<Button>(R.id.step_next).performClick()
+        val wizard = toTargeting("Opening hours", "Open on Sunday.")
         val channels = wizard.findViewById<Spinner>(R.id.targeting_channel)
-        signedIn.idleUntil { (channels.adapter?.count ?: 0) > 0 }
         // Only Parkmanagement writes in Announcements, which she follows; anyone in Security, which she does not.
         assertEquals(listOf("General", "Security"), (0 until channels.adapter.count).map { channels.adapter.getItem(it).toString() })
 

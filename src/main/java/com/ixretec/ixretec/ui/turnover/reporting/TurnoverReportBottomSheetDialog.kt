@@ -10,6 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TableLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
@@ -47,7 +50,7 @@ class TurnoverReportBottomSheetDialog : BottomSheetDialogFragment() {
             val identifier = TurnoverIdentifier(arguments.getString("schemeId")!!, arguments.getString("periodKey")!!)
             val report = viewModel.openReport(identifier)
             report.observe(viewLifecycleOwner) { it?.let { showOpenReport(view, it) } }
-            showQuestions(view, identifier) { answers -> report.value?.let { submit(view, it, answers) } }
+            showQuestions(view, report) { answers -> report.value?.let { submit(view, it, answers) } }
         }
     }
 
@@ -79,12 +82,12 @@ class TurnoverReportBottomSheetDialog : BottomSheetDialogFragment() {
     }
 
     /**
-     * A figure field for each question of the open report [identifier], and the button that hands
-     * the answers to [onSubmit].
+     * A figure field for each question of the scheme of the open [report], and the button that
+     * hands the answers to [onSubmit].
      */
-    private fun showQuestions(view: View, identifier: TurnoverIdentifier, onSubmit: (List<QuestionAnswer>) -> Unit) {
+    private fun showQuestions(view: View, report: LiveData<OpenTurnoverReport>, onSubmit: (List<QuestionAnswer>) -> Unit) {
         val submit = view.findViewById<Button>(R.id.report_submit)
-        viewModel.questions(identifier).observe(viewLifecycleOwner) { questions ->
+        report.map { it?.scheme?.questions.orEmpty() }.distinctUntilChanged().observe(viewLifecycleOwner) { questions ->
             val fields = view.findViewById<LinearLayout>(R.id.report_fields)
             fields.removeAllViews()
             questionFields = questions.map { question ->

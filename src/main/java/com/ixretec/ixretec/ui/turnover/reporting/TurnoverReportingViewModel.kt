@@ -3,14 +3,11 @@ package com.ixretec.ixretec.ui.turnover.reporting
 import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.distinctUntilChanged
-import androidx.lifecycle.map
 import app.repository.TurnoverRepository
 import com.ixretec.ixretec.api.model.OpenTurnoverReport
 import com.ixretec.ixretec.api.model.QuestionAnswer
 import com.ixretec.ixretec.api.model.TurnoverReport
 import com.ixretec.ixretec.api.model.TurnoverReportSubmission
-import com.ixretec.ixretec.api.model.TurnoverScheme
 import com.ixretec.ixretec.mvp.Resource
 
 /**
@@ -34,12 +31,6 @@ class TurnoverReportingViewModel(
 
     fun openReport(identifier: TurnoverIdentifier): LiveData<OpenTurnoverReport> =
         turnoverRepository.getOpenTurnoverReport(identifier)
-
-    /**
-     * The questions of the scheme of the open report [identifier], again only when they change.
-     */
-    fun questions(identifier: TurnoverIdentifier): LiveData<List<TurnoverScheme.Question>> =
-        openReport(identifier).map { it?.scheme?.questions.orEmpty() }.distinctUntilChanged()
 
     /**
      * Hands in [report] with [answers]; the result holds the stored report.
