@@ -56,6 +56,16 @@ class SignedIn(private val email: String? = null, private val password: String? 
             override fun postToMainThread(runnable: Runnable) { Handler(Looper.getMainLooper()).post(runnable) }
             override fun isMainThread() = Looper.getMainLooper().isCurrentThread
         })
+        // Material shows one snackbar at a time, through one SnackbarManager per process that holds
+        // the snackbar on screen and the one waiting behind it only weakly. Robolectric empties the
+        // looper between tests, so a snackbar of an earlier test loses its time-out and stays the
+        // current one: this test's first snackbar would wait behind its exit, and a garbage
+        // collection in that wait drops it. Robolectric resets the platform's singletons, not
+        // Material's: this one starts empty too.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").run {
+            val manager = getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
+            listOf("currentSnackbar", "nextSnackbar").forEach { getDeclaredField(it).apply { isAccessible = true }.set(manager, null) }
+        }
         server = StubServer.start(0)
         System.setProperty(ServiceModule.SERVER_URL_PROPERTY, server.baseUrl)
         email ?: return

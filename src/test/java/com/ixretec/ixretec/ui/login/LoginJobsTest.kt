@@ -4,6 +4,7 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
@@ -33,6 +34,7 @@ import java.io.File
 import java.io.PrintStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -125,6 +127,11 @@ class LoginJobsTest {
             server.idleUntil { snackbar(login) != null }
             assertEquals(app.getString(R.string.login_error_ratelimit, "In 1 minute"), snackbar(login))
 
+            // The user tries again once the message has gone (its LENGTH_LONG and exit, on the looper's
+            // clock). An answer that came while it still showed would wait behind its exit, held by
+            // Material only weakly, and a garbage collection in that wait would drop it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertNull(snackbar(login))
             login.findViewById<View>(R.id.btn_login).performClick()
             server.idleUntil { snackbar(login) == app.getString(R.string.login_error_ratelimit, "In 1 second") }
             assertEquals(app.getString(R.string.login_error_ratelimit, "In 1 second"), snackbar(login))
