@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity
 import java.io.File
 import com.ixretec.ixretec.testing.SignedIn
 import com.ixretec.ixretec.testing.shows
+import com.ixretec.ixretec.testing.snackbar
 
 /**
  * The write wizard opened from the journal, the turnover reports and the footfall chart opened
@@ -176,9 +177,8 @@ class WriteTurnoverFootfallTest {
         val announcements = GsonProvider().gson.fromJson(signedIn.get("communities/heusden/channels/announcements"), Channel::class.java)
         ViewModelProvider(wizard)[TargetingViewModel::class.java].selectChannel(announcements)
         wizard.findViewById<Button>(R.id.publish).performClick()
-        fun refusal() = wizard.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
-        signedIn.idleUntil { refusal() != null }
-        assertEquals("You may not write in channel announcements", refusal())
+        signedIn.idleUntil { snackbar(wizard) != null }
+        assertEquals("You may not write in channel announcements", snackbar(wizard))
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.textfield.TextInputLayout
 import com.ixretec.ixretec.testing.AddAccountRequest
 import com.ixretec.ixretec.testing.SignedIn
+import com.ixretec.ixretec.testing.snackbar
 import com.ixretec.ixretec.ui.help.AboutActivity
 import com.ixretec.ixretec.ui.intent.ResetPasswordActivity
 import com.ixretec.ixretec.ui.login.sign_up.SignUpAccountFragment
@@ -87,9 +88,6 @@ class LoginJobsTest {
         server.accessToken = authManager.getToken(authManager.getAccount(accountType)!!, app.getString(R.string.authentication_TOKEN))!!
         return main
     }
-
-    private fun snackbar(screen: Activity) =
-        screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
