@@ -28,7 +28,7 @@ sealed class MessageViewHolder<Binding : ViewBinding, Type : ContentComparable>(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     val timeFormat = SimpleDateFormat.getTimeInstance(SimpleDateFormat.SHORT)
-    private val dateFormat = SimpleDateFormat.getDateInstance(SimpleDateFormat.MEDIUM)
+    val dateFormat = SimpleDateFormat.getDateInstance(SimpleDateFormat.MEDIUM)
     val dateTimeFormat = SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.MEDIUM, SimpleDateFormat.SHORT)
 
     class CompanyMessageViewHolder(binding: CompanyMessageBinding) : MessageViewHolder<CompanyMessageBinding, ChatMessage>(binding) {
@@ -75,9 +75,8 @@ sealed class MessageViewHolder<Binding : ViewBinding, Type : ContentComparable>(
     class DateHeaderViewHolder(binding: DateHeaderBinding) : MessageViewHolder<DateHeaderBinding, TitleItem<Date>>(binding) {
 
         fun bind(chatMessage: TitleItem<Date>) {
-            // The header text comes from dateTimeFormat, so it shows a medium date followed by a
-            // short time.
-            binding.date.text = dateTimeFormat.format(chatMessage.title)
+            // The header shows only the medium date of the day.
+            binding.date.text = dateFormat.format(chatMessage.title)
         }
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import repository.NotificationRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.text.DateFormat
 import java.time.Duration
 
 /**
@@ -177,6 +178,9 @@ class AlarmJobsTest {
         val rows = texts(chat())
         assertTrue(rows.toString(), rows.containsAll(listOf("Garage Van Loon", "Bram van Loon", "Someone is trying the back door.")))
         assertTrue(rows.toString(), rows.any { it.startsWith("Carla Jansen is on the way") })
+        // The day's header shows the date alone.
+        val day = DateFormat.getDateInstance(DateFormat.MEDIUM).format(runBlocking { bram.getMessages("al-1") }.body()!!.first().createdAt)
+        assertTrue(rows.toString(), rows.contains(day))
 
         activity.findViewById<TextView>(R.id.message_input).text = "Who has a key?"
         activity.findViewById<View>(R.id.send_button).performClick()
