@@ -172,13 +172,21 @@ class ResetPasswordActivity : ResetPasswordBaseActivity(), Validator.ValidationL
     }
 
     /**
-     * Throws if the link lacked "AID" or "tok", or if the password field has no EditText.
+     * A link that lacked "AID" or "tok" is reported as not valid. Throws if the password field has
+     * no EditText.
      */
     override fun onValidationSucceeded() {
-        viewModel.resetPassword(aid!!, token!!, inputPassword.editText!!.text!!.toString()).observe(this, object:
+        val aid = aid
+        val token = token
+        if (aid == null || token == null) {
+            Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinator), R.string.error_reset_link, Snackbar.LENGTH_SHORT).show()
+            return
+        }
+        viewModel.resetPassword(aid, token, inputPassword.editText!!.text!!.toString()).observe(this, object:
             ResourceObserver<Resource<Void>>() {
             override fun onError(resource: Resource<Void>) {
-                Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinator), resource.error!!.errorBody!!.message, Snackbar.LENGTH_SHORT).show()
+                // A server that could not be reached sends no message of its own.
+                Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinator), resource.error?.errorBody?.message ?: getString(R.string.error_network), Snackbar.LENGTH_SHORT).show()
             }
 
             override fun onLoading(resource: Resource<Void>) {}

@@ -333,8 +333,7 @@ class LoginFragment : LoginBaseFragment() {
                 window.statusBarColor = Color.WHITE
                 window.decorView.systemUiVisibility = (
                         window.decorView.systemUiVisibility
-                                xor View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                                xor View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                and (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE).inv()
                         )
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     var flags: Int = window.decorView.systemUiVisibility

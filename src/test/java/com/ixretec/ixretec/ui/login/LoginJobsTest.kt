@@ -184,6 +184,18 @@ class LoginJobsTest {
     }
 
     @Test
+    fun aResetThatCannotReachTheServerSaysSo() {
+        System.setProperty(ServiceModule.SERVER_URL_PROPERTY, "http://127.0.0.1:1/")
+        val web = Uri.parse("https://" + app.getString(R.string.ixretec_url) + "/password?AID=bram&tok=t")
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, Intent(Intent.ACTION_VIEW, web)).setup().get()
+        type(reset, R.id.input_password, "bram-new-pass")
+        type(reset, R.id.input_confirm_password, "bram-new-pass")
+        reset.findViewById<View>(R.id.reset_button).performClick()
+        server.idleUntil { snackbar(reset) != null }
+        assertEquals(app.getString(R.string.error_network), snackbar(reset))
+    }
+
+    @Test
     fun signingUpLogsTheNewAccountInAndItsConfirmationUploadsThePhoto() {
         val login = openLogin()
         fun screen() = (login.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment)
@@ -191,6 +203,8 @@ class LoginJobsTest {
         fun <T : View> view(id: Int) = screen()?.view?.findViewById<T>(id)
         login.findViewById<View>(R.id.sign_up_txt).performClick()
         server.idleUntil { (view<RecyclerView>(R.id.community_list)?.adapter?.itemCount ?: 0) == 1 }
+        // The login's view has gone, and with it the layout under the status bar.
+        assertEquals(0, login.window.decorView.systemUiVisibility and (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE))
         view<RecyclerView>(R.id.community_list)!!.clickRow(0)
         server.idleUntil { (view<Spinner>(R.id.member_type)?.adapter?.count ?: 0) == 3 }
         assertFalse(view<View>(R.id.next_button)!!.isEnabled)
