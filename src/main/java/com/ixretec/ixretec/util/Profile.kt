@@ -264,25 +264,25 @@ object Profile {
         val programmaticAccountImage =
             thumbnailGenerator.createThumbnail(
                 accountName,
-                binding.accountImage.layoutParams.width,
-                binding.accountImage.layoutParams.height,
-                size,
+                binding.entityImage.layoutParams.width,
+                binding.entityImage.layoutParams.height,
+                Size.EXTRA_SMALL,
                 ProfileThumbType.USER
             )
         val companyName = entity.name
         val programmaticCompanyImage =
             thumbnailGenerator.createThumbnail(
                 companyName,
-                binding.entityImage.layoutParams.width,
-                binding.entityImage.layoutParams.height,
-                Size.EXTRA_SMALL,
+                binding.accountImage.layoutParams.width,
+                binding.accountImage.layoutParams.height,
+                size,
                 thumbTypeOf(entity)
             )
 
         if (account.image == null) {
             ImageLoader
                 .with(context)
-                .loadBitmap(programmaticCompanyImage)
+                .loadBitmap(programmaticAccountImage)
                 .avatarStyle(true, context)
                 .into(binding.entityImage)
         } else {
@@ -290,7 +290,7 @@ object Profile {
                 .with(context)
                 .load(account.image)
                 .avatarStyle(false, context)
-                .placeholder(BitmapDrawable(context.resources, programmaticCompanyImage))
+                .placeholder(BitmapDrawable(context.resources, programmaticAccountImage))
                 .into(binding.entityImage)
         }
 
@@ -298,7 +298,7 @@ object Profile {
         if (companyImage == null) {
             ImageLoader
                 .with(context)
-                .loadBitmap(programmaticAccountImage)
+                .loadBitmap(programmaticCompanyImage)
                 .logoStyle(false, context)
                 .into(binding.accountImage)
         } else {
@@ -311,7 +311,7 @@ object Profile {
                 .placeholder(
                     BitmapDrawable(
                         context.resources,
-                        programmaticAccountImage
+                        programmaticCompanyImage
                     )
                 )
                 .into(binding.accountImage)

@@ -2,22 +2,30 @@ package com.ixretec.ixretec.ui.messages
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chainelsbv.ixretec.heusden.R
+import com.ixretec.ixretec.api.model.Contact
 import com.ixretec.ixretec.testing.SignedIn
 import com.ixretec.ixretec.testing.shows
 import com.ixretec.ixretec.ui.group.GroupActivity
 import com.ixretec.ixretec.ui.main.MainActivity
 import com.ixretec.ixretec.ui.memberlist.MemberListActivity
 import com.ixretec.ixretec.ui.profile.CompanyActivity
+import com.ixretec.ixretec.ui.profile.views.ContactCard
+import com.ixretec.ixretec.util.Profile
+import json.GsonProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import thumbnails.ThumbnailGenerator
+import java.time.Duration
 
 /**
  * One message with its replies, opened from the journal or a link, and the profiles and groups it
@@ -147,6 +158,41 @@ class MessageJobsTest {
         signedIn.idleUntil { count(message) == 1 }
         assertTrue(message.laidOut().shows("Late opening"))
         assertEquals(MessageFragment.Origin.DIRECT_LINK, MessageFragmentArgs.fromBundle(activity.screen().requireArguments()).origin)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCompanysMessageShowsItsLogoLargeAndItsAuthorSmallEachFromTheirOwnName() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8080/heusden/messages/m-welcome"))
+        val message = start(MessageActivity::class.java, link).screen().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        signedIn.idleUntil { count(message) == 1 }
+        // The colour a quarter down the middle, where a generated picture has no letters, once faded in.
+        fun colour(id: Int): Int {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            val image = message.laidOut().getChildAt(0).findViewById<ImageView>(id)
+            val bitmap = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
+            image.draw(Canvas(bitmap))
+            return bitmap.getPixel(image.width / 2, image.height / 4)
+        }
+        fun generated(name: String, type: Profile.ProfileThumbType) =
+            ThumbnailGenerator.getInstance(signedIn.app).createThumbnail(name, 8, 8, Profile.Size.SMALL, type).getPixel(0, 0)
+        val logo = generated("Parkmanagement Heusden", Profile.ProfileThumbType.COMPANY)
+        val author = generated("Carla Jansen", Profile.ProfileThumbType.USER)
+        signedIn.idleUntil { colour(R.id.account_image) == logo && colour(R.id.entity_image) == author }
+        assertEquals(logo, colour(R.id.account_image))
+        assertEquals(author, colour(R.id.entity_image))
+    }
+
+    @Test
+    fun aContactCardShowsWhatEachContactItIsGivenHas() {
+        val profile = start(CompanyActivity::class.java, Intent(signedIn.app, CompanyActivity::class.java).putExtra(CompanyActivity.EXTRA_ACCOUNT_ID, "anna"))
+        val card = profile.findViewById<ContactCard>(R.id.contact_card)
+        signedIn.idleUntil { card.isShown }
+        fun contact(json: String) = GsonProvider().gson.fromJson(json, Contact::class.java)
+        card.setContact(contact("""{"email": "anna@korenschoof.test"}"""))
+        card.setContact(contact("""{"email": "anna@korenschoof.test", "phone": "0416 000001", "website": "https://korenschoof.test", "remark": "Mornings"}"""))
+        card.binding.run { listOf(contactRemark, contactPhoneWrapper, contactMailWrapper, contactWebWrapper) }
+            .forEach { assertTrue(it.isShown) }
     }
 
     @Test

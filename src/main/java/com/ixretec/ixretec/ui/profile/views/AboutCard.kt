@@ -40,6 +40,7 @@ class AboutCard : CardView {
 
                 // mission is optional, so don't display if null
                 if (about.mission != null) {
+                    binding.aboutMission.visibility = View.VISIBLE
                     binding.aboutMission.text = HtmlUtils.fromHtml(about.mission)
                 } else {
                     // Mission view is hidden when the company has none; the about body keeps
@@ -61,10 +62,11 @@ class AboutCard : CardView {
         val addressLine = company?.addressLine
         if (addressLine != null) {
             // An address line "Main 1" with city "Heusden" gives "Main 1, Heusden". Without a city
-            // the text ends in ", ".
-            binding.addressLine.text = StringBuilder(addressLine)
+            // the text is the address line alone.
+            val city = company?.address?.city
+            binding.addressLine.text = if (city.isNullOrEmpty()) addressLine else StringBuilder(addressLine)
                 .append(", ")
-                .append(company?.address?.city ?: "")
+                .append(city)
                 .toString()
             binding.addressLine.setCompoundDrawablesWithIntrinsicBounds(
                     AppCompatResources.getDrawable(context, R.drawable.sc_location),

@@ -49,6 +49,7 @@ class ContactCard : CardView {
             if (contact.remark == null) {
                 ViewUtils.hide(binding.contactRemark)
             } else {
+                ViewUtils.show(binding.contactRemark)
                 binding.contactRemark.text = HtmlUtils.fromHtml(contact.remark)
             }
 
@@ -57,6 +58,7 @@ class ContactCard : CardView {
             if (contact.phone == null) {
                 ViewUtils.hide(binding.contactPhoneWrapper)
             } else {
+                ViewUtils.show(binding.contactPhoneWrapper)
                 // The two-argument overload exists from API 21 and formats numbers without a
                 // country code as Dutch. Older devices fall back to the one-argument overload.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -71,6 +73,7 @@ class ContactCard : CardView {
             if (contact.email == null) {
                 ViewUtils.hide(binding.contactMailWrapper)
             } else {
+                ViewUtils.show(binding.contactMailWrapper)
                 binding.contactMail.text = contact.email
             }
 
@@ -78,6 +81,7 @@ class ContactCard : CardView {
             if (contact.website == null) {
                 ViewUtils.hide(binding.contactWebWrapper)
             } else {
+                ViewUtils.show(binding.contactWebWrapper)
                 binding.contactWeb.text = HtmlUtils.fromHtml(contact.website)
             }
 
