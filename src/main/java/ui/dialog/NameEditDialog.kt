@@ -112,7 +112,7 @@ class NameEditDialog : AppCompatDialogFragment() {
 					inputLastName.editText!!.text.toString(),
 					dialogView.findViewById<SwitchMaterial>(R.id.switch_email).isChecked,
 					dialogView.findViewById<SwitchMaterial>(R.id.switch_phone).isChecked,
-				).observe(requireActivity()) {
+				).observe(this@NameEditDialog) {
 					// Only a successful update closes the dialog. Any other status leaves it open.
 					if (it.status == Resource.Status.SUCCESS) {
 						dismiss()

@@ -282,7 +282,7 @@ class NotificationBuilder(
             onMyWayIntent
         )
         val n = builder.build()
-        n.flags = android.app.Notification.FLAG_INSISTENT
+        n.flags = n.flags or android.app.Notification.FLAG_INSISTENT
         return n
     }
 

@@ -156,6 +156,9 @@ class WrapContentHeightViewPager(context: Context, attrs: AttributeSet) :
         }
 
         this.cHeight = 0
+        // The page heights measured for the old adapter's pages no longer hold.
+        lastPosition = -1
+        offsetsValid = false
         super.setAdapter(adapter)
     }
 

@@ -211,8 +211,7 @@ class BookableFragment : HiltBookableFragment(R.layout.booking_fragment_bookable
                     binding.pricingInfo.hide()
                 }
 
-                // At most the first three upcoming slots are shown; an absent slot leaves its view
-                // unchanged.
+                // At most the first three upcoming slots are shown; an absent slot hides its row.
                 bookable.upcomingSlots?.getOrNull(0)?.let { firstSlot ->
                     SlotFormatter.format(bottomSheetBinding.slot1.slot, firstSlot)
                 }
@@ -221,6 +220,9 @@ class BookableFragment : HiltBookableFragment(R.layout.booking_fragment_bookable
                 }
                 bookable.upcomingSlots?.getOrNull(2)?.let { thirdSlot ->
                     SlotFormatter.format(bottomSheetBinding.slot3.slot, thirdSlot)
+                }
+                listOf(bottomSheetBinding.slot1, bottomSheetBinding.slot2, bottomSheetBinding.slot3).forEachIndexed { i, slot ->
+                    if (bookable.upcomingSlots?.getOrNull(i) == null) slot.root.hide() else slot.root.show()
                 }
 
                 // The listener is set again on each update, so it always books the latest bookable
@@ -280,6 +282,8 @@ class BookableFragment : HiltBookableFragment(R.layout.booking_fragment_bookable
     }
 
     override fun onDestroyView() {
+        // The adapter outlives the view, so it lets go of the list before the view goes.
+        binding.fileList.adapter = null
         super.onDestroyView()
     }
 

@@ -161,6 +161,9 @@ class MyBookingsFragment :
     }
 
     override fun onDestroyView() {
+        // The adapters outlive the view, so they let go of its lists before the view goes.
+        binding.upcomingRecycler.adapter = null
+        binding.historyRecycler.adapter = null
         super.onDestroyView()
     }
 }

@@ -54,6 +54,12 @@ class AlarmButtonCountDownView(context: Context, attrs: AttributeSet) : LinearLa
         ViewUtils.show(binding.cancelHint)
     }
 
+    override fun onDetachedFromWindow() {
+        // A screen that goes lets its count-down go too, so no alarm is raised after it.
+        timer.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun cancelCountdown() {
         running = false
         timer.cancel()

@@ -35,6 +35,7 @@ class SelectSlotsDialog : BaseFullScreenDialog<SelectSlotsBinding>() {
     )
 
     private lateinit var slotAdapter: BookingSlotAdapter
+    private lateinit var scrollObserver: RecyclerView.AdapterDataObserver
 
     override fun getTitleResId(): Int = R.string.select
 
@@ -72,7 +73,7 @@ class SelectSlotsDialog : BaseFullScreenDialog<SelectSlotsBinding>() {
 
         // This runs after submitList inserts rows, so the scroll target is looked up in the new
         // list.
-        slotAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        scrollObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 super.onItemRangeInserted(positionStart, itemCount)
                 // Scroll to the selected start period, else the chosen date, else the default slot, when it is off screen
@@ -95,10 +96,14 @@ class SelectSlotsDialog : BaseFullScreenDialog<SelectSlotsBinding>() {
                     binding.recyclerView.scrollToPosition(index)
                 }
             }
-        })
+        }
+        slotAdapter.registerAdapterDataObserver(scrollObserver)
     }
 
     override fun onDestroyView() {
+        // The adapter outlives the view: it lets go of this view's list and observer.
+        slotAdapter.unregisterAdapterDataObserver(scrollObserver)
+        binding.recyclerView.adapter = null
         super.onDestroyView()
     }
 
