@@ -17,8 +17,10 @@ import com.google.gson.JsonParser
 import com.ixretec.ixretec.auth.oauth.OauthService
 import json.GsonProvider
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
@@ -97,6 +99,12 @@ class SignedIn(private val email: String? = null, private val password: String? 
     fun get(path: String): JsonElement = JsonParser.parseString(
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl + path).header("Authorization", "Bearer $accessToken").build())
             .execute().body!!.string()
+    )
+
+    /** Posts [json] to [path] on the server as the signed-in user; the server's answer. */
+    fun post(path: String, json: String): JsonElement = JsonParser.parseString(
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + path).header("Authorization", "Bearer $accessToken")
+            .post(json.toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
     )
 
     /**

@@ -49,11 +49,9 @@ internal class ChannelAdapter(
             onBindViewHolder(holder, position)
         } else {
             val channel = getItem(position)
-            // Only the first payload is read, and it must be a Bundle or the cast fails. Its keys
-            // name the parts to redraw, and unknown keys are ignored.
-            val bundle = payloads[0] as Bundle
-
-            for (key in bundle.keySet()) {
+            // Every payload must be a Bundle or the cast fails. Their keys name the parts to redraw,
+            // and unknown keys are ignored.
+            for (key in payloads.flatMap { (it as Bundle).keySet() }) {
                 when (key) {
                     "image" -> holder.bindImage(channel)
                     "name" -> holder.bindName(channel)
@@ -68,8 +66,8 @@ internal class ChannelAdapter(
         val inflater = LayoutInflater.from(parent.context)
 
         // The item is looked up by position at click time, so the listener gets the channel that
-        // is currently in that row.
-        val bindClickListener = { position: Int -> listener(getItem(position), position) }
+        // is currently in that row. A row that has no position while the list updates is ignored.
+        val bindClickListener: (Int) -> Unit = { position -> getMessageAt(position)?.let { listener(it, position) } }
 
         return when (viewType) {
             R.layout.channel_item_form -> ChannelViewHolder.ChannelFormViewHolder(

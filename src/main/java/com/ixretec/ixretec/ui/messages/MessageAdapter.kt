@@ -297,26 +297,15 @@ class MessageAdapter(
 
     private fun onJournalClick(holder: MessageViewHolder, view: View) {
         // The position is read at click time, so it follows moves made after binding.
-        val message = getItem(holder.bindingAdapterPosition) as Message
+        val message = getMessageAt(holder.bindingAdapterPosition) ?: return
         actionListener.onMessageMenuClick(message, view)
     }
 
     private fun bindIncidentIssue(issue: Issue, holder: MessageViewHolder, position: Int) {
         holder.titleView.text = HtmlUtils.fromHtml(issue.type.name)
-        issue.locationString?.let {
-            holder.locationView.text = HtmlUtils.fromHtml(it)
-        }
+        holder.locationView.text = issue.locationString?.let { HtmlUtils.fromHtml(it) }
 
-        // The position replaces the XML id, and onIncidentClick reads it back with
-        // getItem(view.id). After the first bind the view can no longer be found by
-        // R.id.linearLayoutWrapper.
-        holder.wrapperLayout.id = position
-        holder.wrapperLayout.setOnClickListener { onIncidentClick(it) }
-    }
-
-    private fun onIncidentClick(view: View) {
-        val message = getItem(view.id) as Message
-        actionListener.onMessageMenuClick(message, view)
+        holder.wrapperLayout.setOnClickListener { onJournalClick(holder, it) }
     }
 
     /**
@@ -417,13 +406,10 @@ class MessageAdapter(
         var attachmentAdapter = attachmentAdapters[message.id]
         if (attachmentAdapter == null) {
             // Created once per message id and then reused, so alert, account and the click
-            // callback (with its holder and view) are the ones from the first bind of that
-            // message.
+            // callback (with its view) are the ones from the first bind of that message, which
+            // the callback opens.
             attachmentAdapter = AttachmentPagerAdapter(context, alert, account, true) { _, _, _ ->
-                if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                    val message = getMessageAt(holder.bindingAdapterPosition)
-                    actionListener.onMessageMenuClick(message, view)
-                }
+                actionListener.onMessageMenuClick(message, view)
             }.also { attachmentAdapters[message.id] = it }
         }
         val attachmentPager = holder.attachmentPager
@@ -432,11 +418,11 @@ class MessageAdapter(
         val files = ArrayList<File>()
         val fileAdapter = FileAdapter(context, object : FileSelectionListener {
             override fun onFileSelected(file: File) {
-                actionListener.onMessageMenuClick(getMessageAt(holder.bindingAdapterPosition), view)
+                getMessageAt(holder.bindingAdapterPosition)?.let { actionListener.onMessageMenuClick(it, view) }
             }
 
             override fun onDirectorySelected(dir: Directory) {
-                actionListener.onMessageMenuClick(getMessageAt(holder.bindingAdapterPosition), view)
+                getMessageAt(holder.bindingAdapterPosition)?.let { actionListener.onMessageMenuClick(it, view) }
             }
         }, false)
 
@@ -664,49 +650,49 @@ class MessageAdapter(
     }
 
     private fun onMessageClick(holder: MessageViewHolder, view: View) {
-        val message = getItem(holder.bindingAdapterPosition) as Message?
-        actionListener.onMessageMenuClick(message!!, view)
+        val message = getMessageAt(holder.bindingAdapterPosition) ?: return
+        actionListener.onMessageMenuClick(message, view)
     }
 
     private fun onLatestReplyClick(holder: MessageViewHolder, view: View) {
-        val message = getItem(holder.bindingAdapterPosition) as Message?
-        actionListener.onMessageLikeChanged(message!!, false)
+        val message = getMessageAt(holder.bindingAdapterPosition) ?: return
+        actionListener.onMessageLikeChanged(message, false)
     }
 
     /**
      * The row is updated before the listener is told, and the message's own fields are not changed
-     * here. Example: liked with interestCount 5 shows 4 and unliked. interestCount and
-     * isInterested must be non-null.
+     * here. Example: liked with interestCount 5 shows 4 and unliked. A null like state is not
+     * liked, with count 0, as bindHeader shows it.
      */
     private fun onLikeClick(holder: MessageViewHolder, view: View) {
-        val message = getItem(holder.bindingAdapterPosition) as Message?
+        val message = getMessageAt(holder.bindingAdapterPosition)
         if (message != null) {
-            if (message.isInterested!!) {
-                bindLikes(false, message.interestCount!! - 1, holder)
+            if (message.isInterested == true) {
+                bindLikes(false, (message.interestCount ?: 0) - 1, holder)
                 actionListener.onMessageReply(message)
             } else {
-                bindLikes(true, message.interestCount!! + 1, holder)
+                bindLikes(true, (message.interestCount ?: 0) + 1, holder)
                 actionListener.onMessageOpen(message)
             }
         }
     }
 
     private fun onReplyCountClick(holder: MessageViewHolder, view: View) {
-        val message = getItem(holder.bindingAdapterPosition) as Message?
+        val message = getMessageAt(holder.bindingAdapterPosition)
         if (message != null) {
             actionListener.onMessageEdit(message)
         }
     }
 
     private fun onLastCountClick(holder: MessageViewHolder, view: View) {
-        val message = getItem(holder.bindingAdapterPosition) as Message?
+        val message = getMessageAt(holder.bindingAdapterPosition)
         if (message != null) {
             actionListener.onMessagePin(message)
         }
     }
 
     private fun onCommentClick(holder: MessageViewHolder, isZero: Boolean, view: View) {
-        val message = getItem(holder.bindingAdapterPosition) as Message?
+        val message = getMessageAt(holder.bindingAdapterPosition)
         if (message != null) {
             actionListener.onMessageLikeChanged(message, isZero)
         }
@@ -831,7 +817,7 @@ class MessageAdapter(
         if (holder.bindingAdapterPosition > -1) {
             val message = getMessageAt(holder.bindingAdapterPosition)
             val attachmentAdapter = attachmentAdapters[message.id]
-            attachmentAdapter?.resume()
+            attachmentAdapter?.pause()
         }
     }
 

@@ -141,11 +141,13 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
 
         // Holders are recycled and each bind inflates fresh detail and action layouts into these
-        // frames. Without clearing them first, the views from earlier binds would stack up.
+        // frames. Without clearing them first, the views from earlier binds would stack up. The
+        // count button shows only for an event or survey that has a count.
         holder.detailsFrame.removeAllViews()
         holder.detailsFrame.gone()
         holder.statusView.gone()
         holder.actionFrame.removeAllViews()
+        holder.buttonLastCount?.gone()
 
         val message = getItem(position) as Message
         // Each bind sets a new elevation-tinted background at 4dp.
@@ -595,11 +597,13 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
         holderV2.reporterName.text = HtmlUtils.fromHtml(issue.account.name)
         if (issue.account.contact?.email != null){
             holderV2.reporterEmail.text = HtmlUtils.fromHtml(issue.account.contact!!.email!!)
+            holderV2.reporterEmail.visibility = View.VISIBLE
         } else {
             holderV2.reporterEmail.visibility = View.GONE
         }
         if (issue.account.contact?.phone != null){
             holderV2.reporterPhone.text = HtmlUtils.fromHtml(issue.account.contact!!.phone!!)
+            holderV2.reporterPhone.visibility = View.VISIBLE
         } else {
             holderV2.reporterPhone.visibility = View.GONE
         }
@@ -1152,7 +1156,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
     }
 
     private fun onLikeClick(adapter: MessageListAdapter, holder: MessageViewHolder, view: View) {
-        val message = adapter.getItem(holder.bindingAdapterPosition) as Message?
+        val message = adapter.getMessageAt(holder.bindingAdapterPosition)
         message?.let {
             // The count shown changes by one right away, before the listener acts. For example, 3
             // likes become 4, and a null count counts as 0.
@@ -1169,7 +1173,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
 
     private fun onReplyClick(adapter: MessageListAdapter, holder: MessageViewHolder, view: View) {
 
-        val message = adapter.getItem(holder.bindingAdapterPosition) as Message?
+        val message = adapter.getMessageAt(holder.bindingAdapterPosition)
         message?.let { adapter.messageActionListener.editMessage(it) }
     }
 
@@ -1180,7 +1184,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
 
     private fun onHolderMessageClick(holder: MessageViewHolder) {
 
-        val message = getItem(holder.bindingAdapterPosition) as Message?
+        val message = getMessageAt(holder.bindingAdapterPosition)
         message?.let { messageActionListener.onMessagePin(it) }
     }
 

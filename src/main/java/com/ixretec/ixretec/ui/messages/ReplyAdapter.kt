@@ -73,17 +73,17 @@ class ReplyAdapter(
          */
         init {
             binding.userLogo.root.setOnClickListener {
-                getItem(adapterPosition)?.let { reply ->
+                getMessageAt(adapterPosition)?.let { reply ->
                     replyListener.onCompanyClick(reply.company)
                 }
             }
             binding.buttonReplyAction.setOnClickListener {
-                getItem(adapterPosition)?.let {
+                getMessageAt(adapterPosition)?.let {
                     replyListener.onReplyLikeChanged(it, true)
                 }
             }
             binding.buttonLikesCount.setOnClickListener {
-                getItem(adapterPosition)?.let {
+                getMessageAt(adapterPosition)?.let {
                     replyListener.onReplyLongClick(it)
                 }
             }
@@ -131,9 +131,9 @@ class ReplyAdapter(
                 }
             }
 
-            // A null count leaves the button's visibility as the recycled holder had it. For a
-            // count of 3, 3 selects the plural form and also fills its placeholder.
-            reply.replyCount?.let {
+            // A null count counts as 0, which hides the button. For a count of 3, 3 selects the
+            // plural form and also fills its placeholder.
+            (reply.replyCount ?: 0).let {
                 if (it > 0) {
                     val text = binding.root.context.resources.getQuantityString(
                             R.plurals.replies,
@@ -169,7 +169,8 @@ class ReplyAdapter(
                 }
 
             // Each label overwrites the previous one, so only the last is shown. An empty list
-            // leaves the label view untouched.
+            // hides the label view.
+            ViewUtils.hide(binding.authorLabel)
             reply.labels.forEach { label ->
                 ViewUtils.show(binding.authorLabel)
                 binding.authorLabel.text = label

@@ -109,8 +109,8 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
 
         private fun onInterestToggle(view: View) {
             val reply = getItem(bindingAdapterPosition) ?: return
-            // Throws NullPointerException if interested is null.
-            val interested = reply.isInterested!!
+            // A null interested counts as not liked, as bind shows it.
+            val interested = reply.isInterested == true
             if (interested) {
                 replyListener.onReplyClick(reply)
             } else {
@@ -141,8 +141,8 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
 
             binding.replyContent.movementMethod = LinkMovementMethod.getInstance()
 
-            // A null replyCount leaves the button's visibility as the last bind set it.
-            reply.replyCount?.let {
+            // A null replyCount counts as 0, which hides the button.
+            (reply.replyCount ?: 0).let {
                 if (it > 0) {
                     // The count is passed twice: once to pick the plural form and once as the
                     // format argument.
@@ -163,7 +163,8 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
             binding.buttonReplyAction.visibility = if (!reply.permissions.contains("replyowner.post.reply")) View.GONE else View.VISIBLE
 
             // Each label overwrites the one before, so only the last is shown; with no labels the
-            // view keeps its previous state.
+            // view is hidden.
+            binding.authorLabel.hide()
             for (label in reply.labels) {
                 binding.authorLabel.text = label
                 binding.authorLabel.show()

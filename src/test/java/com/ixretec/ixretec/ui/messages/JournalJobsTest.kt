@@ -2,6 +2,8 @@ package com.ixretec.ixretec.ui.messages
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -21,10 +23,6 @@ import com.ixretec.ixretec.ui.main.MainActivity
 import com.ixretec.ixretec.ui.message_write.MessageWriteActivity
 import com.ixretec.ixretec.ui.survey.SurveyActivity
 import json.GsonProvider
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -85,11 +83,6 @@ class JournalJobsTest {
     }
 
     private fun journalFragment() = main.supportFragmentManager.findFragmentById(R.id.main_fragment) as JournalFragment
-
-    private fun post(path: String, json: String) = OkHttpClient().newCall(
-        Request.Builder().url(signedIn.server.baseUrl + path).header("Authorization", "Bearer ${signedIn.accessToken}")
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-    ).execute().close()
 
     @Test
     fun aChannelShowsItsNextScheduledMessageItsPinnedMessageThenItsJournal() {
@@ -212,7 +205,7 @@ class JournalJobsTest {
 
     @Test
     fun theLastAttendeeCancellingHidesTheCount() {
-        post("communities/heusden/messages", """{"channelId":"general","msgType":"EVENT","title":"Tasting","content":"Bread.","date":"2031-06-14","canRegister":true,"calendarOnly":false}""")
+        signedIn.post("communities/heusden/messages", """{"channelId":"general","msgType":"EVENT","title":"Tasting","content":"Bread.","date":"2031-06-14","canRegister":true,"calendarOnly":false}""")
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         signedIn.idleUntil { count == 6 }
         message("Tasting").detailsFrame.findViewById<View>(R.id.buttonSignUp).performClick()
@@ -225,8 +218,26 @@ class JournalJobsTest {
     }
 
     @Test
+    fun aChannelTappedWhileTheChannelsRedrawIsLeftAlone() {
+        start()
+        val tabs = main.findViewById<RecyclerView>(R.id.channel_list)
+        signedIn.idleUntil { rowOrNull(tabs, "General") != null }
+        val general = row(tabs, "General")
+        // General is tapped as the channels redraw for the selection of Security, before they are laid out again.
+        tabs.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                tabs.adapter!!.unregisterAdapterDataObserver(this)
+                Handler(Looper.getMainLooper()).postAtFrontOfQueue { general.performClick() }
+            }
+        })
+        selectChannel("Security")
+        signedIn.idleUntil { count == 2 }
+        assertEquals(2, count)
+    }
+
+    @Test
     fun moreMessagesLoadAfterTheLastOneShown() {
-        repeat(10) { post("communities/heusden/messages", """{"channelId":"general","title":"Note $it","content":"Note $it."}""") }
+        repeat(10) { signedIn.post("communities/heusden/messages", """{"channelId":"general","title":"Note $it","content":"Note $it."}""") }
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         signedIn.idleUntil { count == 10 }
         assertEquals(10, count)

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import thumbnails.ThumbnailGenerator
 import java.time.Duration
 
@@ -145,6 +147,20 @@ class MessageJobsTest {
         signedIn.idleUntil { count(list) == 3 }
         assertEquals(3, signedIn.get("replies/r-1/replies").asJsonArray.size())
         assertEquals(3, count(list))
+    }
+
+    @Test
+    fun theLastAttendeeCancellingHidesTheCount() {
+        val event = signedIn.post("communities/heusden/messages", """{"channelId":"security","msgType":"EVENT","title":"Tasting","content":"Bread.","date":"2031-06-14","canRegister":true,"calendarOnly":false}""")
+        val message = open(event.asJsonObject.get("id").asString).screen().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        fun count() = (message.laidOut().getChildViewHolder(message.getChildAt(0)) as MessageListAdapter.MessageViewHolder).buttonLastCount!!
+        signedIn.idleUntil { message.laidOut().childCount == 1 }
+        message.findViewById<View>(R.id.buttonSignUp).performClick()
+        signedIn.idleUntil { count().isShown && count().text.toString() == "1" }
+        message.findViewById<View>(R.id.buttonSignedUp).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        signedIn.idleUntil { count().visibility == View.GONE }
+        assertEquals(View.GONE, count().visibility)
     }
 
     @Test
