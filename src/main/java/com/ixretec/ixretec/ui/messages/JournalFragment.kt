@@ -72,6 +72,8 @@ class JournalFragment :
     lateinit var concatAdapter: ConcatAdapter
     private lateinit var pinnedMessageAdapter: PinnedMessageAdapter
     lateinit var upcomingMessageAdapter: ScheduledMessageAdapter
+    /** Registered with each view on the adapters that outlive it, and dropped with that view. */
+    private var insertObserver: RecyclerView.AdapterDataObserver? = null
 
     /**
      * Wraps the mark call so it can run at once or later from the confirm dialog. Its result is
@@ -505,6 +507,7 @@ class JournalFragment :
         activity?.findViewById<FloatingActionButton?>(R.id.alarmFab)?.hide()
         // The attachments are paused before the base class tears down the view.
         messageAdapter.pauseAttachments()
+        insertObserver?.let { concatAdapter.unregisterAdapterDataObserver(it) }
         super.onDestroyView()
     }
 
@@ -565,7 +568,7 @@ class JournalFragment :
             )
 
         // scroll to the top when items are inserted at the start of the adapter
-        concatAdapter.registerAdapterDataObserver(object: RecyclerView.AdapterDataObserver() {
+        insertObserver = object: RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 super.onItemRangeInserted(positionStart, itemCount)
                 // positionStart is a position in the concatenated list, so this fires for a new
@@ -578,7 +581,7 @@ class JournalFragment :
                     binding?.recyclerView?.post { scrollToTop() }
                 }
             }
-        })
+        }.also { concatAdapter.registerAdapterDataObserver(it) }
 
         // tint the pencil icon with the theme's colorOnPrimary
         val icon = AppCompatResources.getDrawable(requireContext(), R.drawable.sc_pencil)!!

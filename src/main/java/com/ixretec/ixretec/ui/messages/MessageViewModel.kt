@@ -19,6 +19,7 @@ import app.repository.ReplyRepository
 import com.ixretec.ixretec.api.model.CreateReply
 import com.ixretec.ixretec.api.model.Message
 import com.ixretec.ixretec.api.model.Reply
+import com.ixretec.ixretec.api.utils.ApiResponse
 import com.ixretec.ixretec.mvp.Resource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -90,13 +91,13 @@ abstract class MessageViewModel<MsgType : Message>(
             .cachedIn(viewModelScope)
 
     fun switchCompany(company: String): LiveData<Resource<Unit>> = liveData(viewModelScope.coroutineContext) {
-        // Observers always see loading first, then success once the switch returns.
+        // Observers always see loading first, then success once the switch returns, or the error.
         emit(Resource.loading(Unit))
         try {
             getAccountRepository().switchCompany(company)
             emit(Resource.success(Unit))
         } catch (e: Throwable) {
-            // The failure is ignored.
+            emit(Resource.error(ApiResponse<Unit>(e).error, null))
         }
     }
 

@@ -87,19 +87,18 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
         // Each flag is true while the shown message is the pinned message of its channel or timeline
         pinnedInChannel.addSource(channelPinned) {
             // Both sources are observed, so the flag is recomputed when either the pinned message
-            // or the shown message changes. Before either has data, both ids are null and compare
-            // equal, so the flag reads true.
-            pinnedInChannel.value = message.value?.data?.id == it?.id
+            // or the shown message changes. Without a pinned message the flag reads false.
+            pinnedInChannel.value = it?.id != null && message.value?.data?.id == it?.id
         }
         pinnedInChannel.addSource(message){
-            pinnedInChannel.value = it?.data?.id == channelPinned.value?.id
+            pinnedInChannel.value = channelPinned.value?.id != null && it?.data?.id == channelPinned.value?.id
         }
 
         pinnedInTimeline.addSource(timelinePinned) {
-            pinnedInTimeline.value = message.value?.data?.id == it?.id
+            pinnedInTimeline.value = it?.id != null && message.value?.data?.id == it?.id
         }
         pinnedInTimeline.addSource(message){
-            pinnedInTimeline.value = it?.data?.id == timelinePinned.value?.id
+            pinnedInTimeline.value = timelinePinned.value?.id != null && it?.data?.id == timelinePinned.value?.id
         }
 
     }
