@@ -305,7 +305,13 @@ class MessageAdapter(
         holder.titleView.text = HtmlUtils.fromHtml(issue.type.name)
         holder.locationView.text = issue.locationString?.let { HtmlUtils.fromHtml(it) }
 
-        holder.wrapperLayout.setOnClickListener { onJournalClick(holder, it) }
+        // The position is read at click time, so the click follows moves made after binding.
+        holder.wrapperLayout.setOnClickListener { onIncidentClick(holder, it) }
+    }
+
+    private fun onIncidentClick(holder: MessageViewHolder, view: View) {
+        val message = getMessageAt(holder.bindingAdapterPosition) ?: return
+        actionListener.onMessageMenuClick(message, view)
     }
 
     /**
