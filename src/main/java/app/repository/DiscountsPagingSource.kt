@@ -65,7 +65,9 @@ class DiscountsPagingSource(private val discountsApi:DiscountsApi,
             null -> state.anchorPosition
             // An anchor at position 0 refreshes from the first page, page 1.
             0 -> 1
-            else -> state.anchorPosition
+            // Elsewhere too: an item position is no page number, and as no page loads the pages
+            // before it, a refresh from a later page would leave them out of reach.
+            else -> 1
         }
     }
 

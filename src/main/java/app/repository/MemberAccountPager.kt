@@ -15,12 +15,11 @@ class MemberAccountPager(
     PagedResponseResource<SearchResult, AccountSearchResult>(db = db, resourceName = "members_accounts") {
 
     /**
-     * Sends an empty filter map, so query.query never narrows account results; only type and
-     * include do.
+     * A null query.query is sent as an empty filter map.
      */
     override suspend fun fetchPage(page: Int, itemsPerPage: Int): Response<SearchResult> {
         return searchApi.searchMembers(
-            id = query.communityId, query = mapOf(),
+            id = query.communityId, query = query.query ?: mapOf(),
             page = page, itemsPerPage = itemsPerPage, include = query.include,
             type = query.type.toString()
         )

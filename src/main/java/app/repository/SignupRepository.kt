@@ -1,6 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import app.di.AppExecutors
 import app.issue.db.SignupDao
 import app.resource.NetworkBoundResource
@@ -35,9 +36,9 @@ class SignupRepository(private val signupApi: SignupApi,
             override fun shouldFetch(data: List<SignupRequest>?): Boolean = data.isNullOrEmpty() || reload
             override fun saveCallResult(item: List<SignupRequest>) = signupDao.insertAll(item)
             /**
-             * getAll takes no id, so this returns every request that insertAll has stored.
+             * getAll takes no id, so the stored requests are narrowed here to those to company id.
              */
-            override fun loadFromDb(): LiveData<List<SignupRequest>> = signupDao.getAll()
+            override fun loadFromDb(): LiveData<List<SignupRequest>> = signupDao.getAll().map { all -> all.filter { it.toCompany.id == id } }
 
             override fun createCall(): Call<List<SignupRequest>> {
                 return signupApi.getOpenSignupRequests(id, "account.contact")

@@ -22,6 +22,7 @@ import com.ixretec.ixretec.ui.turnover.TurnoverListViewmodel
 import com.ixretec.ixretec.ui.turnover.reporting.TurnoverIdentifier
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class TurnoverRepository(
@@ -145,14 +146,18 @@ class TurnoverRepository(
 
     private fun startBoundaryFetch(boundaryCallback: BoundaryCallback): LiveData<NetworkState> {
         val networkState = MutableLiveData<NetworkState>()
-        // Restarts at page 1. After the response the page becomes 2, so the next boundary load
-        // continues past the first page.
+        // Restarts at page 1. After a successful response the page becomes 2, so the next boundary
+        // load continues past the first page.
         boundaryCallback.page = 1
         boundaryCallback.createCall().enqueue(object : Callback<List<TurnoverReport>?> {
             override fun onResponse(
                 call: Call<List<TurnoverReport>?>,
                 response: Response<List<TurnoverReport>?>
             ) {
+                if (!response.isSuccessful) {
+                    networkState.value = NetworkState.error(HttpException(response))
+                    return
+                }
                 boundaryCallback.page = boundaryCallback.page + 1
                 appExecutors.diskIO().execute {
                     val reports = response.body()

@@ -18,16 +18,24 @@ import com.ixretec.ixretec.api.model.IssueCategory
 import com.ixretec.ixretec.api.model.IssueFilters
 import com.ixretec.ixretec.api.model.IssueV2
 import com.ixretec.ixretec.api.model.RatingState
+import com.ixretec.ixretec.api.model.SignupRequest
+import com.ixretec.ixretec.api.model.TurnoverReport
+import com.ixretec.ixretec.api.network.NetworkState
 import com.ixretec.ixretec.api.services.IssueReportingApi
 import com.ixretec.ixretec.api.services.MessagesApi
 import com.ixretec.ixretec.api.services.ReplyApi
+import com.ixretec.ixretec.api.services.SignupApi
 import com.ixretec.ixretec.api.services.TimelineApi
+import com.ixretec.ixretec.api.services.TurnoverApi
 import com.ixretec.ixretec.db.IxretecDatabase
 import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.notifications.NotificationEntry
+import com.ixretec.ixretec.ui.turnover.TurnoverListViewmodel
 import issues.IssuesRemoteMediator
+import json.GsonProvider
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Timeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -133,6 +141,32 @@ class RepositoryRulesTest {
     }
 
     @Test
+    fun theOpenSignupRequestsAreThoseOfTheCompanyAskedFor() {
+        val api = fake<SignupApi> { _, args -> AnsweredCall(listOf(signupRequest("sr-${args[0]}", args[0] as String))) }
+        val repository = SignupRepository(api, db.signupDao(), executors)
+
+        repository.getOpenSignupRequests("korenschoof", false).awaitLoaded()
+        val other = repository.getOpenSignupRequests("vanloon", false).awaitLoaded()
+
+        assertEquals(listOf("sr-vanloon"), other.data!!.map { it.id })
+    }
+
+    @Test
+    fun aRefreshOfTheTurnoverReportsThatTheServerRefusesFails() {
+        val refused = Response.error<List<TurnoverReport>>(500, "".toResponseBody())
+        val api = fake<TurnoverApi> { _, _ -> AnsweredCall(null, refused) }
+        val listing = TurnoverRepository(executors, api, db.turnoverDao()).getTurnoverListing(TurnoverListViewmodel.TurnoverQuery("com1", "c1"))
+        val states = mutableListOf<NetworkState.Status>()
+        listing.refreshState.observeForever { states += it.status }
+
+        listing.refresh()
+        awaitDiskWrites()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(NetworkState.Status.FAILED), states)
+    }
+
+    @Test
     fun clearingTheChatNotificationsKeepsTheGeneralOnes() {
         val notifications = NotificationRepository(ApplicationProvider.getApplicationContext())
         notifications.insert(entry("Alarm", chat = true))
@@ -185,10 +219,10 @@ class RepositoryRulesTest {
             }
         } as T
 
-    /** A call answered at once with a successful response holding [body]. */
-    private class AnsweredCall<T>(private val body: T?) : Call<T> {
-        override fun enqueue(callback: Callback<T>) = callback.onResponse(this, Response.success(body))
-        override fun execute(): Response<T> = Response.success(body)
+    /** A call answered at once with [response], by default a successful one holding [body]. */
+    private class AnsweredCall<T>(private val body: T?, private val response: Response<T> = Response.success(body)) : Call<T> {
+        override fun enqueue(callback: Callback<T>) = callback.onResponse(this, response)
+        override fun execute(): Response<T> = response
         override fun isExecuted() = true
         override fun cancel() {}
         override fun isCanceled() = false
@@ -199,6 +233,10 @@ class RepositoryRulesTest {
 
     private fun channel(following: Boolean, selected: Boolean) =
         Channel("ch1", "com1", "News", null, false, following, 0, 0, null, null, selected)
+
+    private fun signupRequest(id: String, company: String) = GsonProvider().gson.fromJson(
+        """{"id": "$id", "toCompany": {"id": "$company"}, "toCommunity": {"id": "com1"}}""", SignupRequest::class.java
+    )
 
     private fun category(id: String, parentId: String?) =
         IssueCategory(id, true, null, "Road", null, parentId, false, false, 0)

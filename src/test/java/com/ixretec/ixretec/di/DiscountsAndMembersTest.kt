@@ -9,9 +9,12 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import app.repository.DiscountsPagingSource
 import app.repository.DiscountsRemoteMediator
+import app.repository.MemberAccountPager
+import app.repository.MembersRepository
 import com.ixretec.ixretec.App
 import com.ixretec.ixretec.api.model.Discount
 import com.ixretec.ixretec.api.model.DiscountDTO
+import com.ixretec.ixretec.api.model.SearchResponseType
 import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.repositories.DiscountQuery
 import com.ixretec.ixretec.testing.SignedIn
@@ -50,6 +53,9 @@ class DiscountsAndMembersTest {
         val last = all.load(PagingSource.LoadParams.Append(2, 2, false)) as PagingSource.LoadResult.Page
         assertEquals(listOf("Free winter check", "10% off cakes"), last.data.map { it.title })
         assertNull(last.nextKey)
+        // A refresh while the last discounts are in view starts again at the first page.
+        val refreshKey = all.getRefreshKey(PagingState(listOf(first, last), 3, PagingConfig(2), 0))
+        assertEquals(first.data.map { it.title }, (all.load(PagingSource.LoadParams.Refresh(refreshKey, 2, false)) as PagingSource.LoadResult.Page).data.map { it.title })
         val favorites = DiscountsPagingSource(api, DiscountQuery("heusden", "apple", Discount.Sort.ALPHABETICAL), DiscountQuery.DiscountsType.FAVORITE)
         assertEquals(listOf("Apple pie deal"), (favorites.load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page).data.map { it.title })
 
@@ -81,5 +87,8 @@ class DiscountsAndMembersTest {
         val bram = loaded(members.getAccount("bram", true))
         assertEquals("Bram van Loon", bram.name)
         assertEquals("vanloon", bram.activeCompanyId)
+        // The account pager sends its query's filters.
+        val bramOnly = MemberAccountPager(MembersRepository.MemberListQuery("heusden", SearchResponseType.ACCOUNTS, mapOf("q" to "bram")), graph.communityApiProvider.get(), graph.databaseProvider.get())
+        assertEquals(listOf("Bram van Loon"), runBlocking { bramOnly.mapResponse(bramOnly.fetchPage(1, 20).body()!!) }.map { it.result.name })
     }
 }
