@@ -1,6 +1,7 @@
 package com.ixretec.ixretec.ui
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.net.Uri
 import android.text.InputType
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import com.ixretec.ixretec.testing.SignedIn
 import com.ixretec.ixretec.testing.shows
@@ -199,6 +201,13 @@ class WriteTurnoverFootfallTest {
         signedIn.idleUntil(500) { false }
         assertTrue(event.supportFragmentManager.findFragmentByTag("step_0")!!.isVisible)
         assertEquals(app.getString(R.string.error_invalid_url), event.findViewById<TextInputLayout>(R.id.editTextVideoUrl).error)
+    }
+
+    @Test
+    fun theEndDateOfAnEventCanBePickedBeforeItsStartDate() {
+        val event = write(1) {}
+        event.findViewById<TextInputLayout>(R.id.textViewDateTo).editText!!.performClick()
+        assertTrue((ShadowDialog.getLatestDialog() as DatePickerDialog).isShowing)
     }
 
     @Test

@@ -57,8 +57,8 @@ class EventWrite : HiltEventWriteFragment<CreateEventBinding>(R.layout.create_ev
 
     private val viewBinding: CreateEventBinding
         get() = binding as CreateEventBinding
-    private val advancedSettings: SettingsBinding by lazy { viewBinding.advancedSettings }
-    private val summaryLine: SummaryLineBinding by lazy { viewBinding.summaryLine }
+    private val advancedSettings: SettingsBinding get() = viewBinding.advancedSettings
+    private val summaryLine: SummaryLineBinding get() = viewBinding.summaryLine
 
     private fun showDateFromPicker() {
         val c = java.util.Calendar.getInstance()
@@ -81,11 +81,10 @@ class EventWrite : HiltEventWriteFragment<CreateEventBinding>(R.layout.create_ev
 
 
     private fun showDateToPicker() {
-        // The end-date picker opens on the chosen start date, so a start date must already be in
-        // its field because the parsed value is dereferenced.
+        // The end-date picker opens on the chosen start date, or on today while none is chosen.
         val date = DateTimeFormats.parseDate(
             viewBinding.formDate.textViewDateFrom.editText!!.text.toString(), false
-        )
+        ) ?: java.util.Calendar.getInstance()
         val datePickerDialog = DatePickerDialog(
             requireContext(),
             { _, year, month, day ->
@@ -93,7 +92,7 @@ class EventWrite : HiltEventWriteFragment<CreateEventBinding>(R.layout.create_ev
                     DateTimeFormats.formatDate(year, month, day)
                 )
             },
-            date!![java.util.Calendar.YEAR],
+            date[java.util.Calendar.YEAR],
             date[java.util.Calendar.MONTH],
             date[java.util.Calendar.DAY_OF_MONTH]
         )
