@@ -193,7 +193,7 @@ class ReplyViewHandler(
             viewModel.sendReply(message).observe(viewLifecycleOwner) { handleSendResult(it!!) }
         }
         else {
-            Snackbar.make(replyBoxBinding.root, R.string.error_input_too_long, Snackbar.LENGTH_SHORT).show()
+            Snackbar.make(replyBoxBinding.root, if (message.isEmpty()) R.string.error_required_field else R.string.error_input_too_long, Snackbar.LENGTH_SHORT).show()
         }
     }
 

@@ -102,7 +102,7 @@ class MessageJobsTest {
         view.findViewById<View>(R.id.reply_submit_btn).performClick()
         signedIn.idleUntil(500) { false }
         assertEquals(1, repliesTo("m-welcome"))
-        assertTrue(activity.window.decorView.shows(activity.getString(R.string.error_input_too_long)))
+        assertTrue(activity.window.decorView.shows(activity.getString(R.string.error_required_field)))
     }
 
     @Test
