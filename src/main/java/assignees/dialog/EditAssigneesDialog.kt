@@ -131,6 +131,8 @@ class EditAssigneesDialog : BaseDialogFragment2() {
 
             override fun onError(resource: Resource<Void>) {
                 assignListener?.onError(resource)
+                requireView().findViewById<Button>(R.id.saveButton).isEnabled = true
+                requireView().findViewById<LinearProgressIndicator>(R.id.progressIndicator).hide()
             }
         })
     }

@@ -69,12 +69,10 @@ public abstract class HiltAllManageSubmissionsFragment extends BaseSubmissionsFr
 
     @Override
     public Context getContext() {
-        // Not attached yet: no context to wrap.
-        if (super.getContext() == null && componentContext == null) {
+        // Not attached, yet or any more: no context to hand out.
+        if (super.getContext() == null) {
             return null;
         }
-        // Once the wrapper exists it is returned even when super.getContext() is null again, for
-        // example after detach.
         initializeComponentContext();
         return componentContext;
     }

@@ -63,9 +63,8 @@ public abstract class BindingHiltFragment<V extends ViewBinding> extends BaseBin
 
   @Override
   public Context getContext() {
-    // Returns null only before the first attach. Once the wrapper exists it is returned even while
-    // detached.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Returns null while not attached, before the first attach and after detach.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -65,9 +65,8 @@ public abstract class BindingRecyclerHiltFragment<V extends ViewBinding, Adapter
 
   @Override
   public Context getContext() {
-    // Null only until the first attach. From then on the same wrapper is returned, including after
-    // detach.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Null while not attached. While attached the same wrapper is returned.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -61,9 +61,9 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
 
   @Override
   public Context getContext() {
-    // Before any attach there is nothing to wrap, so null is returned. After that the cached
-    // wrapper is returned.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Null while not attached, so a late caller gets no detached activity. While attached the
+    // cached wrapper is returned.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -242,7 +242,8 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
 
                 binding.chipGroup.addView(
                     createFilterChip(label) {
-                        viewModel.setFilters(viewModel.filters.value.copy(reportedByAccount = emptySet()))
+                        // The ids with items stay, as the "reported by" chip still shows them.
+                        viewModel.setFilters(viewModel.filters.value.let { f -> f.copy(reportedByAccount = f.reportedByAccount.filter { s -> f.reportedByAccountItems.any { it.id == s } }.toSet()) })
                     }
                 )
             }

@@ -68,7 +68,9 @@ class IssueReportingAdapter(
             if (issue.category.hasStatus && issue.status != null) {
                 textViewStatus.visibility = View.VISIBLE
                 textViewStatus.text = ApprovalStateFormatter.getText(root.context, issue.status)
-                (textViewStatus.background as GradientDrawable).apply {
+                // mutate() gives this badge its own drawable state, so recolouring it leaves the
+                // other rows' badges, inflated from the same resource, as they are.
+                (textViewStatus.background.mutate() as GradientDrawable).apply {
 
                     // Fill and 1px stroke use the same color, so the border blends into the badge.
                     val color = ApprovalStateFormatter.getColor(root.context, issue.status)

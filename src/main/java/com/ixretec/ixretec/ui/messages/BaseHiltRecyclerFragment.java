@@ -51,9 +51,9 @@ public abstract class BaseHiltRecyclerFragment<V extends ViewBinding, Adapter ex
 
     @Override
     public Context getContext() {
-        // Before the first attach there is neither a host context nor a wrapper, so callers get
-        // null instead of a wrapper around null.
-        if (super.getContext() == null && this.wrappedContext == null) {
+        // Without a host context, before the first attach or after detach, callers get null
+        // instead of a wrapper.
+        if (super.getContext() == null) {
             return null;
         }
         initializeComponentContext();

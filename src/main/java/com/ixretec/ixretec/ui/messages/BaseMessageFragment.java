@@ -49,8 +49,8 @@ public abstract class BaseMessageFragment<V extends ViewBinding, Adapter extends
 
     @Override
     public Context getContext() {
-        // Null only before the first wrapper exists; after that the wrapper is always returned.
-        if (super.getContext() == null && this.wrappedContext == null) {
+        // Null while not attached; while attached the wrapper is returned.
+        if (super.getContext() == null) {
             return null;
         }
         initializeComponentContext();

@@ -45,12 +45,12 @@ public abstract class HiltChannelListFragment extends Fragment implements Genera
   }
 
   /**
-   * Null only before any host context or wrapper exists. The first wrapper is kept and returned
-   * even after detach.
+   * Null while there is no host context, also after detach. While attached the first wrapper is
+   * returned.
    */
   @Override
   public Context getContext() {
-    if (super.getContext() == null && componentContext == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

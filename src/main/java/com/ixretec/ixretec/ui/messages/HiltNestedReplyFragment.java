@@ -45,12 +45,12 @@ public abstract class HiltNestedReplyFragment extends Fragment implements Genera
   }
 
   /**
-   * Returns null only before any context or wrapper exists. The first wrapper is kept and returned
-   * for the fragment's lifetime.
+   * Returns null while there is no host context, also after detach. While attached the first
+   * wrapper is returned.
    */
   @Override
   public Context getContext() {
-    if (super.getContext() == null && componentContext == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -43,8 +43,8 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment im
 
     @Override
     public Context getContext() {
-        // Null only before attach, while no wrapper has been built.
-        if (super.getContext() == null && this.wrappedContext == null) {
+        // Null while not attached, before attach and after detach.
+        if (super.getContext() == null) {
             return null;
         }
         initializeComponentContext();

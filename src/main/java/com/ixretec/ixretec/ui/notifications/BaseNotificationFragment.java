@@ -50,8 +50,8 @@ public abstract class BaseNotificationFragment<V extends ViewBinding, Adapter ex
 
     @Override
     public Context getContext() {
-        // Returns null only while no host context and no wrapper exist yet.
-        if (super.getContext() == null && this.wrappedContext == null) {
+        // Returns null while no host context exists, also after detach.
+        if (super.getContext() == null) {
             return null;
         }
         initializeComponentContext();

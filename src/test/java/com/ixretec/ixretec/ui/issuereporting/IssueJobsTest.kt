@@ -2,6 +2,7 @@ package com.ixretec.ixretec.ui.issuereporting
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -16,14 +17,17 @@ import androidx.viewpager2.widget.ViewPager2
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputLayout
+import com.ixretec.ixretec.api.model.IssueStatus
 import com.ixretec.ixretec.testing.SignedIn
 import com.ixretec.ixretec.testing.shows
 import com.ixretec.ixretec.ui.main.MainActivity
 import com.ixretec.ixretec.ui.messages.MessageActivity
 import com.ixretec.ixretec.ui.messages.MessageFragment
 import com.ixretec.ixretec.ui.profile.CompanyActivity
+import com.ixretec.ixretec.util.ApprovalStateFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -95,6 +99,9 @@ class IssueJobsTest {
         signedIn.idleUntil { issues.rowCount() == 5 }
         assertTrue(issues.rows().getChildAt(0).shows("Break-in at the garage"))
         assertTrue(issues.rows().getChildAt(4).shows("Lamp post broken"))
+        // Each badge keeps the colour of its own issue's status.
+        fun badge(row: Int) = (issues.rows().getChildAt(row).findViewById<View>(R.id.text_view_status).background as GradientDrawable).color!!.defaultColor
+        assertEquals(listOf(IssueStatus.RESOLVED, IssueStatus.IN_PROGRESS, IssueStatus.OPEN).map { ApprovalStateFormatter.getColor(app, it) }, listOf(badge(1), badge(2), badge(4)))
 
         issues.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
         signedIn.idleUntil { issues.screen.childFragmentManager.fragments.size == 2 && issues.rowCount(1) == 1 }
@@ -102,14 +109,15 @@ class IssueJobsTest {
         assertTrue(issues.rows(1).getChildAt(0).shows("Broken bench"))
     }
 
-    /** Opens the filter dialog of the lists, changes it with [change] and applies it. */
-    private fun filter(issues: IssueActivity, change: (DialogFragment) -> Unit) {
+    /** Opens the filter dialog of the lists, changes it with [change] and applies it from its toolbar, or with its [button]. */
+    private fun filter(issues: IssueActivity, button: Boolean = false, change: (DialogFragment) -> Unit) {
         signedIn.idleUntil { issues.findViewById<View>(R.id.filter_button).isEnabled }
         issues.findViewById<View>(R.id.filter_button).performClick()
         signedIn.idleUntil { issues.dialog("filter_dialog")?.view != null }
         val dialog = issues.dialog("filter_dialog")!!
         change(dialog)
-        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter_apply, 0)
+        if (button) dialog.requireView().findViewById<View>(R.id.apply_button).performClick()
+        else dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_filter_apply, 0)
     }
 
     @Test
@@ -126,7 +134,10 @@ class IssueJobsTest {
 
         (chips.getChildAt(0) as Chip).performCloseIconClick()
         signedIn.idleUntil { issues.rowCount() == 5 }
+        val gone = issues.screen
         controller.recreate()
+        // The screen of the destroyed activity hands out no context of it.
+        assertNull(gone.context)
         issues = controller.get()
         signedIn.idleUntil { issues.rowCount() == 5 }
         assertEquals(5, issues.rowCount())
@@ -167,7 +178,7 @@ class IssueJobsTest {
     fun aNumberSetAtOnceAsAPasteFiltersAtOnce() {
         val issues = openList().get()
         signedIn.idleUntil { issues.rowCount() == 5 }
-        filter(issues) { it.requireView().findViewById<TextInputLayout>(R.id.issue_number_layout).editText!!.setText("3") }
+        filter(issues, button = true) { it.requireView().findViewById<TextInputLayout>(R.id.issue_number_layout).editText!!.setText("3") }
         signedIn.idleUntil { issues.rowCount() == 1 }
         assertTrue(issues.rows().getChildAt(0).shows("Flickering light"))
     }
@@ -251,6 +262,15 @@ class IssueJobsTest {
 
         val assignees = issue("37001").getAsJsonArray("assignees").map { it.asJsonObject.getAsJsonObject("account").get("id").asString }
         assertEquals(listOf("bram", "carla"), assignees.sorted())
+
+        // A save that fails, the server being out of reach, leaves the button to try again.
+        shadowOf(issue).clickMenuItem(R.id.menu_issue_assign)
+        signedIn.idleUntil { carla() != null }
+        val save = issue.dialog("assignee_dialog")!!.requireView().findViewById<View>(R.id.saveButton)
+        signedIn.server.stop()
+        save.performClick()
+        signedIn.idleUntil { save.isEnabled }
+        assertTrue(save.isEnabled)
     }
 
     @Test

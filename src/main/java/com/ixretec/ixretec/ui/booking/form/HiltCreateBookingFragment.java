@@ -37,11 +37,11 @@ public abstract class HiltCreateBookingFragment extends Fragment implements Gene
   }
 
   /**
-   * Null before the first attach; from then on the wrapper made at the first attach.
+   * Null while not attached; while attached, the wrapper made at the first attach.
    */
   @Override
   public Context getContext() {
-    if (super.getContext() == null && componentContext == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

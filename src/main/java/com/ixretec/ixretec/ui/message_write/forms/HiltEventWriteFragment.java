@@ -45,12 +45,11 @@ public abstract class HiltEventWriteFragment<V extends androidx.viewbinding.View
   }
 
   /**
-   * Returns null only while neither a host context nor the wrapper exists. Once built, the wrapper
-   * is still returned after detach.
+   * Returns null while there is no host context, also after detach.
    */
   @Override
   public Context getContext() {
-    if (super.getContext() == null && componentContext == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

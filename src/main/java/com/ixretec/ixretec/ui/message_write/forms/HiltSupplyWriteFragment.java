@@ -45,12 +45,11 @@ public abstract class HiltSupplyWriteFragment<V extends androidx.viewbinding.Vie
   }
 
   /**
-   * Null only if both the host context and the wrapper are missing. After the wrapper exists it is
-   * returned even once detached.
+   * Null while the host context is missing, also once detached.
    */
   @Override
   public Context getContext() {
-    if (super.getContext() == null && componentContext == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();
