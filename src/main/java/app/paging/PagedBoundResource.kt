@@ -1,7 +1,11 @@
 package app.paging
 
 import androidx.paging.ExperimentalPagingApi
+import androidx.paging.InvalidatingPagingSourceFactory
 import androidx.paging.LoadType
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.room.withTransaction
@@ -21,6 +25,9 @@ abstract class PagedBoundResource<T : Any>(
     private val resourceName: String,
     private val maxCount: Int?
 ) : RemoteMediator<Int, T>() {
+
+    /** The sources of the Pager that shows the cache, made by [cachedPager]. */
+    internal var sources: InvalidatingPagingSourceFactory<Int, T>? = null
 
     abstract suspend fun fetchReplies(page: Int, pageSize: Int): List<T>
 
@@ -54,6 +61,7 @@ abstract class PagedBoundResource<T : Any>(
                 cacheReplies(items)
                 db.remoteKeyDao().setNextPage(resourceName, if (endReached) null else page + 1)
             }
+            sources?.invalidate()
             MediatorResult.Success(endOfPaginationReached = endReached)
         } catch (e: IOException) {
             MediatorResult.Error(e)
@@ -62,3 +70,13 @@ abstract class PagedBoundResource<T : Any>(
         }
     }
 }
+
+/**
+ * A Pager that shows the cache [mediator] fills, read through [source]. Room's paging source starts
+ * watching its tables only after it is made, on another thread, and lets no change through before
+ * its first load has ended; a page stored in that time would not show until the next one. So
+ * each page the mediator stores also invalidates the sources made here.
+ */
+@OptIn(ExperimentalPagingApi::class)
+fun <T : Any> cachedPager(config: PagingConfig, mediator: PagedBoundResource<T>, source: () -> PagingSource<Int, T>) =
+    Pager(config, remoteMediator = mediator, pagingSourceFactory = InvalidatingPagingSourceFactory(source).also { mediator.sources = it })

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.paging.cachedPager
 import androidx.lifecycle.LiveData
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
@@ -47,12 +48,12 @@ class FootfallRepository(
      */
     @OptIn(ExperimentalPagingApi::class)
     fun getFootfallReports(communityId: String): LiveData<PagingData<FootfallReport>> {
-        return Pager(
+        return cachedPager(
             PagingConfig(
                 pageSize = 12,
                 enablePlaceholders = false,
-            ), remoteMediator = FootfallReportPagingSource(communityId, footfallApi, db),
-            pagingSourceFactory = { db.footfallDao().getReports(communityId) }
+            ), mediator = FootfallReportPagingSource(communityId, footfallApi, db),
+            source = { db.footfallDao().getReports(communityId) }
         ).liveData
     }
 }

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.paging.cachedPager
 import androidx.lifecycle.LiveData
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
@@ -162,9 +163,9 @@ class IssueRepository(
             }.flow
         } else {
             @OptIn(ExperimentalPagingApi::class)
-            Pager(
+            cachedPager(
                 PagingConfig(20, prefetchDistance = 10, enablePlaceholders = false, initialLoadSize = 20),
-                remoteMediator = IssuesRemoteMediator(query, issueApi, db)
+                IssuesRemoteMediator(query, issueApi, db)
             ) {
                 issueDao.getIssuesByOwnership(query.filters.myIssues)
             }.flow

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.paging.cachedPager
 import androidx.lifecycle.LiveData
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
@@ -129,14 +130,14 @@ class MembersRepository(
         )
 
         val pagingDataFlow =
-            Pager(
+            cachedPager(
                 config = PagingConfig(
                     pageSize = pageSize,
                     enablePlaceholders = false,
                     initialLoadSize = pageSize * 3
                 ),
-                remoteMediator = MemberCompanyPager(query, communityApi, db),
-                pagingSourceFactory = { searchDao.searchCompanies(communityId)}
+                mediator = MemberCompanyPager(query, communityApi, db),
+                source = { searchDao.searchCompanies(communityId)}
 
             ).flow
 
@@ -151,13 +152,13 @@ class MembersRepository(
             type = SearchResponseType.ACCOUNTS
         )
 
-        return Pager(
+        return cachedPager(
             config = PagingConfig(
                 pageSize = pageSize,
                 enablePlaceholders = false
             ),
-            remoteMediator = MemberAccountPager(query, communityApi, db),
-            pagingSourceFactory = { searchDao.searchAccounts(communityId) }
+            mediator = MemberAccountPager(query, communityApi, db),
+            source = { searchDao.searchAccounts(communityId) }
         ).flow.map { pagingData ->
             pagingData.map { ProfileListItem.fromAccountSearchResult(it) }
         }
@@ -175,14 +176,14 @@ class MembersRepository(
             type = entityType
         )
 
-        val pagingDataFlow = Pager(
+        val pagingDataFlow = cachedPager(
             config = PagingConfig(
                 pageSize = pageSize,
                 enablePlaceholders = false,
                 initialLoadSize = 3 * pageSize
             ),
-            remoteMediator = MemberCompanyPager(query, communityApi, db),
-            pagingSourceFactory = {
+            mediator = MemberCompanyPager(query, communityApi, db),
+            source = {
                 val type = EntityType.fromValue(entityType.value) ?: EntityType.COMPANY
                 searchDao.searchByType(communityId, type)
             }

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.paging.cachedPager
 import androidx.lifecycle.LiveData
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
@@ -110,8 +111,8 @@ class ReplyRepository(
 
     fun getReplies(msgId: String): Flow<PagingData<Reply>> {
         @OptIn(ExperimentalPagingApi::class)
-        return Pager(PagingConfig(10, prefetchDistance = 0, enablePlaceholders = true, initialLoadSize = 10),
-            remoteMediator = MessageRepliesFetcher(msgId, messagesApi, db)) {
+        return cachedPager(PagingConfig(10, prefetchDistance = 0, enablePlaceholders = true, initialLoadSize = 10),
+            MessageRepliesFetcher(msgId, messagesApi, db)) {
             repliesDao.getRepliesByOwner(msgId)
         }.flow
     }

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.paging.cachedPager
 import androidx.lifecycle.LiveData
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
@@ -28,9 +29,9 @@ class ReplyRepository2(private val appExecutors:AppExecutors,
     fun nestedRepliesPager(replyId:String):Flow<PagingData<Reply>>{
         // With prefetchDistance 0, the next page loads only once the last loaded item is reached.
         // Each load is 10 items.
-        return Pager(PagingConfig(pageSize = 10, prefetchDistance = 0, enablePlaceholders = true, initialLoadSize = 10),
-                pagingSourceFactory = {repliesDao.getRepliesByOwner(replyId)},
-                remoteMediator = ReplyRepliesFetcher(replyId,nestedReplyApi,db)
+        return cachedPager(PagingConfig(pageSize = 10, prefetchDistance = 0, enablePlaceholders = true, initialLoadSize = 10),
+                source = {repliesDao.getRepliesByOwner(replyId)},
+                mediator = ReplyRepliesFetcher(replyId,nestedReplyApi,db)
                 ).flow
     }
 

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.paging.cachedPager
 import androidx.lifecycle.LiveData
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
@@ -37,20 +38,20 @@ class RequestFormsRepository constructor(
 
     @ExperimentalPagingApi
     fun getServiceSubmissions(serviceId: String, searchTerm: String?): Flow<androidx.paging.PagingData<RequestSubmission>> {
-        return Pager(
+        return cachedPager(
                 config = PagingConfig(
                         pageSize = 20,
                         prefetchDistance = 20,
                         enablePlaceholders = false
                 ),
-                remoteMediator = ServiceSubmissionsRemoteMediator(
+                mediator = ServiceSubmissionsRemoteMediator(
                         serviceId = serviceId,
                         requestFormsApi = requestFormsApi,
                         searchTerm = searchTerm,
                         db = db,
                         5
                 ),
-                pagingSourceFactory = {
+                source = {
                     requestDao.getSubmissionsPagingSource(serviceId, searchTerm != null)
                 }
         ).flow
@@ -98,9 +99,9 @@ class RequestFormsRepository constructor(
 
     @ExperimentalPagingApi
     fun getPagedSubmissions(serviceId: String, searchTerm: String?): Flow<PagingData<RequestSubmission>> {
-        return Pager(config = PagingConfig(pageSize = 20, enablePlaceholders = false),
-                remoteMediator = ServiceSubmissionsRemoteMediator(serviceId, requestFormsApi, searchTerm, db, 5),
-                pagingSourceFactory = {
+        return cachedPager(config = PagingConfig(pageSize = 20, enablePlaceholders = false),
+                mediator = ServiceSubmissionsRemoteMediator(serviceId, requestFormsApi, searchTerm, db, 5),
+                source = {
                     requestDao.getPagedSubmissionsPagingSource(serviceId, searchTerm != null, 5)
                 },
         ).flow
@@ -112,15 +113,15 @@ class RequestFormsRepository constructor(
      */
     @OptIn(ExperimentalPagingApi::class)
     fun getReplies(submissionId: String): Flow<PagingData<Reply>> {
-        return Pager(
+        return cachedPager(
                 config = PagingConfig(
                         pageSize = 10,
                         prefetchDistance = 0,
                         enablePlaceholders = true,
                         initialLoadSize = 10
                 ),
-                remoteMediator = SubmissionRepliesRepository(submissionId, requestFormsApi, db),
-                pagingSourceFactory = {
+                mediator = SubmissionRepliesRepository(submissionId, requestFormsApi, db),
+                source = {
                     db.replyDao().getRepliesByOwner(submissionId)
                 }
         ).flow

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -14,6 +15,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chainelsbv.ixretec.heusden.R
@@ -40,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import thumbnails.ThumbnailGenerator
 import java.time.Duration
+import java.util.concurrent.Executors
 
 /**
  * One message with its replies, opened from the journal or a link, and the profiles and groups it
@@ -251,5 +255,25 @@ class MessageJobsTest {
         // Three companies, then four people.
         signedIn.idleUntil { count(list) == 7 }
         assertEquals(7, count(list))
+    }
+
+    @Test
+    fun theMembersShowAlsoWhenTheirListsStartWatchingTheDatabaseLate() {
+        // Room's paging sources start watching their tables on the disk-IO pool: here those starts wait until the lists show.
+        val held = mutableListOf<Runnable>()
+        val pool = Executors.newCachedThreadPool()
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) =
+                if ("CommonLimitOffsetImpl\$1" in runnable.toString()) synchronized(held) { held += runnable } else pool.execute(runnable)
+            override fun postToMainThread(runnable: Runnable) { Handler(Looper.getMainLooper()).post(runnable) }
+            override fun isMainThread() = Looper.getMainLooper().isCurrentThread
+        })
+        val profile = start(CompanyActivity::class.java, Intent(signedIn.app, CompanyActivity::class.java).putExtra(CompanyActivity.EXTRA_ACCOUNT_ID, "anna"))
+        signedIn.idleUntil { profile.findViewById<Toolbar>(R.id.toolbar).menu.findItem(1) != null }
+        profile.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(1, 0)
+        val list = start(MemberListActivity::class.java, shadowOf(profile).nextStartedActivity).findViewById<RecyclerView>(R.id.member_list)
+        signedIn.idleUntil { count(list) == 7 }
+        assertEquals(7, count(list))
+        synchronized(held) { held.forEach(pool::execute) }
     }
 }
