@@ -51,8 +51,7 @@ class SignedIn(private val email: String? = null, private val password: String? 
         }
         FirebaseApp.initializeApp(app)
         // Room runs its queries, and starts the observers of a list's table, on the disk-IO executor; a
-        // busy fixed pool can start an observer only after the write that fills the list, which it then
-        // misses. A pool that grows as needed starts each observer at once.
+        // pool that grows as needed starts each at once, where a busy fixed pool keeps it waiting.
         ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
             override fun executeOnDiskIO(runnable: Runnable) = diskIO.execute(runnable)
             override fun postToMainThread(runnable: Runnable) { Handler(Looper.getMainLooper()).post(runnable) }
