@@ -12,8 +12,8 @@ import com.ixretec.ixretec.util.getFormattedText
 import com.chainelsbv.ixretec.heusden.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import databinding.ActivityAboutBinding
-import views.hide as setGone
-import views.show as setVisible
+import views.hide
+import views.show
 
 class AboutActivity : BaseAboutActivity() {
     private val accountViewModelProvider = viewModels<AccountViewModel>()
@@ -56,9 +56,9 @@ class AboutActivity : BaseAboutActivity() {
         }
 
         if ("sampletown" == "prod" || "sampletown" == "demo") {
-            binding.poweredByGroup.setVisible()
+            binding.poweredByGroup.show()
         } else {
-            binding.poweredByGroup.setGone()
+            binding.poweredByGroup.hide()
         }
     }
 

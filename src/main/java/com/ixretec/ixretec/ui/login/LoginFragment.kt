@@ -47,7 +47,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import views.show as shown
+import views.show
 import extensions.viewBinding
 
 import javax.inject.Inject
@@ -109,7 +109,7 @@ class LoginFragment : LoginBaseFragment() {
         when (BuildConfig.FLAVOR_whitelabel) {
             "prod" -> {}
             "demo" -> {
-                binding.demoExplain.shown()
+                binding.demoExplain.show()
             }
             else -> {
                 com.bumptech.glide.Glide.with(this)
@@ -117,7 +117,7 @@ class LoginFragment : LoginBaseFragment() {
                     .centerCrop()
                     .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .into(binding.backgroundImage)
-                binding.signUpTxt.shown()
+                binding.signUpTxt.show()
             }
         }
 
