@@ -81,7 +81,6 @@ class BookableFragment : HiltBookableFragment(R.layout.booking_fragment_bookable
             override fun onFileSelected(file: File) {
                 fileDownloader.download(file, object : FileDownloadCallback {
                     override fun onError(e: Exception) {
-                        e.message
                         Snackbar.make(binding.root, R.string.snackbar_open_file_receiver_error, Snackbar.LENGTH_SHORT).show()
                     }
 
@@ -94,7 +93,6 @@ class BookableFragment : HiltBookableFragment(R.layout.booking_fragment_bookable
                         } catch (e: ActivityNotFoundException) {
                             Snackbar.make(binding.root, R.string.snackbar_open_file_error, Snackbar.LENGTH_SHORT).show()
                         } catch (e: IllegalArgumentException) {
-                            e.message
                             Snackbar.make(binding.root, R.string.snackbar_open_file_receiver_error, Snackbar.LENGTH_SHORT).show()
                         }
                     }

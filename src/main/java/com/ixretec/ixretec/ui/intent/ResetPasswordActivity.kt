@@ -57,7 +57,6 @@ class ResetPasswordActivity : ResetPasswordBaseActivity(), Validator.ValidationL
      */
     private fun handleIntent(intent: Intent) {
         val account = authManager.getAccount(getString(R.string.account_type))
-        account.toString()
         if (account != null && account.name != getString(R.string.app_name)) {
             finish()
         } else if (account == null) {
@@ -65,8 +64,6 @@ class ResetPasswordActivity : ResetPasswordBaseActivity(), Validator.ValidationL
         }
 
         if (Intent.ACTION_VIEW == intent.action) {
-            val url = intent.data
-            "onCreate " + url?.toString()
             // Throws if a VIEW intent carries no data URI.
             val link = Uri.parse(intent.data!!.toString())
             // Only paths starting with "/password" are kept. A missing "AID" or "tok" is stored as
@@ -140,7 +137,6 @@ class ResetPasswordActivity : ResetPasswordBaseActivity(), Validator.ValidationL
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        "onNewIntent " + intent.data?.toString()
         handleIntent(intent)
     }
 

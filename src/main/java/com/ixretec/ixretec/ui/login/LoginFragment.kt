@@ -374,8 +374,6 @@ class LoginFragment : LoginBaseFragment() {
                                 // Any failure to start the picker, such as having no saved
                                 // passwords, leaves the user on the manual form.
                                 loginViewModel.resetState(false)
-                                tag()
-                                error.message
                             }
                         }
                 }
