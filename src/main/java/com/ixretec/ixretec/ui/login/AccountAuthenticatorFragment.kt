@@ -28,9 +28,8 @@ public abstract class AccountAuthenticatorFragment : Fragment() {
      */
     protected open fun finalizeAuthentication(account: Account, finishAfter:Boolean = true) {
         resultBundle!!.putString(AccountManager.KEY_ACCOUNT_NAME, account.name)
-        val key = accountType
-        requireActivity().getSharedPreferences(key, Context.MODE_PRIVATE).edit()
-            .putString("com.andretietz.retroauth.ACTIVE_ACCOUNT", account.name).apply()
+        requireActivity().getSharedPreferences(accountType, Context.MODE_PRIVATE).edit()
+            .putString(AuthManager.ACTIVE_ACCOUNT, account.name).apply()
 
         if (finishAfter) {
             finishWithResult()
