@@ -35,15 +35,14 @@ public class NotificationActivity extends BaseNotificationActivity {
         getSupportActionBar().setTitle(getString(R.string.notifications));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        String str = TAG;
-        Fragment existingFragment = supportFragmentManager.findFragmentByTag(str);
+        Fragment existingFragment = supportFragmentManager.findFragmentByTag(TAG);
         Bundle extras = getIntent().getExtras();
         // Only create the fragment when it was not restored already
         if (existingFragment == null) {
             Fragment notificationFragment = new NotificationFragment();
             // The intent extras become the fragment's arguments; they may be null.
             notificationFragment.setArguments(extras);
-            getSupportFragmentManager().beginTransaction().replace(R.id.notification_content_fragment, notificationFragment, str).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.notification_content_fragment, notificationFragment, TAG).commit();
         }
     }
 
