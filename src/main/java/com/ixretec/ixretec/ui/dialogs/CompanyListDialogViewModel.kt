@@ -71,16 +71,16 @@ class CompanyListDialogViewModel(
         }
     }
 
-    private fun loadAssignees(item: Message, reload: Boolean): LiveData<Resource<List<ProfileListItem>>> {
+    private fun loadRepliedUsers(item: Message, reload: Boolean): LiveData<Resource<List<ProfileListItem>>> {
         return messageRepository.getRepliedUsers(item).map { request ->
-            mapAssigneeItems(request)
+            mapRepliedUserItems(request)
         }
     }
 
     /**
      * Here the account is passed without a null assertion, unlike the like and vote mappings.
      */
-    private fun mapAssigneeItems(dataRequest: Resource<List<Assignee>>): Resource<List<ProfileListItem>> {
+    private fun mapRepliedUserItems(dataRequest: Resource<List<Assignee>>): Resource<List<ProfileListItem>> {
         val items = ArrayList(
                 dataRequest.data?.map { assignee ->
                     ProfileListItem.fromAccount(assignee.account, assignee.company)
@@ -237,7 +237,7 @@ class CompanyListDialogViewModel(
 
             ListType.QUICKLIST -> loadQuickListItems(message, reload)
 
-            ListType.REPLIES -> loadAssignees(message, reload)
+            ListType.REPLIES -> loadRepliedUsers(message, reload)
 
             else -> TODO()
         }
