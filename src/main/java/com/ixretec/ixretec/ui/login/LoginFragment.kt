@@ -104,7 +104,7 @@ class LoginFragment : LoginBaseFragment() {
         // The state stream becomes LiveData tied to the view lifecycle, so updates stop when the
         // view is destroyed.
         loginViewModel.state.asLiveData().observe(viewLifecycleOwner, this::onLoginStateChanged)
-        signUpViewModel.getBusy.observe(viewLifecycleOwner, this::onSignUpCompleted)
+        signUpViewModel.signUpCompleted.observe(viewLifecycleOwner, this::onSignUpCompleted)
 
         when (BuildConfig.FLAVOR_whitelabel) {
             "prod" -> {}
@@ -277,7 +277,7 @@ class LoginFragment : LoginBaseFragment() {
             loginViewModel.login(email, password, accountType, LoginViewModel.LoginMethod.SIGNUP)
             // Observers are removed after the first true, so the sign-up login is sent once for
             // this view.
-            signUpViewModel.getBusy.removeObservers(viewLifecycleOwner)
+            signUpViewModel.signUpCompleted.removeObservers(viewLifecycleOwner)
         }
     }
 

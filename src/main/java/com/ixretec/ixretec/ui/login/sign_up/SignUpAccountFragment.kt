@@ -81,7 +81,7 @@ class SignUpAccountFragment : Fragment(R.layout.fragment_sign_up_account) {
                     Storage.putObject(requireContext(), "signup_image_upload", photos)
                 }
                 // The login observes this and logs in with the e-mail address and password.
-                viewModel.getBusy.value = true
+                viewModel.signUpCompleted.value = true
                 findNavController().popBackStack(R.id.loginFragment, false)
             }
         })

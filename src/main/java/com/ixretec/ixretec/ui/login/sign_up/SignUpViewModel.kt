@@ -57,9 +57,9 @@ class SignUpViewModel(
     val getPassword: String?
         get() = password
 
-    private val busy = MutableLiveData<Boolean>()
-    val getBusy: MutableLiveData<Boolean>
-        get() = busy
+    private val completed = MutableLiveData<Boolean>()
+    val signUpCompleted: MutableLiveData<Boolean>
+        get() = completed
 
     private val selectedCommunity = MutableStateFlow<CommunityCardItem?>(null)
     private val searchText = MutableStateFlow<String?>(null)
