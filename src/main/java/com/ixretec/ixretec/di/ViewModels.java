@@ -97,7 +97,7 @@ final class ViewModels {
     FACTORIES.put(com.ixretec.ixretec.ui.turnover.TurnoverListViewmodelKey.getKey(), c -> new com.ixretec.ixretec.ui.turnover.TurnoverListViewmodel(c.app.turnoverRepositoryProvider.get(), c.app.accountRepositoryProvider.get()));
     FACTORIES.put(com.ixretec.ixretec.ui.turnover.reporting.TurnoverReportingViewModelKey.getKey(), c -> new com.ixretec.ixretec.ui.turnover.reporting.TurnoverReportingViewModel(c.app.turnoverRepositoryProvider.get()));
     FACTORIES.put(com.ixretec.ixretec.ui.footfall.FootfallViewModelKey.getKey(), c -> new com.ixretec.ixretec.ui.footfall.FootfallViewModel(c.app.footfallRepositoryProvider.get(), c.app.accountRepositoryProvider.get()));
-    FACTORIES.put(com.ixretec.ixretec.ui.notifications.NotificationLabelProvider.getLabel(), c -> new com.ixretec.ixretec.ui.notifications.NotificationViewModel(c.app.infoMessageRepositoryProvider.get(), c.app.signupRepositoryProvider.get(), c.app.accountRepositoryProvider.get()));
+    FACTORIES.put(com.ixretec.ixretec.ui.notifications.NotificationViewModelKey.getKey(), c -> new com.ixretec.ixretec.ui.notifications.NotificationViewModel(c.app.infoMessageRepositoryProvider.get(), c.app.signupRepositoryProvider.get(), c.app.accountRepositoryProvider.get()));
     FACTORIES.put(com.ixretec.ixretec.ui.survey.SurveyViewModelKey.getKey(), c -> new com.ixretec.ixretec.ui.survey.SurveyViewModel(c.savedStateHandle, c.app.messageRepositoryProvider.get(), c.app.surveyRepositoryProvider.get(), c.app.completeMessageTransformerProvider.get()));
   }
 

@@ -3,8 +3,8 @@ package com.ixretec.ixretec.ui.notifications;
 /**
  * A literal, so it does not follow a rename or move of the class.
  */
-public final class NotificationLabelSource {
-  public static String load() {
+public final class NotificationViewModelName {
+  public static String getViewModelName() {
     return "com.ixretec.ixretec.ui.notifications.NotificationViewModel";
   }
 }
