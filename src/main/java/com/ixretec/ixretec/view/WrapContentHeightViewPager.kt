@@ -43,12 +43,12 @@ class WrapContentHeightViewPager(context: Context, attrs: AttributeSet) :
         if (adapter == null) {
             return null
         }
-        val gCOViewPager: GetCurrentObjectViewPager = adapter as GetCurrentObjectViewPager
-        val o = gCOViewPager.getCurrentObject(position) ?: return null
+        val objectAdapter = adapter as GetCurrentObjectViewPager
+        val pageObject = objectAdapter.getCurrentObject(position) ?: return null
         for (i in 0..<childCount) {
             val child = getChildAt(i)
             if (child == null) continue
-            if (adapter!!.isViewFromObject(child, o)) {
+            if (adapter!!.isViewFromObject(child, pageObject)) {
                 return child
             }
         }
