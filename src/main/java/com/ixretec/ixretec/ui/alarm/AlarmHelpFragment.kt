@@ -37,12 +37,12 @@ class AlarmHelpFragment : Fragment(R.layout.fragment_alarm_help) {
     private val checkListener = object : ItemCheckListener {
         override fun onItemChecked(item: AlarmRecipientCompany) {
             viewModel.choose(item)
-            optionalAdapter.setItems(viewModel.chosenRecipients())
+            optionalAdapter.setChosen(viewModel.chosenRecipients())
         }
 
         override fun onItemUnchecked(item: AlarmRecipientCompany) {
             viewModel.unchoose(item)
-            optionalAdapter.setItems(viewModel.chosenRecipients())
+            optionalAdapter.setChosen(viewModel.chosenRecipients())
         }
 
         /**
@@ -90,7 +90,7 @@ class AlarmHelpFragment : Fragment(R.layout.fragment_alarm_help) {
             resource.data?.let { recipients ->
                 defaultAdapter.setItems(recipients.filter { it.isDefault })
                 optionalAdapter.submitList(recipients.filter { !it.isDefault })
-                optionalAdapter.setItems(viewModel.chosenRecipients())
+                optionalAdapter.setChosen(viewModel.chosenRecipients())
             }
             if (resource.status == Resource.Status.ERROR) {
                 Snackbar.make(view, R.string.error_network, Snackbar.LENGTH_LONG).show()

@@ -33,12 +33,12 @@ class RecipientListAdapter(
 ) {
     // This list is held apart from the adapter's own rows and only decides which rows appear
     // checked. Null means no selection list has been set.
-    private var items: List<AlarmRecipientCompany>? = null
+    private var chosen: List<AlarmRecipientCompany>? = null
 
-    fun getItems() = items
+    fun getChosen() = chosen
 
-    fun setItems(value: List<AlarmRecipientCompany>?) {
-        items = value
+    fun setChosen(value: List<AlarmRecipientCompany>?) {
+        chosen = value
         // Every visible row is rebound so its checked state is recomputed against the new list.
         notifyDataSetChanged()
     }
@@ -100,7 +100,7 @@ class RecipientListAdapter(
             // listener
             binding.checkBox.setOnCheckedChangeListener(null)
             // A set item list decides the checked state; without one the default state applies
-            binding.checkBox.isChecked = getItems()?.any { it.id == recipient.id } ?: (recipient.isDefault || recipient.isPersonal)
+            binding.checkBox.isChecked = getChosen()?.any { it.id == recipient.id } ?: (recipient.isDefault || recipient.isPersonal)
             binding.checkBox.setOnCheckedChangeListener(checkChangeHandler)
             // The enabled state ignores the selection list. For example, a non-default recipient
             // with 0 app users is disabled whether or not it is in the list.
