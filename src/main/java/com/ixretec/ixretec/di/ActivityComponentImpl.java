@@ -12,7 +12,7 @@ import com.ixretec.ixretec.ui.booking.BookingActivityComponent;
 import com.ixretec.ixretec.ui.help.AboutActivity;
 import com.ixretec.ixretec.ui.help.AboutActivityComponent;
 import com.ixretec.ixretec.ui.intent.ResetPasswordActivity;
-import com.ixretec.ixretec.ui.intent.ResetPasswordFragmentComponent;
+import com.ixretec.ixretec.ui.intent.ResetPasswordActivityComponent;
 import com.ixretec.ixretec.ui.issuereporting.IssueActivity;
 import com.ixretec.ixretec.ui.issuereporting.IssueActivityComponent;
 import com.ixretec.ixretec.ui.issuereporting.IssueActivityFieldInjector;
@@ -48,7 +48,7 @@ public final class ActivityComponentImpl implements ActivityComponent, Generated
     IssueActivityComponent,
     MessageActivityComponent,
     NotificationActivityComponent,
-    ResetPasswordFragmentComponent,
+    ResetPasswordActivityComponent,
     NewLoginActivityComponent,
     AboutActivityComponent,
     BookingActivityComponent,

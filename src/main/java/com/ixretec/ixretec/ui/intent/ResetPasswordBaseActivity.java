@@ -63,7 +63,7 @@ public abstract class ResetPasswordBaseActivity extends AppCompatActivity implem
     // throws is not retried.
     if (!injected) {
       injected = true;
-      ((ResetPasswordFragmentComponent) generatedComponent()).inject(UnsafeCasts.<ResetPasswordActivity>unsafeCast(this));
+      ((ResetPasswordActivityComponent) generatedComponent()).inject(UnsafeCasts.<ResetPasswordActivity>unsafeCast(this));
     }
   }
 
