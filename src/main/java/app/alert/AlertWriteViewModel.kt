@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
-import app.repository.IssueRepository2
+import app.repository.MessageIssueRepository
 import com.google.android.gms.maps.model.LatLng
 import com.ixretec.ixretec.api.model.IssueType
 import com.ixretec.ixretec.api.model.QuickList
@@ -21,7 +21,7 @@ import com.ixretec.ixretec.mvp.Resource
  * on the map or taken from the device's location.
  */
 class AlertWriteViewModel(
-    private val issueRepository: IssueRepository2,
+    private val issueRepository: MessageIssueRepository,
     application: Application
 ) : AndroidViewModel(application) {
 

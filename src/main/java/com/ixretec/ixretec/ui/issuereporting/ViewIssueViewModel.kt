@@ -9,7 +9,7 @@ import androidx.lifecycle.switchMap
 import app.repository.AccountRepository
 import app.repository.EventsRepository
 import app.repository.IssueRepository
-import app.repository.IssueRepository2
+import app.repository.MessageIssueRepository
 import app.repository.MessageRepository
 import app.repository.ReplyRepository
 import app.repository.ServicesRepository
@@ -32,7 +32,7 @@ class ViewIssueViewModel(
     messageRepo: MessageRepository,
     eventsRepository: EventsRepository,
     accountRepository: AccountRepository,
-    issueRepository: IssueRepository2,
+    issueRepository: MessageIssueRepository,
     savedStateHandle: SavedStateHandle,
     repliesRepository: ReplyRepository,
     private val issueReportingRepository: IssueRepository,

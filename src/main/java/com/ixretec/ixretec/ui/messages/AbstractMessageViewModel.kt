@@ -17,14 +17,14 @@ import com.ixretec.ixretec.api.model.Status
 import com.ixretec.ixretec.mvp.Resource
 import app.repository.AccountRepository
 import app.repository.EventsRepository
-import app.repository.IssueRepository2
+import app.repository.MessageIssueRepository
 import app.repository.MessageRepository
 import app.repository.ReplyRepository
 
 abstract class AbstractMessageViewModel(private var messageRepo: MessageRepository,
                                         private val eventsRepository: EventsRepository,
                                         private var accountRepository: AccountRepository,
-                                        private val issueRepository: IssueRepository2,
+                                        private val issueRepository: MessageIssueRepository,
                                         private val repliesRepository: ReplyRepository) : ViewModel() {
 
     /**

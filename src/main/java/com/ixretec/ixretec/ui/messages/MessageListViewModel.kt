@@ -10,7 +10,7 @@ import androidx.lifecycle.map
 import app.repository.AccountRepository
 import app.repository.ChannelRepository
 import app.repository.EventsRepository
-import app.repository.IssueRepository2
+import app.repository.MessageIssueRepository
 import app.repository.MessageRepository
 import app.repository.ReplyRepository
 import com.ixretec.ixretec.api.model.Channel
@@ -27,7 +27,7 @@ class MessageListViewModel(
     messageRepo: MessageRepository,
     eventsRepository: EventsRepository,
     accountRepository: AccountRepository,
-    issueRepository: IssueRepository2,
+    issueRepository: MessageIssueRepository,
     msgTransformer: CompleteMessageTransformer,
     channelRepository: ChannelRepository,
     repliesRepository: ReplyRepository

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import app.replies.ReplyViewModel
 import app.repository.AccountRepository
 import app.repository.EventsRepository
-import app.repository.IssueRepository2
+import app.repository.MessageIssueRepository
 import app.repository.MessageRepository
 import app.repository.ReplyRepository
 import com.ixretec.ixretec.api.model.CreateReply
@@ -33,7 +33,7 @@ abstract class MessageViewModel<MsgType : Message>(
     messageRepo: MessageRepository,
     eventsRepository: EventsRepository,
     accountRepository: AccountRepository,
-    issueRepository: IssueRepository2,
+    issueRepository: MessageIssueRepository,
     savedStateHandle: SavedStateHandle,
     private val repliesRepository: ReplyRepository
 ) : AbstractMessageViewModel(messageRepo, eventsRepository, accountRepository, issueRepository, repliesRepository),

@@ -9,7 +9,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.repository.AccountRepository
-import app.repository.ReplyRepository2
+import app.repository.NestedReplyRepository
 import app.replies.ReplyViewModel
 import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.api.model.CreateReply
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 
 class NestedReplyViewModel(
-    private val nestedRepliesRepository: ReplyRepository2,
+    private val nestedRepliesRepository: NestedReplyRepository,
     private val accountRepository: AccountRepository,
     private val savedStateHandle: SavedStateHandle
 ) : ViewModel(), ReplyViewModel {

@@ -18,14 +18,14 @@ import com.chainelsbv.ixretec.heusden.R
 import util.AbsentLiveData
 import app.repository.AccountRepository
 import app.repository.EventsRepository
-import app.repository.IssueRepository2
+import app.repository.MessageIssueRepository
 import app.repository.MessageRepository
 import app.repository.ReplyRepository
 
 class ViewMessageViewModel(messageRepo: MessageRepository,
                            eventsRepository: EventsRepository,
                            accountRepository: AccountRepository,
-                           issueRepository: IssueRepository2,
+                           issueRepository: MessageIssueRepository,
                            savedStateHandle: SavedStateHandle,
                            repliesRepository: ReplyRepository,
                            private val msgTransformer: CompleteMessageTransformer) : MessageViewModel<Message>(messageRepo, eventsRepository, accountRepository, issueRepository, savedStateHandle, repliesRepository) {

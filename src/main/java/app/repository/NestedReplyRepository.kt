@@ -17,7 +17,7 @@ import com.ixretec.ixretec.mvp.Resource
 import kotlinx.coroutines.flow.Flow
 import retrofit2.Call
 
-class ReplyRepository2(private val appExecutors:AppExecutors,
+class NestedReplyRepository(private val appExecutors:AppExecutors,
                        private val nestedReplyApi:ReplyApi,
                        private val repliesDao:ReplyDao,
                        private val db:IxretecDatabase) {

@@ -12,7 +12,7 @@ import retrofit2.Call
 /**
  * Issues of the first version, which are messages of the journal.
  */
-class IssueRepository2(
+class MessageIssueRepository(
     private val issuesApi: IssuesApi,
     private val messageRepository: MessageRepository
 ) {
