@@ -152,7 +152,7 @@ class IssueRepository(
         })
     }
 
-    fun getMyIssues2(query: IssueQuery): Flow<PagingData<IssueV2>> {
+    fun getIssues(query: IssueQuery): Flow<PagingData<IssueV2>> {
         // Filtered queries page straight from the network with no caching. Unfiltered queries read
         // from the database, which IssuesRemoteMediator fills.
         return if (query.filters.hasFilters()) {

@@ -73,7 +73,7 @@ class MembersRepository(
         }
     }
 
-    fun getGroups2(
+    fun getGroups(
         groupId: String,
         channelId: String
     ): LiveData<Resource<List<QuickList>>> {
@@ -85,7 +85,7 @@ class MembersRepository(
         }.asLiveData()
     }
 
-    fun getGroup2(communityId: String, groupId: String, forceRefresh: Boolean):
+    fun getGroup(communityId: String, groupId: String, forceRefresh: Boolean):
             LiveData<Resource<QuickList>> {
 
         return object : NetworkBoundResource<QuickList, QuickList>(appExecutors) {

@@ -203,7 +203,7 @@ class RequestFormsRepository constructor(
     }
 
 
-    fun saveReply3(submissionId: String, reply: CreateReply): LiveData<Resource<Reply>> {
+    fun saveReply(submissionId: String, reply: CreateReply): LiveData<Resource<Reply>> {
         return object : NetworkResource<Reply>() {
 
             override fun createCall(): Call<Reply> {

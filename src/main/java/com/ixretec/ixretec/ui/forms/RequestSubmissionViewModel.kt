@@ -81,7 +81,7 @@ class RequestSubmissionViewModel(
         // The value is only set once the flow has emitted while observed; before that this returns
         // an absent LiveData and no reply is saved.
         return submission.value?.let {
-            formsRepo.saveReply3(it.id, CreateReply(text))
+            formsRepo.saveReply(it.id, CreateReply(text))
         } ?: AbsentLiveData.create()
     }
 

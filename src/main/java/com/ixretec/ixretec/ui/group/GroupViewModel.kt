@@ -36,7 +36,7 @@ class GroupViewModel(private val memberRepo: MembersRepository) : ViewModel() {
     val quickListData: LiveData<Resource<QuickList>> = selectionFlow
         .asLiveData(viewModelScope.coroutineContext)
         .switchMap { selection ->
-            memberRepo.getGroup2(
+            memberRepo.getGroup(
                 selection.communityId, selection.quicklistId, selection.showInfo
             )
         }

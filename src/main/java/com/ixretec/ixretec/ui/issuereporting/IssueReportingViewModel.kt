@@ -67,7 +67,7 @@ class IssueReportingViewModel(private val serviceRepo: ServicesRepository, priva
 
     // Rebuilds whenever issueQuery changes (community or any filter) — no dependency on service LiveData
     val issues: Flow<PagingData<IssueV2>> = issueQuery
-        .flatMapLatest { q -> issueRepo.getMyIssues2(q.copy(q.communityId, q.filters.copy(false))) }
+        .flatMapLatest { q -> issueRepo.getIssues(q.copy(q.communityId, q.filters.copy(false))) }
         .cachedIn(viewModelScope)
 
     /**
@@ -76,7 +76,7 @@ class IssueReportingViewModel(private val serviceRepo: ServicesRepository, priva
      * changes, and cachedIn keeps loaded pages for later collectors.
      */
     val flaggedIssues: Flow<PagingData<IssueV2>> = issueQuery
-        .flatMapLatest { q -> issueRepo.getMyIssues2(q.copy(q.communityId, q.filters.copy(true))) }
+        .flatMapLatest { q -> issueRepo.getIssues(q.copy(q.communityId, q.filters.copy(true))) }
         .cachedIn(viewModelScope)
 
     fun setFilters(filters: IssueFilters) {

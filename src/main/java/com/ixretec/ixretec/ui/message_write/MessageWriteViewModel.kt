@@ -65,7 +65,7 @@ class MessageWriteViewModel(
     }
 
     fun groups(channel: Channel): LiveData<Resource<List<QuickList>>> =
-        membersRepository.getGroups2(channel.communityId, channel.id)
+        membersRepository.getGroups(channel.communityId, channel.id)
 
     /**
      * The company the account writes for, which the attachments are uploaded for.
