@@ -113,14 +113,12 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
     private val onCurrentLocation = fun(location:Location?) {
         if (location != null) {
             val latLng = LatLng(location.latitude, location.longitude)
-            val w = super.viewModel
-            w.updateLocation(latLng, true)
+            super.viewModel.updateLocation(latLng, true)
         }
     }
 
     private val onMapTapped = fun (latLng:LatLng) {
-        val w = super.viewModel
-        w.updateLocation(latLng, false)
+        super.viewModel.updateLocation(latLng, false)
     }
 
 
@@ -138,8 +136,8 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
                 selectedIssueType = it
             }else {
                 val position =
-                    binding.spinnerAlertType.adapter.let { eval ->
-                        return@let (eval as MapAdapter<*>).getPosition(
+                    binding.spinnerAlertType.adapter.let { adapter ->
+                        return@let (adapter as MapAdapter<*>).getPosition(
                             it
                         )
                     }
@@ -210,11 +208,10 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
         // draw its marker.
         this.googleMap = googleMap
         googleMap.mapType = GoogleMap.MAP_TYPE_NORMAL
-        val w = super.viewModel
 
         // These observers are only registered once the map is ready. Location values set earlier
         // reach the fragment when observation starts, since LiveData delivers its current value.
-        w.lastLocation.observe(viewLifecycleOwner, Observer(onPickedLatLng))
+        super.viewModel.lastLocation.observe(viewLifecycleOwner, Observer(onPickedLatLng))
 
         super.viewModel.currentLocation.observe(viewLifecycleOwner, Observer(onCurrentLocation))
 
@@ -313,8 +310,7 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
             binding.issueTargetsContainer.visibility = View.VISIBLE
         }
 
-        val w = super.viewModel
-        w.selectIssueType(selectedType)
+        super.viewModel.selectIssueType(selectedType)
     }
 
     private fun populateIssueTypes(data:List<IssueType>?) {
@@ -344,20 +340,18 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
 
         binding.spinnerAlertType.adapter = adapter
 
-        val opos = adapter.getPosition(
+        val selectedTypePosition = adapter.getPosition(
             selectedIssueType
         )
 
         // if the current value is different of the selected value, update it.
-        if (this.selectedIssueType != null && binding.spinnerAlertType.selectedItemPosition != opos) {
+        if (this.selectedIssueType != null && binding.spinnerAlertType.selectedItemPosition != selectedTypePosition) {
             super.viewModel.selectIssueType(selectedIssueType!!)
         }
     }
 
     override fun updateAlertFromForm() {
-        val w = super.viewModel
-
-        w.setCompanyId(super.getParams().id)
+        super.viewModel.setCompanyId(super.getParams().id)
         message.targets = super.viewModel.selectedQuickList.value
 
         binding.formWarning.editTextMessagWhere.editText!!.setText(binding.formWarning.editTextMessagWhere.editText!!.text.toString())
@@ -373,15 +367,15 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
         }
 
         (message as Issue).type = binding.spinnerAlertType.getItemAtPosition(position) as IssueType
-        val dPart = DateTimeFormats.parseDate(binding.formWarning.editTextDate.editText!!.text.toString(), false)
-        val dPart2 = DateTimeFormats.parseTime(binding.formWarning.editTextTime.editText!!.text.toString(), false)
+        val date = DateTimeFormats.parseDate(binding.formWarning.editTextDate.editText!!.text.toString(), false)
+        val time = DateTimeFormats.parseTime(binding.formWarning.editTextTime.editText!!.text.toString(), false)
 
         // take the hour and minute of the time field over into the date
-        dPart!!.set(Calendar.HOUR_OF_DAY, dPart2!!.get(Calendar.HOUR_OF_DAY))
-        dPart.set(Calendar.MINUTE, dPart2.get(Calendar.MINUTE))
+        date!!.set(Calendar.HOUR_OF_DAY, time!!.get(Calendar.HOUR_OF_DAY))
+        date.set(Calendar.MINUTE, time.get(Calendar.MINUTE))
 
 
-        (message as Issue).issueTime = dPart.time
+        (message as Issue).issueTime = date.time
 
         (message as Issue).locationString = binding.formWarning.editTextMessagWhere.editText!!.text.toString()
 
@@ -474,9 +468,9 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
 
         // The dialog opens on the current time, not the field's time. The 24-hour clock follows
         // the device setting.
-        val mDateTimePicker = TimePickerDialog(context, this, current[Calendar.HOUR_OF_DAY], current[Calendar.MINUTE], DateFormat.is24HourFormat(context))
+        val mTimePicker = TimePickerDialog(context, this, current[Calendar.HOUR_OF_DAY], current[Calendar.MINUTE], DateFormat.is24HourFormat(context))
 
-        mDateTimePicker.show()
+        mTimePicker.show()
     }
 
 
