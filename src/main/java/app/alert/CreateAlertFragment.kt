@@ -60,7 +60,7 @@ class CreateAlertFragment : MessageWriteFragment(R.layout.create_alert), OnMapRe
         return CreateAlertBinding.inflate(inflater, container, false)
     }
 
-    override fun getBinding(): SettingsBinding {
+    override fun getAdvancedSettingsBinding(): SettingsBinding {
         return advancedSettings
     }
 

@@ -41,7 +41,7 @@ abstract class MessageWriteFragment(@LayoutRes contentLayoutId: Int) : Fragment(
     /** The form's views, from [createBinding]; set while the fragment has its view. */
     fun viewBinding(): ViewBinding = viewBinding!!
 
-    abstract fun getBinding(): SettingsBinding
+    abstract fun getAdvancedSettingsBinding(): SettingsBinding
 
     abstract fun getSummaryBinding(): SummaryLineBinding
 
@@ -53,7 +53,7 @@ abstract class MessageWriteFragment(@LayoutRes contentLayoutId: Int) : Fragment(
 
     /** Shows [msg], the draft, in a form that was just made ([savedInstanceState] null) or restored. */
     open fun initFromMessage(msg: Message, savedInstanceState: Bundle?) {
-        MessageForms.bind(this, getBinding(), getSummaryBinding(), false)
+        MessageForms.bind(this, getAdvancedSettingsBinding(), getSummaryBinding(), false)
     }
 
     fun getParams(): Params = Params(requireArguments().getString(ARG_COMPANY_ID)!!)
@@ -61,7 +61,7 @@ abstract class MessageWriteFragment(@LayoutRes contentLayoutId: Int) : Fragment(
     /** Copies the form into [message]: its own fields and the settings every message has. */
     fun fillMessage() {
         updateAlertFromForm()
-        MessageForms.apply(getBinding(), message)
+        MessageForms.apply(getAdvancedSettingsBinding(), message)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
