@@ -109,7 +109,7 @@ object ServiceModule {
             .build()
             .create(OauthService::class.java)
 
-    fun provideOauthHelper(application: Application, oauthService: OauthService): OAuthApi =
+    fun provideOAuthApi(application: Application, oauthService: OauthService): OAuthApi =
         OAuthApi(oauthService, application.getString(R.string.oauth_client_id))
 
     fun provideAuthManager(application: Application): AuthManager = AuthManager(application)
@@ -134,7 +134,7 @@ object ServiceModule {
     /**
      * NotificationBuilder takes the repositories in its own order, and the Gson itself.
      */
-    fun provideNotificationsService(
+    fun provideNotificationBuilder(
         application: Application,
         gson: GsonProvider,
         chatRepository: ChatRepository,

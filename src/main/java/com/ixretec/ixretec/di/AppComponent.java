@@ -38,10 +38,10 @@ import app.di3.BookingApiFactory;
 import app.di3.AccountDaoFactory;
 import app.di3.AnalyticsProvider;
 import app.di3.BrandApiFactory;
-import app.di3.CacheFactory;
+import app.di3.AuthManagerFactory;
 import app.di3.ChannelDaoFactory;
 import app.di3.CommunityApiFactory;
-import app.di3.DatabaseBindingFactory;
+import app.di3.FileDownloaderFactory;
 import app.di3.EventsApiFactory;
 import app.di3.FilesApiFactory;
 import app.di3.FirebaseAnalyticsFactory;
@@ -53,8 +53,8 @@ import app.di3.IxretecDatabaseFactory;
 import app.di3.MessageDaoFactory;
 import app.di3.MessagesApiFactory;
 import app.di3.NotificationManagerFactory;
-import app.di3.NotificationsServiceFactory;
-import app.di3.OauthHelperFactory;
+import app.di3.NotificationBuilderFactory;
+import app.di3.OAuthApiFactory;
 import app.di3.OauthServiceFactory;
 import app.di3.OkHttpClientFactory;
 import app.di3.QuickListDaoFactory;
@@ -197,13 +197,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
     this.gsonProvider = scoped(() -> GsonProviderFactory.provide());
     this.okHttpClientProvider = scoped(() -> OkHttpClientFactory.provide());
-    this.authManagerProvider = scoped(() -> CacheFactory.provide(application));
+    this.authManagerProvider = scoped(() -> AuthManagerFactory.provide(application));
     this.oauthServiceProvider = scoped(() -> OauthServiceFactory.provide(application, gsonProvider.get(), okHttpClientProvider.get()));
-    this.oAuthApiProvider = scoped(() -> OauthHelperFactory.provide(application, oauthServiceProvider.get()));
+    this.oAuthApiProvider = scoped(() -> OAuthApiFactory.provide(application, oauthServiceProvider.get()));
     this.authInterceptorProvider = scoped(() -> new AuthInterceptor(application, authManagerProvider.get(), oAuthApiProvider.get()));
     this.retrofitProvider = scoped(() -> RetrofitFactory.provide(application, gsonProvider.get(), okHttpClientProvider.get(), authInterceptorProvider.get()));
     this.databaseProvider = scoped(() -> IxretecDatabaseFactory.provide(application));
-    this.fileDownloaderProvider = scoped(() -> DatabaseBindingFactory.provide(application));
+    this.fileDownloaderProvider = scoped(() -> FileDownloaderFactory.provide(application));
     this.firebaseAnalyticsProvider = scoped(() -> FirebaseAnalyticsFactory.provide(new AnalyticsProvider(), application));
     this.notificationManagerProvider = scoped(() -> NotificationManagerFactory.provide(application));
     this.appExecutorsProvider = scoped(() -> new AppExecutors());
@@ -262,7 +262,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     this.infoMessageRepositoryProvider = scoped(() -> new InfoMessageRepository(application));
     this.notificationRepositoryProvider = scoped(() -> new NotificationRepository(application));
     this.notificationSettingsProvider = scoped(() -> new NotificationSettings(notificationManagerProvider.get(), notificationRepositoryProvider.get()));
-    this.notificationBuilderProvider = scoped(() -> NotificationsServiceFactory.provide(application, gsonProvider.get(), chatRepositoryProvider.get(), infoMessageRepositoryProvider.get(), messageRepositoryProvider.get(), notificationRepositoryProvider.get(), accountRepositoryProvider.get(), issueRepositoryProvider.get()));
+    this.notificationBuilderProvider = scoped(() -> NotificationBuilderFactory.provide(application, gsonProvider.get(), chatRepositoryProvider.get(), infoMessageRepositoryProvider.get(), messageRepositoryProvider.get(), notificationRepositoryProvider.get(), accountRepositoryProvider.get(), issueRepositoryProvider.get()));
   }
 
   static <T> Factory<T> scoped(Factory<T> factory) {

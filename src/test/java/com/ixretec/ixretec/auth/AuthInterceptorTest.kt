@@ -90,7 +90,7 @@ class AuthInterceptorTest {
     private fun getThings(): Int {
         val gson = ServiceModule.provideGson()
         val okHttpClient = ServiceModule.provideOkHttpClient()
-        val oauth = ServiceModule.provideOauthHelper(app, ServiceModule.provideOauthService(app, gson, okHttpClient))
+        val oauth = ServiceModule.provideOAuthApi(app, ServiceModule.provideOauthService(app, gson, okHttpClient))
         val client = okHttpClient.newBuilder()
             .addInterceptor(AuthInterceptor(app, ServiceModule.provideAuthManager(app), oauth))
             .build()

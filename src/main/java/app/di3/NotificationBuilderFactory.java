@@ -15,12 +15,12 @@ import app.repository.IssueRepository;
 
 import app.di2.Preconditions;
 
-public final class NotificationsServiceFactory {
+public final class NotificationBuilderFactory {
     /**
-     * Returns a NotificationBuilder despite the class name. Each repository has its own type, so
-     * the compiler catches reordered arguments; all eight must exist first.
+     * Each repository has its own type, so the compiler catches reordered arguments; all eight
+     * must exist first.
      */
     public static NotificationBuilder provide(Application application, GsonProvider gson, ChatRepository chatRepository, InfoMessageRepository infoMessageRepository, MessageRepository messageRepository, NotificationRepository notificationRepository, AccountRepository accountRepository, IssueRepository issueRepository) {
-        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideNotificationsService(application, gson, chatRepository, infoMessageRepository, messageRepository, notificationRepository, accountRepository, issueRepository));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideNotificationBuilder(application, gson, chatRepository, infoMessageRepository, messageRepository, notificationRepository, accountRepository, issueRepository));
     }
 }

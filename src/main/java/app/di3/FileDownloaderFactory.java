@@ -6,9 +6,9 @@ import download.FileDownloader;
 
 import app.di2.Preconditions;
 
-public final class DatabaseBindingFactory {
+public final class FileDownloaderFactory {
     /**
-     * Returns a FileDownloader via provideFileDownloader, whatever the class name suggests.
+     * Returns the FileDownloader of provideFileDownloader.
      */
     public static FileDownloader provide(Application application) {
         return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideFileDownloader(application));

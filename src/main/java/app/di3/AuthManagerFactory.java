@@ -6,9 +6,9 @@ import auth.AuthManager;
 
 import app.di2.Preconditions;
 
-public final class CacheFactory {
+public final class AuthManagerFactory {
     /**
-     * Returns an AuthManager via provideAuthManager, whatever the class name suggests.
+     * Returns the AuthManager of provideAuthManager.
      */
     public static AuthManager provide(Application application) {
         return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideAuthManager(application));

@@ -8,11 +8,11 @@ import oauth.OAuthApi;
 
 import app.di2.Preconditions;
 
-public final class OauthHelperFactory {
+public final class OAuthApiFactory {
     /**
-     * Returns OAuthApi despite the name; an OauthService must be provided first.
+     * An OauthService must be provided first.
      */
     public static OAuthApi provide(Application application, OauthService oauthService) {
-        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideOauthHelper(application, oauthService));
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideOAuthApi(application, oauthService));
     }
 }
