@@ -149,10 +149,8 @@ class ReplyViewHandler(
         // A null value counts as false, so the reply is sent without the confirmation dialog.
         val canSend = viewModel.canSend().value ?: false
         if (canSend) {
-            val messageId = viewModel.messageId
-            // messageId is used as a string resource id for the dialog text.
             MaterialAlertDialogBuilder(context)
-                .setMessage(messageId)
+                .setMessage(viewModel.replyNoticeId)
                 .setPositiveButton(
                     R.string.ok) { dialog, which -> onSendConfirmed(dialog, which) }
                 .setCancelable(true)

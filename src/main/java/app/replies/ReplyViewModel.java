@@ -25,7 +25,7 @@ public interface ReplyViewModel {
      */
     MutableLiveData<String> getReplyId();
 
-    int getMessageId();
+    int getReplyNoticeId();
 
     LiveData<Resource<Reply>> sendReply(String message);
 

@@ -72,7 +72,7 @@ class RequestSubmissionViewModel(
     override fun getAccount() = account
     override fun canReply() = canChangeStatus
     override fun getReplyId() = emptyErrorMessage
-    override fun getMessageId() = privacyLabelRes
+    override fun getReplyNoticeId() = privacyLabelRes
     override fun canSend() = loading
 
     override fun getReplyFlow(): Flow<PagingData<Reply>> = replyResults

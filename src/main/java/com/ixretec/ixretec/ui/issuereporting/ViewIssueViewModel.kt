@@ -80,7 +80,7 @@ class ViewIssueViewModel(
 
     override fun canReply(): LiveData<Boolean> = replyAllowed
 
-    override fun getMessageId(): Int = R.string.notice_private_issue_reply
+    override fun getReplyNoticeId(): Int = R.string.notice_private_issue_reply
 
     /**
      * Only marks the message as read. A false flag does nothing and never marks it unread.

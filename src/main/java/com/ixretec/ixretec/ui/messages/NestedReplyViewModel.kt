@@ -56,7 +56,7 @@ class NestedReplyViewModel(
         account?.visibility == Account.Visibility.PRIVATE
     }.asLiveData(viewModelScope.coroutineContext)
 
-    private val messageId = R.string.notice_private_message_reply
+    private val replyNoticeId = R.string.notice_private_message_reply
 
     /**
      * Starts holding null until a caller sets an id.
@@ -67,7 +67,7 @@ class NestedReplyViewModel(
     override fun getAccount(): LiveData<Account?> = accountLiveData
     override fun canReply(): LiveData<Boolean> = canReplyLiveData
     override fun getReplyId(): MutableLiveData<String> = replyIdLiveData
-    override fun getMessageId(): Int = messageId
+    override fun getReplyNoticeId(): Int = replyNoticeId
     override fun sendReply(text: String): LiveData<Resource<Reply>> =
         nestedRepliesRepository.saveReply(
             savedStateHandle.get<String>("replyId")!!,

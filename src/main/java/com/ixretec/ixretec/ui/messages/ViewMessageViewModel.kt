@@ -48,7 +48,7 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
             }
         }
 
-    override fun getMessageId() = R.string.notice_private_message_reply
+    override fun getReplyNoticeId() = R.string.notice_private_message_reply
 
     /**
      * Missing data or an unset flag counts as replies enabled.
