@@ -35,6 +35,7 @@ import kotlinx.coroutines.tasks.await
 import picker.SelectedFile
 import storage.Storage
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.auth.api.identity.Identity
 
@@ -118,7 +119,7 @@ class ConfirmationFragment : VerisureFragment() {
         setLoading(binding.parentLayout, binding.progressBar, true)
         analytics.logEvent("signup_cancel", null)
         // Sign out of the sign-in client only when Play services are available
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS) {
             viewLifecycleOwner.lifecycleScope.launch {
                 Identity.getSignInClient(requireContext()).signOut().await()
             }
