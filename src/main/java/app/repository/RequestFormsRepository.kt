@@ -120,7 +120,7 @@ class RequestFormsRepository constructor(
                         enablePlaceholders = true,
                         initialLoadSize = 10
                 ),
-                mediator = SubmissionRepliesRepository(submissionId, requestFormsApi, db),
+                mediator = SubmissionRepliesFetcher(submissionId, requestFormsApi, db),
                 source = {
                     db.replyDao().getRepliesByOwner(submissionId)
                 }

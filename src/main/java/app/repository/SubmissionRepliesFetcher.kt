@@ -5,7 +5,7 @@ import com.ixretec.ixretec.api.model.Reply
 import com.ixretec.ixretec.api.services.RequestFormsApi
 import com.ixretec.ixretec.db.IxretecDatabase
 
-class SubmissionRepliesRepository(private val submissionId: String, private val requestsApi: RequestFormsApi, db: IxretecDatabase, maxCount: Int? = null)
+class SubmissionRepliesFetcher(private val submissionId: String, private val requestsApi: RequestFormsApi, db: IxretecDatabase, maxCount: Int? = null)
 	: PagedBoundResource<Reply>(db, "submission_replies_$submissionId", maxCount) {
 
 	override suspend fun clearCachedReplies() {
