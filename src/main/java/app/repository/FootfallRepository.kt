@@ -52,7 +52,7 @@ class FootfallRepository(
             PagingConfig(
                 pageSize = 12,
                 enablePlaceholders = false,
-            ), mediator = FootfallReportPagingSource(communityId, footfallApi, db),
+            ), mediator = FootfallReportRemoteMediator(communityId, footfallApi, db),
             source = { db.footfallDao().getReports(communityId) }
         ).liveData
     }

@@ -9,7 +9,7 @@ import retrofit2.Response
 /**
  * Fills the cache of a community's footfall reports page by page.
  */
-class FootfallReportPagingSource(
+class FootfallReportRemoteMediator(
     private val communityId: String,
     private val footfallApi: FootfallApi,
     db: IxretecDatabase
