@@ -39,7 +39,7 @@ class DiscountsPagingSource(private val discountsApi:DiscountsApi,
 
            // A null body, as Retrofit gives for a non-2xx response, throws here and is returned as
            // LoadResult.Error by the catch below.
-           val discountDTOs = response.body()!!.map {
+           val discounts = response.body()!!.map {
                Discount.fromDTO(query.communityId,it)
            }
            val pageLinks = PageLinks(response.headers().get("Link"))
@@ -51,7 +51,7 @@ class DiscountsPagingSource(private val discountsApi:DiscountsApi,
            }?.toInt()
            // Only forward paging is supported, so prevKey is always null.
            return LoadResult.Page(
-               data = discountDTOs,
+               data = discounts,
                prevKey = null,
                nextKey = nextPage,
            )
