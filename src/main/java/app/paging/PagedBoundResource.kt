@@ -29,14 +29,14 @@ abstract class PagedBoundResource<T : Any>(
     /** The sources of the Pager that shows the cache, made by [cachedPager]. */
     internal var sources: InvalidatingPagingSourceFactory<Int, T>? = null
 
-    abstract suspend fun fetchReplies(page: Int, pageSize: Int): List<T>
+    abstract suspend fun fetchItems(page: Int, pageSize: Int): List<T>
 
     /**
      * Deletes the cached items; called in the same transaction as the first page is stored.
      */
-    abstract suspend fun clearCachedReplies()
+    abstract suspend fun clearCachedItems()
 
-    abstract suspend fun cacheReplies(replies: List<T>)
+    abstract suspend fun cacheItems(items: List<T>)
 
     /**
      * Turns a fetched page into the items to cache.
@@ -52,13 +52,13 @@ abstract class PagedBoundResource<T : Any>(
         }
         return try {
             val pageSize = state.config.pageSize
-            val items = transformItems(fetchReplies(page, pageSize))
+            val items = transformItems(fetchItems(page, pageSize))
             val endReached = items.size < pageSize || (maxCount != null && page * pageSize >= maxCount)
             db.withTransaction {
                 if (loadType == LoadType.REFRESH) {
-                    clearCachedReplies()
+                    clearCachedItems()
                 }
-                cacheReplies(items)
+                cacheItems(items)
                 db.remoteKeyDao().setNextPage(resourceName, if (endReached) null else page + 1)
             }
             sources?.invalidate()

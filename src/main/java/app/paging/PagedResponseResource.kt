@@ -21,7 +21,7 @@ abstract class PagedResponseResource<ResponseType : Any, Value : Any>(
 
     abstract fun mapResponse(items: ResponseType): List<Value>
 
-    final override suspend fun fetchReplies(page: Int, pageSize: Int): List<Value> {
+    final override suspend fun fetchItems(page: Int, pageSize: Int): List<Value> {
         val response = fetchPage(page, pageSize)
         if (!response.isSuccessful) {
             throw HttpException(response)
@@ -29,9 +29,9 @@ abstract class PagedResponseResource<ResponseType : Any, Value : Any>(
         return response.body()?.let { mapResponse(it) } ?: emptyList()
     }
 
-    final override suspend fun clearCachedReplies() = clearCache()
+    final override suspend fun clearCachedItems() = clearCache()
 
-    final override suspend fun cacheReplies(replies: List<Value>) = storePage(replies)
+    final override suspend fun cacheItems(items: List<Value>) = storePage(items)
 
     final override fun transformItems(items: List<Value>) = items
 }

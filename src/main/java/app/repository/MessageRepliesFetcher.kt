@@ -14,19 +14,19 @@ class MessageRepliesFetcher(
 ) : PagedBoundResource<Reply>(db, "message_replies_$messageId", maxCount) {
 
     /**
-     * Deletes by messageId because cacheReplies stores every reply with that messageId as ownerId.
+     * Deletes by messageId because cacheItems stores every reply with that messageId as ownerId.
      */
-    override suspend fun clearCachedReplies() {
+    override suspend fun clearCachedItems() {
         db.replyDao().deleteByOwner(messageId)
     }
 
-    override suspend fun fetchReplies(page: Int, pageSize: Int): List<Reply> {
+    override suspend fun fetchItems(page: Int, pageSize: Int): List<Reply> {
         // Pages are requested oldest first ("asc").
         return repliesApi.getRepliesSuspend(messageId, page, "asc", pageSize, "permissions");
     }
 
-    override suspend fun cacheReplies(replies: List<Reply>) {
-        // Overwrites each reply's ownerId with this messageId so clearCachedReplies removes them
+    override suspend fun cacheItems(replies: List<Reply>) {
+        // Overwrites each reply's ownerId with this messageId so clearCachedItems removes them
         // all.
         db.replyDao().insertAll(replies.map { it.copy(ownerId = messageId) })
     }

@@ -14,19 +14,19 @@ class ReplyRepliesFetcher(
 ) : PagedBoundResource<Reply>(db, "reply_replies_$replyId", maxCount) {
 
     /**
-     * Deletes by replyId because cacheReplies stores these replies with replyId as their
+     * Deletes by replyId because cacheItems stores these replies with replyId as their
      * ownerId.
      */
-    override suspend fun clearCachedReplies() {
+    override suspend fun clearCachedItems() {
         db.replyDao().deleteByOwner(replyId)
     }
 
-    override suspend fun fetchReplies(page: Int, pageSize: Int): List<Reply> {
+    override suspend fun fetchItems(page: Int, pageSize: Int): List<Reply> {
         // Pages are requested oldest first ("asc").
         return repliesApi.getNestedReplies(replyId, page, "asc", pageSize, "permissions");
     }
 
-    override suspend fun cacheReplies(replies: List<Reply>) {
+    override suspend fun cacheItems(replies: List<Reply>) {
         // Tags each reply with replyId so the cache can find and clear them later.
         db.replyDao().insertAll(replies.map { it.copy(ownerId = replyId) })
     }

@@ -21,7 +21,7 @@ class ServiceSubmissionsRemoteMediator(
     db, "service_submissions_$serviceId" + if (searchTerm != null) "_search" else "", maxCount
 ) {
 
-    override suspend fun fetchReplies(page: Int, pageSize: Int): List<RequestSubmission> {
+    override suspend fun fetchItems(page: Int, pageSize: Int): List<RequestSubmission> {
         val response = requestFormsApi.getSubmissions(serviceId, searchTerm, page, pageSize, "permissions")
         if (!response.isSuccessful) {
             throw HttpException(response)
@@ -29,7 +29,7 @@ class ServiceSubmissionsRemoteMediator(
         return response.body().orEmpty()
     }
 
-    override suspend fun clearCachedReplies() {
+    override suspend fun clearCachedItems() {
         db.requestDao().deleteSubmissions(serviceId, searchTerm != null)
     }
 
@@ -37,9 +37,9 @@ class ServiceSubmissionsRemoteMediator(
      * As [RequestFormsRepository.refreshSubmission] does, a submission of the active company is
      * stored a second time, flagged as own submission, unless it is a search result.
      */
-    override suspend fun cacheReplies(replies: List<RequestSubmission>) {
+    override suspend fun cacheItems(submissions: List<RequestSubmission>) {
         val activeCompany = db.accountDao().getMyAccount()?.activeCompany
-        replies.forEach {
+        submissions.forEach {
             db.requestDao().saveSubmission(it)
             if (!it.searchResult && it.company.id == activeCompany) {
                 db.requestDao().saveSubmission(it.copy(mySubmission = true))
