@@ -24,7 +24,7 @@ import retrofit2.Call
 class ReplyRepository(
         private val appExecutors: AppExecutors,
         private val messagesApi: MessagesApi,
-        private val issuesApi: IssueReportingApi,
+        private val issueReportingApi: IssueReportingApi,
         private val repliesDao: ReplyDao,
         private val messagesDao: MessageDao,
         private val replyApi: ReplyApi,
@@ -105,7 +105,7 @@ class ReplyRepository(
         // Issue ids start with "37" and go to the issue endpoint. All other ids go to the
         // messages endpoint.
         return if (msgId.startsWith("37")) {
-            issuesApi.saveReply(msgId, reply, "permissions")
+            issueReportingApi.saveReply(msgId, reply, "permissions")
         } else messagesApi.saveReply(msgId, reply, "permissions")
     }
 
