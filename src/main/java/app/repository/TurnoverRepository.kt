@@ -35,7 +35,7 @@ class TurnoverRepository(
      * Every store path in this class copies company.id into companyId before inserting, since the
      * DAO queries below are passed a companyId.
      */
-    fun geTurnoverReport(reportId: String, forceFetch: Boolean): LiveData<Resource<TurnoverReport>> {
+    fun getTurnoverReport(reportId: String, forceFetch: Boolean): LiveData<Resource<TurnoverReport>> {
         return object : NetworkBoundResource<TurnoverReport, TurnoverReport>(appExecutors) {
             override fun saveCallResult(item: TurnoverReport) {
                 item.companyId = item.company.id
@@ -75,7 +75,7 @@ class TurnoverRepository(
             NetworkBoundResource<List<OpenTurnoverReport>, List<OpenTurnoverReport>>(appExecutors) {
             /**
              * Open reports are stored as TurnoverReport rows holding only scheme, period, company,
-             * deadline and status. Opening one through geTurnoverReport then triggers a fetch for
+             * deadline and status. Opening one through getTurnoverReport then triggers a fetch for
              * its answers.
              */
             override fun saveCallResult(items: List<OpenTurnoverReport>) {
@@ -223,7 +223,7 @@ class TurnoverRepository(
             }
 
             /**
-             * Includes answers so reports cached here pass shouldFetch in geTurnoverReport.
+             * Includes answers so reports cached here pass shouldFetch in getTurnoverReport.
              */
             override fun createCall(): Call<List<TurnoverReport>> {
                 return turnoverApi.getTurnoverReportHistory(

@@ -27,7 +27,7 @@ class TurnoverReportingViewModel(
      * The report [reportId], fetched again unless it is stored with its answers.
      */
     fun report(reportId: String): LiveData<Resource<TurnoverReport>> =
-        turnoverRepository.geTurnoverReport(reportId, false)
+        turnoverRepository.getTurnoverReport(reportId, false)
 
     fun openReport(identifier: TurnoverIdentifier): LiveData<OpenTurnoverReport> =
         turnoverRepository.getOpenTurnoverReport(identifier)
