@@ -222,7 +222,7 @@ object ServiceModule {
 
     fun provideReplyDao(database: IxretecDatabase): ReplyDao = database.replyDao()
 
-    fun provideSearchDao(database: IxretecDatabase): SearchDao = database.dao()
+    fun provideSearchDao(database: IxretecDatabase): SearchDao = database.searchDao()
 
     fun provideServicesDao(database: IxretecDatabase): ServicesDao = database.servicesDao()
 

@@ -26,11 +26,11 @@ class MemberAccountPager(
     }
 
     override suspend fun storePage(items: List<AccountSearchResult>) {
-        db.dao().insertAccounts(items)
+        db.searchDao().insertAccounts(items)
     }
 
     override suspend fun clearCache() {
-        db.dao().clear()
+        db.searchDao().clear()
     }
 
     /**

@@ -30,11 +30,11 @@ class MemberCompanyPager(
      * back to COMPANY.
      */
     override suspend fun clearCache() {
-        db.dao().deleteByType(EntityType.fromValue(query.type.value) ?: EntityType.COMPANY)
+        db.searchDao().deleteByType(EntityType.fromValue(query.type.value) ?: EntityType.COMPANY)
     }
 
     override suspend fun storePage(items: List<CompanySearchResult>) {
-        db.dao().insertCompanies(items)
+        db.searchDao().insertCompanies(items)
     }
 
     /**

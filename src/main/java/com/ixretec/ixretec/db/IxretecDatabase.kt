@@ -92,7 +92,7 @@ abstract class IxretecDatabase : RoomDatabase() {
     abstract fun quickListDao(): QuickListDao
 
     /** The member lists' DAO ([SearchDao]). */
-    abstract fun dao(): SearchDao
+    abstract fun searchDao(): SearchDao
 
     abstract fun accountDao(): AccountDao
 
