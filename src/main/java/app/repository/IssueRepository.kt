@@ -72,7 +72,7 @@ class IssueRepository(
     }
 
     fun getIssue(id: String, forceRefresh: Boolean): LiveData<Resource<IssueV2>> {
-        val result = object : NetworkBoundResource<IssueV2, IssueV2>(appExecutors) {
+        return object : NetworkBoundResource<IssueV2, IssueV2>(appExecutors) {
             override fun saveCallResult(item: IssueV2) {
                 issueDao.upsertIssue(item)
             }
@@ -90,7 +90,6 @@ class IssueRepository(
             }
 
         }.asLiveData()
-        return result
     }
 
     fun addAttachments(
@@ -111,11 +110,11 @@ class IssueRepository(
         }.asLiveData()
     }
 
-    fun editAssignees(issue: IssueV2, files: List<EditAssignee>)
+    fun editAssignees(issue: IssueV2, assignees: List<EditAssignee>)
         : LiveData<Resource<Void>> {
         return object : NetworkResource<Void>() {
             override fun createCall(): Call<Void> {
-                return issueApi.editAssignees(issue.id, EditAssignees(files))
+                return issueApi.editAssignees(issue.id, EditAssignees(assignees))
             }
 
             override fun onSuccess(value: Void?) {
