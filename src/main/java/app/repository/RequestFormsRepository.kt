@@ -186,10 +186,10 @@ class RequestFormsRepository constructor(
 
             // With no stored account the comparison is against null, so the own-submission copy is
             // skipped for any submission whose company id is set.
-            val mySubmission = submission.company.id == account?.activeCompany
+            val isMySubmission = submission.company.id == account?.activeCompany
 
             // a submission of the active company is stored a second time, flagged as own submission
-            if (mySubmission) {
+            if (isMySubmission) {
                 // The flag goes on a copy, so the submission already saved above and the one
                 // returned below stay unflagged.
                 val mySubmission = submission.copy().apply { this.mySubmission = true }
