@@ -129,8 +129,7 @@ class MembersRepository(
             include = "companies.object.app_users"
         )
 
-        val pagingDataFlow =
-            cachedPager(
+        return cachedPager(
                 config = PagingConfig(
                     pageSize = pageSize,
                     enablePlaceholders = false,
@@ -140,8 +139,6 @@ class MembersRepository(
                 source = { searchDao.searchCompanies(communityId)}
 
             ).flow
-
-        return pagingDataFlow
     }
 
     @OptIn(ExperimentalPagingApi::class)
@@ -176,7 +173,7 @@ class MembersRepository(
             type = entityType
         )
 
-        val pagingDataFlow = cachedPager(
+        return cachedPager(
             config = PagingConfig(
                 pageSize = pageSize,
                 enablePlaceholders = false,
@@ -190,8 +187,6 @@ class MembersRepository(
         ).flow.map { pagingData ->
             pagingData.map { ProfileListItem.fromCompanySearchResult(it) }
         }
-
-        return pagingDataFlow
     }
 
     /**
@@ -201,7 +196,7 @@ class MembersRepository(
      */
     fun searchMembers(query: MemberListQuery): Flow<PagingData<ProfileListItem>> {
 
-        val dataFlow = Pager(
+        return Pager(
             config = PagingConfig(
                 pageSize = pageSize,
                 enablePlaceholders = false
@@ -216,13 +211,11 @@ class MembersRepository(
                 }
             }
         }
-
-        return dataFlow
     }
 
     fun searchAlarmRecipients(query: MemberListQuery): Flow<PagingData<AlarmRecipientCompany>> {
 
-        val alarmRecipientsFlow = Pager(
+        return Pager(
             config = PagingConfig(
                 pageSize = pageSize,
                 enablePlaceholders = false
@@ -233,8 +226,6 @@ class MembersRepository(
             pagingData.filter { it.obj is Company }
                 .map { searchResult -> AlarmRecipientCompany(searchResult.obj as Company) }
         }
-
-        return alarmRecipientsFlow
     }
 
     /**
