@@ -181,11 +181,11 @@ class ReplyViewHandler(
         val message = replyBoxBinding.editTextReply.text.toString()
         // A new form is built on every send, each adding its own destroy observer to the
         // lifecycle.
-        val builder = createReplyForm {
+        val form = createReplyForm {
             input(replyBoxBinding.editTextReply, null, false, InputRuleSet)
         }
 
-        val validation = builder.validate()
+        val validation = form.validate()
         if (validation.success()) {
             // Each send observes a fresh LiveData; a null emission throws.
             viewModel.sendReply(message).observe(viewLifecycleOwner) { handleSendResult(it!!) }
