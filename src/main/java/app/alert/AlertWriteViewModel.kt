@@ -50,8 +50,8 @@ class AlertWriteViewModel(
      */
     @SuppressLint("MissingPermission")
     val currentLocation: LiveData<Location?> = liveData {
-        val locations = getApplication<Application>().getSystemService(LocationManager::class.java)
-        emit(locations.getLastKnownLocation(LocationManager.GPS_PROVIDER))
+        val locationManager = getApplication<Application>().getSystemService(LocationManager::class.java)
+        emit(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER))
     }
 
     /** Loads the issue types of the company; the same company again loads nothing. */
