@@ -71,8 +71,8 @@ class ReplyViewHandler(
             updateReplyBoxVisibility(it)
         }
 
-        viewModel.canSend().observe(viewLifecycleOwner) {
-            onRepliesEnabledChanged(it)
+        viewModel.shouldShowReplyNotice().observe(viewLifecycleOwner) {
+            onReplyNoticeChanged(it)
         }
 
         replyBoxBinding.replySubmitBtn.setOnClickListener {
@@ -138,7 +138,7 @@ class ReplyViewHandler(
         }
     }
 
-    private fun onRepliesEnabledChanged(areRepliesEnabled: Boolean?) {
+    private fun onReplyNoticeChanged(showsNotice: Boolean?) {
     }
 
     private fun onReplyButtonClick(view: View) {
@@ -147,8 +147,8 @@ class ReplyViewHandler(
 
     private fun confirmSend(context: Context) {
         // A null value counts as false, so the reply is sent without the confirmation dialog.
-        val canSend = viewModel.canSend().value ?: false
-        if (canSend) {
+        val showNotice = viewModel.shouldShowReplyNotice().value ?: false
+        if (showNotice) {
             MaterialAlertDialogBuilder(context)
                 .setMessage(viewModel.replyNoticeId)
                 .setPositiveButton(

@@ -29,7 +29,7 @@ public interface ReplyViewModel {
 
     LiveData<Resource<Reply>> sendReply(String message);
 
-    LiveData<Boolean> canSend();
+    LiveData<Boolean> shouldShowReplyNotice();
 
     Flow<PagingData<Reply>> getReplyFlow();
 }

@@ -73,7 +73,7 @@ class RequestSubmissionViewModel(
     override fun canReply() = canChangeStatus
     override fun getReplyId() = emptyErrorMessage
     override fun getReplyNoticeId() = privacyLabelRes
-    override fun canSend() = loading
+    override fun shouldShowReplyNotice() = loading
 
     override fun getReplyFlow(): Flow<PagingData<Reply>> = replyResults
 

@@ -98,7 +98,7 @@ class ViewIssueViewModel(
             PublicIssuePrivateAccountPredicate
         )
 
-    override fun canSend(): LiveData<Boolean> = canPostPublic
+    override fun shouldShowReplyNotice(): LiveData<Boolean> = canPostPublic
 
     /**
      * Each call starts a new rating request with its own LiveData. Callers should observe the

@@ -75,7 +75,7 @@ class NestedReplyViewModel(
         )
 
 
-    override fun canSend(): LiveData<Boolean> = shouldShowReplyPrivacy
+    override fun shouldShowReplyNotice(): LiveData<Boolean> = shouldShowReplyPrivacy
 
     /**
      * Passing null throws here rather than in the repository.

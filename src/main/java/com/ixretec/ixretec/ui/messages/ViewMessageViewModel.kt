@@ -58,7 +58,7 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
     private val canSend : LiveData<Boolean> = MessageListViewModel.CombinedLiveData(getAccount2(), message, IsPrivateAccountPredicate)
     override fun isDisabled() = repliesDisabled
     override fun canReply() = canReply
-    override fun canSend() = canSend
+    override fun shouldShowReplyNotice() = canSend
 
     private val pinnedInChannel : MediatorLiveData<Boolean> = MediatorLiveData()
     /**
