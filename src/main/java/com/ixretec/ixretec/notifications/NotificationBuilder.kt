@@ -308,9 +308,6 @@ class NotificationBuilder(
         if (Build.VERSION.SDK_INT < 26) {
             if ("alert".equals(sound)) { // Alert
                 builder.setDefaults(6)
-                val uri =
-                    Uri.parse("android.resource://" + context.packageName + "/" + R.raw.createalarmbell)
-                    .toString()
                 builder.setSound(
                     Uri.parse("android.resource://" + context.packageName + "/" + R.raw.createalarmbell)
                 )
@@ -457,11 +454,9 @@ class NotificationBuilder(
         preferenceEntry.title = data.getString("title")
         preferenceEntry.message = data.getString("message")
         preferenceEntry.date = Date()
-        // component5() is the fifth destructuring component of ChatMessage, stored here as the
-        // entry's channelId.
         if (data.getString("chat_message", null) != null) {
             preferenceEntry.channelId =
-                gson.fromJson(data.getString("chat_message"), ChatMessage::class.java).component5()
+                gson.fromJson(data.getString("chat_message"), ChatMessage::class.java).channelId
         }
         preferenceEntry.isChat = chatNotification
         notificationRepository.insert(
@@ -565,7 +560,6 @@ class NotificationBuilder(
                         builder.setContentTitle(context.getString(R.string.title_alarm_detail))
                     } else {
                         // Open the specific chat
-                        val channelID = msg.channelId
                         builder.setContentTitle(context.getString(R.string.title_alarm_detail))
                             .setContentText(
                                 HtmlUtils.toDisplayText(msg.company!!.name) + ": " + HtmlUtils.toDisplayText(
@@ -578,7 +572,7 @@ class NotificationBuilder(
                             .setDestination(R.id.alarmChatFragment)
                             .setArguments(
                                 AlarmArgsBuilder
-                                    .forChat(channelID)
+                                    .forChat(msg.channelId)
                                     .setOrigin("push_notification")
                                     .setNotificationId(2)
                                     .toBundle()

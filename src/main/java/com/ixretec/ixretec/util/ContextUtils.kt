@@ -44,7 +44,7 @@ fun Context.getFormattedText(@StringRes id: Int, vararg args: Any): CharSequence
     val html = Html.toHtml(SpannedString(getText(id)))
 
     val formattedHtml = String.format(html, *htmlEncodedArgs.toTypedArray())
-    var spanned = HtmlUtils.fromHtml(formattedHtml) as CharSequence
+    var spanned: CharSequence = HtmlUtils.fromHtml(formattedHtml)
     // Trailing newlines that come back from the HTML round trip are removed. An all-newline result
     // ends up empty.
     while (spanned.isNotEmpty() && spanned.last() == '\n') {

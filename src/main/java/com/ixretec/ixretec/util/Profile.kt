@@ -211,9 +211,6 @@ object Profile {
         target: Target<Drawable>,
         size: Size
     ) {
-        val thumbnailGenerator =
-            ThumbnailGenerator.getInstance(context)
-        val name = if (profile.title.isNullOrEmpty()) "?" else profile.title
         // Without an image, nothing is requested, so the target receives no callbacks at all.
         if (profile.image != null) {
             ImageLoader
@@ -302,10 +299,9 @@ object Profile {
                 .logoStyle(false, context)
                 .into(binding.accountImage)
         } else {
-            val rc = ImageLoader
+            ImageLoader
                 .with(context)
                 .load(companyImage)
-            rc
                 .fitInside()
                 .logoStyle(true, context)
                 .placeholder(
@@ -379,10 +375,9 @@ object Profile {
                 .logoStyle(false, context)
                 .into(binding.entityImage)
         } else {
-            val rc = ImageLoader
+            ImageLoader
                 .with(context)
                 .load(companyImage)
-            rc
                 .fitInside()
                 .logoStyle(true, context)
                 .placeholder(
