@@ -220,14 +220,13 @@ class NotificationBuilder(
 
     private fun buildAlarmNotification(msg: ChatMessageDTO): android.app.Notification {
         // Before API 26 the builder carries priority, sound, vibration and lights. From 26 on
-        // these come from alarm_channel and the builder values are ignored. setPriority(2) is
-        // PRIORITY_MAX and setDefaults(4) is DEFAULT_LIGHTS, so sound and vibration come only from
-        // the explicit values below.
+        // these come from alarm_channel and the builder values are ignored. The only default is
+        // DEFAULT_LIGHTS, so sound and vibration come only from the explicit values below.
         if (Build.VERSION.SDK_INT < 26) {
-            builder.setPriority(2)
+            builder.setPriority(android.app.Notification.PRIORITY_MAX)
             builder.setCategory("social")
             builder.setColor(ContextCompat.getColor(context, colorRes))
-            builder.setDefaults(4)
+            builder.setDefaults(android.app.Notification.DEFAULT_LIGHTS)
             // Alternating off/on durations in milliseconds starting with a 0 ms delay, 5900 ms in
             // total. It is the same pattern as the alarm channel, so change both together.
             val longs = longArrayOf(
@@ -303,8 +302,7 @@ class NotificationBuilder(
         builder.setDeleteIntent(deleteNotification)
         val sound = data.getString("sound")
         // Applies below API 26 only; from 26 on the channel settings govern sound and vibration.
-        // setDefaults(6) is vibrate plus lights, with the bell sound set explicitly. 7 is sound,
-        // vibrate and lights.
+        // setDefaults(6) is vibrate plus lights, with the bell sound set explicitly.
         if (Build.VERSION.SDK_INT < 26) {
             if ("alert".equals(sound)) { // Alert
                 builder.setDefaults(6)
@@ -313,7 +311,7 @@ class NotificationBuilder(
                 )
                 builder.setPriority(android.app.Notification.PRIORITY_HIGH)
             } else {
-                builder.setDefaults(7)
+                builder.setDefaults(android.app.Notification.DEFAULT_ALL)
             }
         }
     }
