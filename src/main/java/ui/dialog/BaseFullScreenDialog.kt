@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import app.binding.DialogFullScreenWrapperBinding
 import extensions.viewBinding
-import com.ixretec.ixretec.util.resolveAttribute2 as resolveAttribute
+import com.ixretec.ixretec.util.resolveAttribute
 import com.chainelsbv.ixretec.heusden.R
 
 /**

@@ -19,7 +19,7 @@ import com.ixretec.ixretec.ui.login.confirmation.SignUpConfirmationViewModel
 import com.ixretec.ixretec.ui.main.AccountViewModel
 import com.ixretec.ixretec.ui.uploader.UploaderViewModel
 import com.ixretec.ixretec.util.HtmlUtils
-import com.ixretec.ixretec.util.resolveAttribute2
+import com.ixretec.ixretec.util.resolveAttribute
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.snackbar.Snackbar
@@ -225,9 +225,9 @@ class ConfirmationFragment : VerisureFragment() {
      */
     private fun statusColor(status: Status.StatusEnum): Int {
         return when (status) {
-            Status.StatusEnum.CLOSED -> requireContext().resolveAttribute2(R.attr.colorNegative)
-            Status.StatusEnum.PENDING -> requireContext().resolveAttribute2(R.attr.colorWarning)
-            Status.StatusEnum.OPEN -> requireContext().resolveAttribute2(R.attr.colorPositive)
+            Status.StatusEnum.CLOSED -> requireContext().resolveAttribute(R.attr.colorNegative)
+            Status.StatusEnum.PENDING -> requireContext().resolveAttribute(R.attr.colorWarning)
+            Status.StatusEnum.OPEN -> requireContext().resolveAttribute(R.attr.colorPositive)
         }
     }
 

@@ -60,7 +60,7 @@ object ApprovalStateFormatter {
     /**
      * The colour an incident's status is shown in: open green, pending amber, closed red.
      */
-    fun getColor(context: Context, status: Status.StatusEnum): Int = context.resolveAttribute2(
+    fun getColor(context: Context, status: Status.StatusEnum): Int = context.resolveAttribute(
         when (status) {
             Status.StatusEnum.OPEN -> R.attr.colorPositive
             Status.StatusEnum.PENDING -> R.attr.colorWarning

@@ -22,12 +22,12 @@ fun Context.dpToPx(dp: Float): Int =
  * Returns the raw data field. If the attribute does not resolve, the result is whatever typedValue
  * already held, which is 0 for a fresh one.
  */
-fun Context.resolveAttribute2(attrColor: Int, typedValue: TypedValue = TypedValue(), resolveRefs: Boolean = true): Int {
+fun Context.resolveAttribute(attrColor: Int, typedValue: TypedValue = TypedValue(), resolveRefs: Boolean = true): Int {
     theme.resolveAttribute(attrColor, typedValue, resolveRefs)
     return typedValue.data
 }
 
-fun Context.resolveAttributeData(attrColor: Int): Int = resolveAttribute2(attrColor)
+fun Context.resolveAttributeData(attrColor: Int): Int = resolveAttribute(attrColor)
 
 fun Context.getFormattedText(@StringRes id: Int, vararg args: Any): CharSequence {
     // Only String arguments are HTML-escaped, so their text cannot add markup. Other types are

@@ -30,7 +30,7 @@ object OpenStatus {
                 if (from < to) now in from until to else now >= from || now < to
         if (open) {
             label.setText(R.string.open_now)
-            label.setTextColor(context.resolveAttribute2(R.attr.colorPrimary))
+            label.setTextColor(context.resolveAttribute(R.attr.colorPrimary))
         } else {
             label.setText(R.string.closed)
             val colors = context.obtainStyledAttributes(intArrayOf(android.R.attr.textColorSecondary))

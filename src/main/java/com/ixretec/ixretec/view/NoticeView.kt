@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.shape.MaterialShapeDrawable
-import com.ixretec.ixretec.util.resolveAttribute2
+import com.ixretec.ixretec.util.resolveAttribute
 
 /**
  * A notice inside a message: its children (a text, buttons) stacked on a rounded background in the
@@ -24,7 +24,7 @@ class NoticeView @JvmOverloads constructor(
         setPadding(padding, padding, padding, padding)
         background = MaterialShapeDrawable().apply {
             setCornerSize(8 * resources.displayMetrics.density)
-            fillColor = ColorStateList.valueOf(context.resolveAttribute2(R.attr.colorWarningLighter))
+            fillColor = ColorStateList.valueOf(context.resolveAttribute(R.attr.colorWarningLighter))
         }
     }
 }

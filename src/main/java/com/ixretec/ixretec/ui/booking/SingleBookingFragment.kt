@@ -31,7 +31,7 @@ import databinding.ReportRowBinding
 import com.ixretec.ixretec.api.model.Booking
 import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.util.ApprovalStateFormatter
-import com.ixretec.ixretec.util.resolveAttribute2
+import com.ixretec.ixretec.util.resolveAttribute
 import com.ixretec.ixretec.util.HtmlUtils
 import com.ixretec.ixretec.ui.survey.SurveyAnswerRenderer
 import com.chainelsbv.ixretec.heusden.R
@@ -68,7 +68,7 @@ class SingleBookingFragment : PageFragment<BookingFragmentBookingBinding>(R.layo
             // containers so the morph blends with the page background.
             drawingViewId = R.id.nav_host_fragment
             scrimColor = Color.TRANSPARENT
-            setAllContainerColors(requireContext().resolveAttribute2(R.attr.colorSurface))
+            setAllContainerColors(requireContext().resolveAttribute(R.attr.colorSurface))
         }
         setHasOptionsMenu(true)
     }

@@ -16,7 +16,7 @@ import com.ixretec.ixretec.api.model.IssueV2
 import com.ixretec.ixretec.util.ApprovalStateFormatter
 import com.ixretec.ixretec.util.Profile
 import com.ixretec.ixretec.util.HtmlUtils.fromHtml
-import com.ixretec.ixretec.util.resolveAttribute2
+import com.ixretec.ixretec.util.resolveAttribute
 import com.chainelsbv.ixretec.heusden.R
 import databinding.ItemIssueBinding
 import dates.DateTimeFormats
@@ -98,7 +98,7 @@ class IssueReportingAdapter(
 
                 if (issue.locationType == IssueLocationType.GPS) {
                     val drawable = AppCompatResources.getDrawable(this@IssueReportingAdapter.context, R.drawable.sc_pin)
-                    val color = this@IssueReportingAdapter.context.resolveAttribute2(android.R.attr.textColorSecondary)
+                    val color = this@IssueReportingAdapter.context.resolveAttribute(android.R.attr.textColorSecondary)
                     DrawableCompat.setTint(drawable!!, color)
                     // Pin icon is drawn at 60% of its intrinsic size
                     drawable.setBounds(0, 0,  (drawable.intrinsicWidth * 0.6).toInt() ,  (drawable.intrinsicHeight * 0.6).toInt())

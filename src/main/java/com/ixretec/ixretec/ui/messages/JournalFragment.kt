@@ -39,7 +39,7 @@ import com.ixretec.ixretec.mvp.ResourceObserver
 import com.ixretec.ixretec.ui.alarm.AlarmActivity
 import com.ixretec.ixretec.ui.dialogs.CompanyListDialogFragment
 import com.ixretec.ixretec.ui.message_write.MessageWriteActivity
-import com.ixretec.ixretec.util.resolveAttribute2
+import com.ixretec.ixretec.util.resolveAttribute
 import com.ixretec.ixretec.util.HtmlUtils
 import com.chainelsbv.ixretec.heusden.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -587,7 +587,7 @@ class JournalFragment :
         val icon = AppCompatResources.getDrawable(requireContext(), R.drawable.sc_pencil)!!
         DrawableCompat.setTint(
             icon,
-            requireContext().resolveAttribute2(R.attr.colorOnPrimary)
+            requireContext().resolveAttribute(R.attr.colorOnPrimary)
         )
 
         val parentActivity: FragmentActivity? = activity

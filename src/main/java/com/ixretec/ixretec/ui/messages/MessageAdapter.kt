@@ -39,7 +39,7 @@ import com.ixretec.ixretec.api.model.PublishStatus
 import com.ixretec.ixretec.api.model.Question
 import com.ixretec.ixretec.auth.Permissions
 import com.ixretec.ixretec.util.getFormattedText
-import com.ixretec.ixretec.util.resolveAttribute2
+import com.ixretec.ixretec.util.resolveAttribute
 import com.ixretec.ixretec.util.HtmlUtils
 import com.ixretec.ixretec.util.Profile
 import com.ixretec.ixretec.util.SpanUtils
@@ -542,7 +542,7 @@ class MessageAdapter(
             var wrapperText = TextUtils.concat(
                     DateFormatter().format(message.createdAt),
                     " | ",
-                    SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), context.resolveAttribute2(R.attr.colorAccent)),
+                    SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), context.resolveAttribute(R.attr.colorAccent)),
                     " | ",
                     message.company.name
             )
@@ -551,7 +551,7 @@ class MessageAdapter(
                 wrapperText = TextUtils.concat(
                         wrapperText,
                         " | ",
-                        SpanUtils.colorize(context.getString(R.string.msg_public), context.resolveAttribute2(R.attr.colorSecondary)))
+                        SpanUtils.colorize(context.getString(R.string.msg_public), context.resolveAttribute(R.attr.colorSecondary)))
             }
 
             holder.createdAtView.setText(wrapperText)
@@ -561,7 +561,7 @@ class MessageAdapter(
             var wrapperText: CharSequence = TextUtils.concat(
                     DateFormatter().format(message.createdAt),
                     " | ",
-                    SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), context.resolveAttribute2(R.attr.colorAccent)),
+                    SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), context.resolveAttribute(R.attr.colorAccent)),
                     " | ",
                     message.account.name
             )
@@ -569,7 +569,7 @@ class MessageAdapter(
                 wrapperText = TextUtils.concat(
                         wrapperText,
                         " | ",
-                        SpanUtils.colorize(context.getString(R.string.msg_public), context.resolveAttribute2(R.attr.colorSecondary)))
+                        SpanUtils.colorize(context.getString(R.string.msg_public), context.resolveAttribute(R.attr.colorSecondary)))
             }
 
             holder.createdAtView.setText(wrapperText)

@@ -65,7 +65,7 @@ import com.ixretec.ixretec.util.TargetsFormatter
 import com.ixretec.ixretec.util.SpanUtils.makeClickable as clickableText
 import com.ixretec.ixretec.util.SpanUtils.colorize as coloredText
 import com.ixretec.ixretec.util.getFormattedText as getStringFormatted
-import com.ixretec.ixretec.util.resolveAttribute2 as resolveColorAttr
+import com.ixretec.ixretec.util.resolveAttribute as resolveColorAttr
 import com.ixretec.ixretec.view.FavoriteButton
 import com.ixretec.ixretec.view.NoticeView
 import com.chainelsbv.ixretec.heusden.R

@@ -3,7 +3,7 @@ package com.ixretec.ixretec.ui.messages
 import com.ixretec.ixretec.api.model.Message
 import com.ixretec.ixretec.util.HtmlUtils
 import com.ixretec.ixretec.util.SpanUtils
-import com.ixretec.ixretec.util.resolveAttribute2
+import com.ixretec.ixretec.util.resolveAttribute
 import com.chainelsbv.ixretec.heusden.R
 import kotlin.jvm.internal.Ref
 import ui.MessageSummaryLineBuilder
@@ -19,7 +19,7 @@ internal class MessageSummaryConfigurer(private val message: Message, private va
             val context = adapter.context
             // The channel name is tinted with the theme's colorAccent, resolved from the adapter's
             // context.
-            SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), context.resolveAttribute2(R.attr.colorAccent))
+            SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), context.resolveAttribute(R.attr.colorAccent))
         }
         // Reads the ref when the lambda runs, so the latest value stored in text.element is used.
         messageSummaryLine.summaryText { text.element }

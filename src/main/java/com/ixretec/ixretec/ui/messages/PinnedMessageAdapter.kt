@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixretec.ixretec.api.model.Message
 import com.ixretec.ixretec.util.HtmlUtils.fromHtml
-import com.ixretec.ixretec.util.resolveAttribute2 as getColorFromAttr
+import com.ixretec.ixretec.util.resolveAttribute as getColorFromAttr
 import com.ixretec.ixretec.util.getFormattedText
 import com.ixretec.ixretec.util.isNightMode
 import com.ixretec.ixretec.util.HtmlUtils.trimmed as trim

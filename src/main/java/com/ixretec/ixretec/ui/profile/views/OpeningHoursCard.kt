@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.cardview.widget.CardView
 import com.ixretec.ixretec.api.model.About
 import com.ixretec.ixretec.api.model.AboutHours
-import com.ixretec.ixretec.util.resolveAttribute2
+import com.ixretec.ixretec.util.resolveAttribute
 import com.ixretec.ixretec.util.HtmlUtils
 import com.ixretec.ixretec.util.OpenStatus
 import com.chainelsbv.ixretec.heusden.R
@@ -59,7 +59,7 @@ class OpeningHoursCard(context: Context, attrs: AttributeSet?) : CardView(contex
             )
             var aboutHours: AboutHours? = null
             var todaysCal: Calendar? = null
-            val openCol = context.resolveAttribute2(R.attr.colorPrimary)
+            val openCol = context.resolveAttribute(R.attr.colorPrimary)
             var ctr = 0
             while (ctr < 7) {
                 // Setting DAY_OF_WEEK moves `cal` to that weekday in the current week. Only the
