@@ -26,11 +26,11 @@ abstract class BaseRecyclerFragment<V : ViewBinding, Adapter : RecyclerView.Adap
 
     abstract val recyclerView: RecyclerView
 
-    abstract fun createPresenter(): Adapter
+    abstract fun createAdapter(): Adapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        messageAdapter = createPresenter()
+        messageAdapter = createAdapter()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

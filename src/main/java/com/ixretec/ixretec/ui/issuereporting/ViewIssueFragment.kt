@@ -345,7 +345,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         return MessageFragmentBinding.inflate(inflater)
     }
 
-    override fun createPresenter(): MessageListAdapter {
+    override fun createAdapter(): MessageListAdapter {
         return MessageListAdapter(requireContext(), messageListener, fileListener, activityCallback)
     }
 

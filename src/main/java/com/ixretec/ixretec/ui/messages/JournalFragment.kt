@@ -114,7 +114,7 @@ class JournalFragment :
         return FragmentSectionJournalBinding.inflate(inflater, container, false)
     }
 
-    override fun createPresenter(): MessageAdapter {
+    override fun createAdapter(): MessageAdapter {
         return MessageAdapter(
             requireContext(),
             interactionListener

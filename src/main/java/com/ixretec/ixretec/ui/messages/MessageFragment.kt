@@ -226,7 +226,7 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MessageFragmentBinding =
         MessageFragmentBinding.inflate(inflater, container, false)
 
-    override fun createPresenter() = MessageListAdapter(requireContext(), messageListener, fileListener, imageCallback)
+    override fun createAdapter() = MessageListAdapter(requireContext(), messageListener, fileListener, imageCallback)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

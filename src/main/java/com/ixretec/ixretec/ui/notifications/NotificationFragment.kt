@@ -30,7 +30,7 @@ class NotificationFragment : BaseNotificationFragment<FragmentNotificationsBindi
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentNotificationsBinding.inflate(inflater, container, false)
 
-    override fun createPresenter() = NotificationAdapter(requireContext(), this)
+    override fun createAdapter() = NotificationAdapter(requireContext(), this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
