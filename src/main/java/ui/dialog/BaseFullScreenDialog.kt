@@ -4,8 +4,11 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.DialogFragment
+import androidx.viewbinding.ViewBinding
 import app.binding.DialogFullScreenWrapperBinding
 import extensions.viewBinding
 import com.ixretec.ixretec.util.resolveAttribute
@@ -15,7 +18,7 @@ import com.chainelsbv.ixretec.heusden.R
  * Hosts subclass content below a toolbar with a close icon, title and optional menu, and keeps the
  * content binding for the lifetime of the view.
  */
-abstract class BaseFullScreenDialog<V: androidx.viewbinding.ViewBinding> : DialogFragment(R.layout.dialog_full_screen_wrapper), Toolbar.OnMenuItemClickListener {
+abstract class BaseFullScreenDialog<V: ViewBinding> : DialogFragment(R.layout.dialog_full_screen_wrapper), Toolbar.OnMenuItemClickListener {
 	private val dialogBindingDelegate = viewBinding(DialogFullScreenWrapperBinding::bind)
 	protected val dialogBinding by dialogBindingDelegate
 	private var viewBinding: V? = null
@@ -47,10 +50,10 @@ abstract class BaseFullScreenDialog<V: androidx.viewbinding.ViewBinding> : Dialo
 
 		// mutate() lets the tint below change only this copy, not other users of the same
 		// drawable. The !! throws if the resource cannot be loaded.
-		val drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.sc_x)?.apply { mutate() }!!
+		val drawable = AppCompatResources.getDrawable(requireContext(), R.drawable.sc_x)?.apply { mutate() }!!
 		val color = dialogBinding.appBar.context.resolveAttribute(android.R.attr.colorControlNormal)
 		// tint the close icon with the theme's control color
-		androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color)
+		DrawableCompat.setTint(drawable, color)
 		dialogBinding.toolbar.navigationIcon = drawable
 		dialogBinding.toolbar.setNavigationOnClickListener(onNavigationClick)
 		dialogBinding.toolbar.setTitle(getTitleResId())

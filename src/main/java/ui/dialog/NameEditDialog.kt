@@ -8,12 +8,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import com.ixretec.ixretec.api.model.Account
 import com.ixretec.ixretec.mvp.Resource
 import com.ixretec.ixretec.ui.main.AccountViewModel
 import com.ixretec.ixretec.util.validation.TextInputLayoutAdapter
 import com.chainelsbv.ixretec.heusden.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -29,7 +31,7 @@ class NameEditDialog : AppCompatDialogFragment() {
 		 */
 		fun newInstance(account: Account): NameEditDialog {
 			return NameEditDialog().apply {
-				arguments = androidx.core.os.bundleOf("account" to account)
+				arguments = bundleOf("account" to account)
 			}
 		}
 	}
@@ -54,7 +56,7 @@ class NameEditDialog : AppCompatDialogFragment() {
 		account = arguments!!.getSerializable("account") as Account
 		
 		val contextThemeWrapper = ContextThemeWrapper(context, R.style.Ixretec_Theme)
-		val builder = com.google.android.material.dialog.MaterialAlertDialogBuilder(contextThemeWrapper)
+		val builder = MaterialAlertDialogBuilder(contextThemeWrapper)
 		val inflater = LayoutInflater.from(contextThemeWrapper)
 		val dialogView = inflater.inflate(R.layout.dialog_firstlastname, null)
 
