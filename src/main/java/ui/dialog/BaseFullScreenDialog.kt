@@ -19,8 +19,7 @@ import com.chainelsbv.ixretec.heusden.R
  * content binding for the lifetime of the view.
  */
 abstract class BaseFullScreenDialog<V: ViewBinding> : DialogFragment(R.layout.dialog_full_screen_wrapper), Toolbar.OnMenuItemClickListener {
-	private val dialogBindingDelegate = viewBinding(DialogFullScreenWrapperBinding::bind)
-	protected val dialogBinding by dialogBindingDelegate
+	protected val dialogBinding by viewBinding(DialogFullScreenWrapperBinding::bind)
 	private var viewBinding: V? = null
 
 	private val onNavigationClick = View.OnClickListener {

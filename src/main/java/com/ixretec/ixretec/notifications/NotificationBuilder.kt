@@ -505,8 +505,7 @@ class NotificationBuilder(
                         // iteration of channelIds. When a different one is detected, it is reset to null.
                         // If all notifications are from the same channel, the channel id is passed on to take
                         // us to the specific chat channel.
-                        var commonChannelId: String?
-                        commonChannelId = null
+                        var commonChannelId: String? = null
                         // Entries with a null channelId never set the common id. So [null, "a"]
                         // yields "a" and opens that chat, while ["a", null] resets to null and
                         // opens the list.
