@@ -20,7 +20,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import members.MemberListItemListener
 import kotlinx.coroutines.flow.collectLatest
 
-class EditAssigneesDialog : BaseDialogFragment2() {
+class EditAssigneesDialog : HiltEditAssigneesDialog() {
 
     companion object {
 

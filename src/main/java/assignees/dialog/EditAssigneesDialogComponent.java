@@ -1,7 +1,7 @@
 package assignees.dialog;
 
 /**
- * Injects the dependency fields of an EditAssigneesDialog. BaseDialogFragment2 calls it once.
+ * Injects the dependency fields of an EditAssigneesDialog. HiltEditAssigneesDialog calls it once.
  */
 public interface EditAssigneesDialogComponent {
   void inject(EditAssigneesDialog editAssigneesDialog);

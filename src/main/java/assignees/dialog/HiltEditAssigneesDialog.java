@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base of EditAssigneesDialog: wraps its context in the fragment component and injects it once
  * attached.
  */
-public abstract class BaseDialogFragment2 extends BaseAssigneesDialog implements GeneratedComponentManager<Object> {
+public abstract class HiltEditAssigneesDialog extends BaseAssigneesDialog implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -26,7 +26,7 @@ public abstract class BaseDialogFragment2 extends BaseAssigneesDialog implements
 
   private boolean injected = false;
 
-  BaseDialogFragment2() {
+  HiltEditAssigneesDialog() {
     super();
   }
 
