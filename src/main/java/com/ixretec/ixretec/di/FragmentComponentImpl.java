@@ -15,11 +15,11 @@ import com.ixretec.ixretec.ui.forms.ViewRequestSubmissionFragmentComponent;
 import com.ixretec.ixretec.ui.forms.dialog.ConfirmWorkflowStatusDialog;
 import com.ixretec.ixretec.ui.forms.dialog.ConfirmWorkflowStatusDialogComponent;
 import com.ixretec.ixretec.ui.issuereporting.IssueListFragment;
+import com.ixretec.ixretec.ui.issuereporting.IssueListFragmentComponent;
+import com.ixretec.ixretec.ui.issuereporting.IssueListFragmentFieldInjector;
 import com.ixretec.ixretec.ui.issuereporting.IssueReportingFragment;
 import com.ixretec.ixretec.ui.issuereporting.IssueReportingFragmentComponent;
 import com.ixretec.ixretec.ui.issuereporting.IssueReportingFragmentFieldInjector;
-import com.ixretec.ixretec.ui.issuereporting.NestedReplyIssueFragmentComponent;
-import com.ixretec.ixretec.ui.issuereporting.NestedReplyIssueFragmentFieldInjector;
 import com.ixretec.ixretec.ui.issuereporting.ViewIssueFragment;
 import com.ixretec.ixretec.ui.issuereporting.ViewIssueFragmentComponent;
 import com.ixretec.ixretec.ui.issuereporting.ViewIssueFragmentFieldInjector;
@@ -31,9 +31,9 @@ import com.ixretec.ixretec.ui.message_write.forms.EventWrite;
 import com.ixretec.ixretec.ui.message_write.forms.SupplyWrite;
 import com.ixretec.ixretec.ui.messages.ChannelListFragment;
 import com.ixretec.ixretec.ui.messages.ChannelListFragmentComponent;
-import com.ixretec.ixretec.ui.messages.FragmentInjectorComponent;
-import com.ixretec.ixretec.ui.messages.FragmentMembersInjector;
 import com.ixretec.ixretec.ui.messages.JournalFragment;
+import com.ixretec.ixretec.ui.messages.JournalFragmentComponent;
+import com.ixretec.ixretec.ui.messages.JournalFragmentMembersInjector;
 import com.ixretec.ixretec.ui.messages.MessageFragment;
 import com.ixretec.ixretec.ui.messages.MessageFragmentComponent;
 import com.ixretec.ixretec.ui.messages.MessageFragmentMembersInjector;
@@ -71,9 +71,9 @@ import navigation.NavigationController;
 public final class FragmentComponentImpl implements FragmentComponent, GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint,
     IssueReportingFragmentComponent,
-    NestedReplyIssueFragmentComponent,
+    IssueListFragmentComponent,
     ViewIssueFragmentComponent,
-    FragmentInjectorComponent,
+    JournalFragmentComponent,
     MessageFragmentComponent,
     ChannelListFragmentComponent,
     NestedReplyFragmentComponent,
@@ -123,27 +123,27 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
 
   @Override
   public void inject(IssueListFragment issueListFragment) {
-    NestedReplyIssueFragmentFieldInjector.setNavigator(issueListFragment, navigationControllerProvider.get());
+    IssueListFragmentFieldInjector.setNavigator(issueListFragment, navigationControllerProvider.get());
   }
 
   @Override
   public void inject(ViewIssueFragment viewIssueFragment) {
     ViewIssueFragmentFieldInjector.setAnalytics(viewIssueFragment, appComponent.firebaseAnalyticsProvider.get());
-    ViewIssueFragmentFieldInjector.setFactory(viewIssueFragment, appComponent.fileDownloaderProvider.get());
+    ViewIssueFragmentFieldInjector.setFileDownloader(viewIssueFragment, appComponent.fileDownloaderProvider.get());
     ViewIssueFragmentFieldInjector.setNavigator(viewIssueFragment, navigationControllerProvider.get());
   }
 
   @Override
-  public void injectFragment(JournalFragment fragment) {
-    FragmentMembersInjector.injectAnalytics(fragment, appComponent.firebaseAnalyticsProvider.get());
-    FragmentMembersInjector.injectSettings(fragment, navigationControllerProvider.get());
+  public void injectJournalFragment(JournalFragment fragment) {
+    JournalFragmentMembersInjector.injectAnalytics(fragment, appComponent.firebaseAnalyticsProvider.get());
+    JournalFragmentMembersInjector.injectNavigationController(fragment, navigationControllerProvider.get());
   }
 
   @Override
   public void injectMessageFragment(MessageFragment fragment) {
     MessageFragmentMembersInjector.injectAnalytics(fragment, appComponent.firebaseAnalyticsProvider.get());
-    MessageFragmentMembersInjector.injectUserSession(fragment, appComponent.fileDownloaderProvider.get());
-    MessageFragmentMembersInjector.injectSettings(fragment, navigationControllerProvider.get());
+    MessageFragmentMembersInjector.injectFileDownloader(fragment, appComponent.fileDownloaderProvider.get());
+    MessageFragmentMembersInjector.injectNavigationController(fragment, navigationControllerProvider.get());
   }
 
   @Override
@@ -152,7 +152,7 @@ public final class FragmentComponentImpl implements FragmentComponent, Generated
 
   @Override
   public void injectNestedReplyFragment(NestedReplyFragment fragment) {
-    NestedReplyFragmentInjector.setNestedReplyHelper(fragment, navigationControllerProvider.get());
+    NestedReplyFragmentInjector.injectNavigationController(fragment, navigationControllerProvider.get());
   }
 
   @Override

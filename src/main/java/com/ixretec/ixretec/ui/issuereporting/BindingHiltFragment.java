@@ -79,7 +79,7 @@ public abstract class BindingHiltFragment<V extends ViewBinding> extends BaseBin
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((NestedReplyIssueFragmentComponent) generatedComponent()).inject(UnsafeCasts.<IssueListFragment>unsafeCast(this));
+      ((IssueListFragmentComponent) generatedComponent()).inject(UnsafeCasts.<IssueListFragment>unsafeCast(this));
     }
   }
 

@@ -15,9 +15,9 @@ public final class ViewIssueFragmentFieldInjector {
     instance.analytics = analytics;
   }
 
-  public static void setFactory(ViewIssueFragment instance,
-      FileDownloader factory) {
-    instance.fileDownloader = factory;
+  public static void setFileDownloader(ViewIssueFragment instance,
+      FileDownloader fileDownloader) {
+    instance.fileDownloader = fileDownloader;
   }
 
   public static void setNavigator(ViewIssueFragment instance,

@@ -85,7 +85,7 @@ public abstract class BaseHiltRecyclerFragment<V extends ViewBinding, Adapter ex
         if (!this.injected) {
             // Set before injecting, so the second onAttach overload does not inject again.
             this.injected = true;
-            ((FragmentInjectorComponent) generatedComponent()).injectFragment((JournalFragment) UnsafeCasts.unsafeCast(this));
+            ((JournalFragmentComponent) generatedComponent()).injectJournalFragment((JournalFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

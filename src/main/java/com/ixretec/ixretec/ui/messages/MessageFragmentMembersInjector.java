@@ -7,19 +7,18 @@ import download.FileDownloader;
 import navigation.NavigationController;
 
 /**
- * Each method assigns one field directly. injectUserSession sets fileDownloader and injectSettings
- * sets navigationController.
+ * Each method assigns one field directly.
  */
 public final class MessageFragmentMembersInjector {
   public static void injectAnalytics(MessageFragment instance, FirebaseAnalytics analytics) {
     instance.analytics = analytics;
   }
 
-  public static void injectUserSession(MessageFragment instance, FileDownloader fileDownloader) {
+  public static void injectFileDownloader(MessageFragment instance, FileDownloader fileDownloader) {
     instance.fileDownloader = fileDownloader;
   }
 
-  public static void injectSettings(MessageFragment instance, NavigationController navigationController) {
+  public static void injectNavigationController(MessageFragment instance, NavigationController navigationController) {
     instance.navigationController = navigationController;
   }
 }

@@ -3,11 +3,11 @@ package com.ixretec.ixretec.ui.messages;
 import navigation.NavigationController;
 
 /**
- * Assigns the navigationController field despite the parameter's name.
+ * Assigns the navigationController field.
  */
 public final class NestedReplyFragmentInjector {
-  public static void setNestedReplyHelper(NestedReplyFragment instance,
-      NavigationController nestedReplyHelper) {
-    instance.navigationController = nestedReplyHelper;
+  public static void injectNavigationController(NestedReplyFragment instance,
+      NavigationController navigationController) {
+    instance.navigationController = navigationController;
   }
 }

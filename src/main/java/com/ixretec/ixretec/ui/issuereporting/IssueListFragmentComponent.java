@@ -3,6 +3,6 @@ package com.ixretec.ixretec.ui.issuereporting;
 /**
  * Injects dependencies into an IssueListFragment. BindingHiltFragment calls it on attach.
  */
-public interface NestedReplyIssueFragmentComponent {
+public interface IssueListFragmentComponent {
   void inject(IssueListFragment issueListFragment);
 }

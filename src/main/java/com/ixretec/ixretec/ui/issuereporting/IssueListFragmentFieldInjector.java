@@ -2,7 +2,7 @@ package com.ixretec.ixretec.ui.issuereporting;
 
 import navigation.NavigationController;
 
-public final class NestedReplyIssueFragmentFieldInjector {
+public final class IssueListFragmentFieldInjector {
   /**
    * Writes the injected NavigationController into IssueListFragment's navigationController field.
    */

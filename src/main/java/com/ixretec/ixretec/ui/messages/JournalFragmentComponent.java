@@ -3,6 +3,6 @@ package com.ixretec.ixretec.ui.messages;
 /**
  * Member injection entry point; the parameter is a JournalFragment.
  */
-public interface FragmentInjectorComponent {
-  void injectFragment(JournalFragment fragment);
+public interface JournalFragmentComponent {
+  void injectJournalFragment(JournalFragment fragment);
 }

@@ -5,14 +5,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import navigation.NavigationController;
 
 /**
- * Direct field assignments on JournalFragment; injectSettings sets navigationController.
+ * Direct field assignments on JournalFragment.
  */
-public final class FragmentMembersInjector {
+public final class JournalFragmentMembersInjector {
   public static void injectAnalytics(JournalFragment instance, FirebaseAnalytics analytics) {
     instance.analytics = analytics;
   }
 
-  public static void injectSettings(JournalFragment instance, NavigationController navigationController) {
+  public static void injectNavigationController(JournalFragment instance, NavigationController navigationController) {
     instance.navigationController=navigationController;
   }
 }
