@@ -66,23 +66,23 @@ class ViewRequestSubmissionFragment : HiltViewRequestSubmissionFragment() {
                 navigationController.openCompany(company)
             }
 
-            override fun onReplyClick(reply: Reply) {
+            override fun onReplyUnlike(reply: Reply) {
                 viewModel.deleteReply(reply).observe(this@ViewRequestSubmissionFragment) {}
             }
 
-            override fun onReplyLongClick(reply: Reply) {
+            override fun onReplyLikesClick(reply: Reply) {
                 CompanyListDialogFragment.newInstance(reply, CompanyListDialogFragment.ListType.LIKES)
                     .show(childFragmentManager, "fragment_interest_list")
             }
 
-            override fun onReplyLikeChanged(reply: Reply, liked: Boolean) {
+            override fun onOpenNestedReplies(reply: Reply, focusReplyField: Boolean) {
                 findNavController().navigate(
                     RequestSubmissionViewFragmentDirections
-                        .actionRequestSubmissionViewFragmentToNestedReplyFragmentRequestSubmission(reply.id, liked)
+                        .actionRequestSubmissionViewFragmentToNestedReplyFragmentRequestSubmission(reply.id, focusReplyField)
                 )
             }
 
-            override fun onReplyDelete(reply: Reply) {
+            override fun onReplyLike(reply: Reply) {
                 viewModel.updateReply(reply).observe(this@ViewRequestSubmissionFragment) {}
             }
         })

@@ -90,27 +90,27 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
     private val viewModel: ViewIssueViewModel by hiltNavGraphViewModels(R.id.nav_issues)
 
     private val messageListener: MessageActionListener = object: IssueActionListener {
-        override fun onMessageOpen(msg: Message) {
+        override fun onMessageLike(msg: Message) {
             TODO("Not yet implemented")
         }
 
         override fun onMessageRead(msg: Message) {
         }
 
-        override fun onMessageDelete(message: Message) {
+        override fun onMessageCompanyClick(message: Message) {
             analytics.logEvent("view_company_profile", bundleOf("origin" to "full_message"))
             val companyIntent = Intent(context, CompanyActivity::class.java)
             companyIntent.putExtra("activeCompanyID", message.getCompany().id)
             startActivity(companyIntent)
         }
 
-        override fun onMessageEdit(msg: Message) {
+        override fun onLikeCountClick(msg: Message) {
         }
 
-        override fun onMessagePin(msg: Message) {
+        override fun onReplyCountClick(msg: Message) {
         }
 
-        override fun onMessageReply(msg: Message) {
+        override fun onMessageUnlike(msg: Message) {
         }
 
         override fun onAccountClick(account: Account) {
@@ -141,7 +141,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
             startActivity(intent, options.toBundle())
         }
 
-        override fun onQuestionClick(msg: Question) {
+        override fun onSurveySubmissionsClick(msg: Question) {
         }
 
         override fun onQuestionVote(msg: Question, answerId: Int) {
@@ -150,13 +150,13 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         override fun onQuestionEdit(msg: Question) {
         }
 
-        override fun onEventClick(msg: Event) {
+        override fun onEventAttend(msg: Event) {
         }
 
-        override fun onEventDetails(msg: Event) {
+        override fun onEventUnattend(msg: Event) {
         }
 
-        override fun onEventRemind(msg: Event) {
+        override fun onEventAttendeesClick(msg: Event) {
         }
 
         override fun onQuestionShare(msg: Question) {
@@ -373,7 +373,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
                 this@ViewIssueFragment.navigationController.openCompany(company)
             }
 
-            override fun onReplyClick(reply: Reply) {
+            override fun onReplyUnlike(reply: Reply) {
                 this@ViewIssueFragment.viewModel.undoReply(reply)
                     .observe(this@ViewIssueFragment, object : ResourceObserver<Resource<*>>() {
                     override fun onSuccess(resource: Resource<*>) {
@@ -387,18 +387,18 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
                 })
             }
 
-            override fun onReplyLongClick(reply: Reply) {
+            override fun onReplyLikesClick(reply: Reply) {
                 val fragment =
                     CompanyListDialogFragment.Companion.newInstance(reply, CompanyListDialogFragment.ListType.LIKES)
                 fragment.show(childFragmentManager, "fragment_interest_list")
             }
 
-            override fun onReplyLikeChanged(reply: Reply, likeStatus: Boolean) {
-                val action = ActionMessageFragmentDirections.actionToNestedReplyIssueFragment(reply.id, likeStatus)
+            override fun onOpenNestedReplies(reply: Reply, focusReplyField: Boolean) {
+                val action = ActionMessageFragmentDirections.actionToNestedReplyIssueFragment(reply.id, focusReplyField)
                 findNavController().navigate(action)
             }
 
-            override fun onReplyDelete(reply: Reply) {
+            override fun onReplyLike(reply: Reply) {
 
                 val doMarkInterested = fun () {
                         this@ViewIssueFragment.viewModel.deleteReply(reply)

@@ -4,12 +4,12 @@ import android.view.View
 import com.ixretec.ixretec.api.model.Message
 
 /**
- * Adds callbacks for the message menu and likes on top of MessageActionListener.
+ * Adds callbacks that open a message or its replies on top of MessageActionListener.
  */
 interface ExtendedMessageActionListener : MessageActionListener {
 
-    fun onMessageMenuClick(message: Message, view: View)
+    fun onOpenMessage(message: Message, view: View)
 
-    fun onMessageLikeChanged(message: Message, liked: Boolean)
+    fun onOpenReplies(message: Message, focusReply: Boolean)
 
 }

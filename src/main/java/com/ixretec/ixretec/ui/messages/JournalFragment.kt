@@ -101,7 +101,7 @@ class JournalFragment :
             )
         }
         pinnedMessageAdapter = PinnedMessageAdapter(requireContext()) { msg, view ->
-            interactionListener.onMessageMenuClick(msg, view)
+            interactionListener.onOpenMessage(msg, view)
         }
         // Order fixes the layout: the scheduled message comes first, then the pinned message, then
         // the journal. An insert at position 0 is reported only when every adapter before the
@@ -133,14 +133,14 @@ class JournalFragment :
     }
 
     private inner class JournalInteractionListener : ExtendedMessageActionListener {
-        override fun onMessageEdit(message: Message) {
+        override fun onLikeCountClick(message: Message) {
             analytics.logEvent("view_interested_members", bundleOf("origin" to "journal"))
             CompanyListDialogFragment
                 .newInstance(message, CompanyListDialogFragment.ListType.LIKES)
                 .show(childFragmentManager, "fragment_interest_list")
         }
 
-        override fun onMessageOpen(msg: Message) {
+        override fun onMessageLike(msg: Message) {
             analytics.logEvent("mark_interesting", bundleOf("origin" to "journal"))
             val markAction = MarkInterestedAction(this@JournalFragment, msg)
             val account: Account? = messageViewModel.getAccount().value
@@ -157,23 +157,23 @@ class JournalFragment :
                 markAction()
         }
 
-        override fun onMessageReply(msg: Message) {
+        override fun onMessageUnlike(msg: Message) {
             analytics.logEvent("unmark_interesting", bundleOf("origin" to "journal"))
             val data = messageViewModel.unmarkInteresting(msg)
             data.observe(this@JournalFragment) { r -> onUnmarkResult(r) }
         }
 
-        override fun onMessageMenuClick(msg: Message, v: View) {
+        override fun onOpenMessage(msg: Message, v: View) {
             navigationController.openMessage(msg.id, MessageFragment.Origin.JOURNAL, v)
         }
 
-        override fun onMessagePin(msg: Message) {
+        override fun onReplyCountClick(msg: Message) {
             val origin = MessageFragment.Origin.JOURNAL
             analytics.logEvent("click_reply_count", bundleOf("origin" to origin))
             navigationController.openReplies(msg.id, origin, false)
         }
 
-        override fun onMessageLikeChanged(msg: Message, focusReply: Boolean) {
+        override fun onOpenReplies(msg: Message, focusReply: Boolean) {
             val origin = MessageFragment.Origin.JOURNAL
             analytics.logEvent("click_reply", bundleOf("origin" to origin))
             navigationController.openReplies(msg.id, origin, focusReply)
@@ -189,7 +189,7 @@ class JournalFragment :
             navigationController.openSurveyResults(msg.id)
         }
 
-        override fun onQuestionClick(msg: Question) {
+        override fun onSurveySubmissionsClick(msg: Question) {
             analytics.logEvent("view_survey_submissions", bundleOf("origin" to "journal"))
             // Company surveys list submitting companies; other surveys list submitting users.
             val type: CompanyListDialogFragment.ListType =
@@ -206,7 +206,7 @@ class JournalFragment :
             data.observe(this@JournalFragment) { r -> onVoted(r) }
         }
 
-        override fun onEventClick(msg: Event) {
+        override fun onEventAttend(msg: Event) {
             // Throws if the fragment is not attached.
             val activity: Activity = this@JournalFragment.activity!!
             val builder = MaterialAlertDialogBuilder(activity)
@@ -229,7 +229,7 @@ class JournalFragment :
             }
         }
 
-        override fun onEventDetails(msg: Event) {
+        override fun onEventUnattend(msg: Event) {
             MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.unattend)
                 .setMessage(R.string.unattend_confirm)
@@ -237,14 +237,14 @@ class JournalFragment :
                 .show()
         }
 
-        override fun onEventRemind(msg: Event) {
+        override fun onEventAttendeesClick(msg: Event) {
             analytics.logEvent("view_attendees", bundleOf("origin" to "journal"))
             CompanyListDialogFragment
                 .newInstance(msg, CompanyListDialogFragment.ListType.ATTENDS)
                 .show(childFragmentManager, "fragment_event_list")
         }
 
-        override fun onMessageDelete(message: Message) {
+        override fun onMessageCompanyClick(message: Message) {
         }
 
         override fun onFileAction(file: File, v: View, name: String?) {

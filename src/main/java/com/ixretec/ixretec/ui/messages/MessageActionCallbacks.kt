@@ -5,14 +5,14 @@ import com.ixretec.ixretec.api.model.Company
 import com.ixretec.ixretec.api.model.Reply
 
 /**
- * Callbacks a message view raises when accounts, companies or replies are tapped, long-pressed,
- * liked or deleted.
+ * Callbacks a message view raises when accounts, companies or replies are tapped, liked or
+ * unliked.
  */
 interface MessageActionCallbacks {
     fun onAccountClick(account: Account)
     fun onCompanyClick(company: Company)
-    fun onReplyClick(reply: Reply)
-    fun onReplyLongClick(reply: Reply)
-    fun onReplyLikeChanged(reply: Reply, liked: Boolean)
-    fun onReplyDelete(reply: Reply)
+    fun onReplyUnlike(reply: Reply)
+    fun onReplyLikesClick(reply: Reply)
+    fun onOpenNestedReplies(reply: Reply, focusReplyField: Boolean)
+    fun onReplyLike(reply: Reply)
 }

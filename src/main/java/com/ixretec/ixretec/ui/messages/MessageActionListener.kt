@@ -18,25 +18,25 @@ interface MessageActionListener {
 
     fun onQuestionEdit(question: Question)
 
-    fun onEventDetails(event: Event)
+    fun onEventUnattend(event: Event)
 
-    fun onEventRemind(event: Event)
+    fun onEventAttendeesClick(event: Event)
 
     fun onQuestionShare(question: Question)
 
-    fun onMessageOpen(message: Message)
+    fun onMessageLike(message: Message)
 
-    fun onQuestionClick(question: Question)
+    fun onSurveySubmissionsClick(question: Question)
 
-    fun onMessageEdit(message: Message)
+    fun onLikeCountClick(message: Message)
 
-    fun onMessageDelete(message: Message)
+    fun onMessageCompanyClick(message: Message)
 
-    fun onMessagePin(message: Message)
+    fun onReplyCountClick(message: Message)
 
-    fun onEventClick(event: Event)
+    fun onEventAttend(event: Event)
 
-    fun onMessageReply(message: Message)
+    fun onMessageUnlike(message: Message)
 
     fun onMessageRead(message: Message)
 
@@ -55,10 +55,10 @@ interface MessageActionListener {
      */
     fun onTargetsClick(message: Message) {}
 
-    fun watchMessage(message: Message) {}
+    fun likeMessage(message: Message) {}
 
-    fun unRegisterEvent(message: Message) {}
+    fun unlikeMessage(message: Message) {}
 
-    fun editMessage(message: Message) {}
+    fun showLikes(message: Message) {}
 
 }

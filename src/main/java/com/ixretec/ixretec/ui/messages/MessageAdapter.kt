@@ -168,30 +168,30 @@ class MessageAdapter(
         typeImage.setImageResource(R.drawable.sc_calendar)
 
 
-        val unregisterButton: MaterialButton = eventView.findViewById(R.id.buttonSignUp)
-        val registerButton: MaterialButton = eventView.findViewById(R.id.buttonSignedUp)
+        val registerButton: MaterialButton = eventView.findViewById(R.id.buttonSignUp)
+        val unregisterButton: MaterialButton = eventView.findViewById(R.id.buttonSignedUp)
         // Without canRegister, both buttons are hidden. Otherwise a present user sees
         // buttonSignedUp. A non-present user sees buttonSignUp only if allowed to register, else
         // neither button.
         if (event.canRegister) {
             if (event.isPresent) {
-                ViewUtils.hide(unregisterButton)
-                ViewUtils.show(registerButton)
-                // The position is captured at bind time, so the row must be rebound whenever items
-                // shift before the click.
-                registerButton.setOnClickListener { onRegisterClick(position, it) }
-            } else if (Permissions.canPerform(Permissions.MessageAction.REGISTER_FOR_EVENT, event, account)) {
                 ViewUtils.hide(registerButton)
                 ViewUtils.show(unregisterButton)
+                // The position is captured at bind time, so the row must be rebound whenever items
+                // shift before the click.
                 unregisterButton.setOnClickListener { onUnregisterClick(position, it) }
-            } else {
+            } else if (Permissions.canPerform(Permissions.MessageAction.REGISTER_FOR_EVENT, event, account)) {
                 ViewUtils.hide(unregisterButton)
+                ViewUtils.show(registerButton)
+                registerButton.setOnClickListener { onRegisterClick(position, it) }
+            } else {
                 ViewUtils.hide(registerButton)
+                ViewUtils.hide(unregisterButton)
             }
         } else {
-            ViewUtils.hide(unregisterButton)
-            ViewUtils.hide(unregisterButton)
             ViewUtils.hide(registerButton)
+            ViewUtils.hide(registerButton)
+            ViewUtils.hide(unregisterButton)
         }
 
         // The count button, which bindHeader hides, is only shown when someone is present.
@@ -203,18 +203,18 @@ class MessageAdapter(
         }
     }
 
-    private fun onRegisterClick(position: Int, view: View) {
-        val event = getItem(position) as Event
-        actionListener.onEventDetails(event)
-    }
-
     private fun onUnregisterClick(position: Int, view: View) {
         val event = getItem(position) as Event
-        actionListener.onEventClick(event)
+        actionListener.onEventUnattend(event)
+    }
+
+    private fun onRegisterClick(position: Int, view: View) {
+        val event = getItem(position) as Event
+        actionListener.onEventAttend(event)
     }
 
     private fun onPresentCountClick(event: Event, view: View) {
-        actionListener.onEventRemind(event)
+        actionListener.onEventAttendeesClick(event)
     }
 
     private fun bindIssue(issue: Issue, holder: MessageViewHolder) {
@@ -270,7 +270,7 @@ class MessageAdapter(
     }
 
     private fun onSurveyClick(question: Question, view: View) {
-        actionListener.onQuestionClick(question)
+        actionListener.onSurveySubmissionsClick(question)
     }
 
     /**
@@ -298,7 +298,7 @@ class MessageAdapter(
     private fun onJournalClick(holder: MessageViewHolder, view: View) {
         // The position is read at click time, so it follows moves made after binding.
         val message = getMessageAt(holder.bindingAdapterPosition) ?: return
-        actionListener.onMessageMenuClick(message, view)
+        actionListener.onOpenMessage(message, view)
     }
 
     private fun bindIncidentIssue(issue: Issue, holder: MessageViewHolder, position: Int) {
@@ -311,7 +311,7 @@ class MessageAdapter(
 
     private fun onIncidentClick(holder: MessageViewHolder, view: View) {
         val message = getMessageAt(holder.bindingAdapterPosition) ?: return
-        actionListener.onMessageMenuClick(message, view)
+        actionListener.onOpenMessage(message, view)
     }
 
     /**
@@ -415,7 +415,7 @@ class MessageAdapter(
             // callback (with its view) are the ones from the first bind of that message, which
             // the callback opens.
             attachmentAdapter = AttachmentPagerAdapter(context, alert, account, true) { _, _, _ ->
-                actionListener.onMessageMenuClick(message, view)
+                actionListener.onOpenMessage(message, view)
             }.also { attachmentAdapters[message.id] = it }
         }
         val attachmentPager = holder.attachmentPager
@@ -424,11 +424,11 @@ class MessageAdapter(
         val files = ArrayList<File>()
         val fileAdapter = FileAdapter(context, object : FileSelectionListener {
             override fun onFileSelected(file: File) {
-                getMessageAt(holder.bindingAdapterPosition)?.let { actionListener.onMessageMenuClick(it, view) }
+                getMessageAt(holder.bindingAdapterPosition)?.let { actionListener.onOpenMessage(it, view) }
             }
 
             override fun onDirectorySelected(dir: Directory) {
-                getMessageAt(holder.bindingAdapterPosition)?.let { actionListener.onMessageMenuClick(it, view) }
+                getMessageAt(holder.bindingAdapterPosition)?.let { actionListener.onOpenMessage(it, view) }
             }
         }, false)
 
@@ -623,8 +623,8 @@ class MessageAdapter(
         bindLikes(isLiked, likeCount, holder)
         holder.likeButton?.text = context.resources.getString(R.string.like)
         holder.likeButton?.setOnClickListener { onLikeClick(holder, it) }
-        holder.likeCountButton?.setOnClickListener { onReplyCountClick(holder, it) }
-        holder.replyCountButton?.setOnClickListener { onLastCountClick(holder, it) }
+        holder.likeCountButton?.setOnClickListener { onLikeCountClick(holder, it) }
+        holder.replyCountButton?.setOnClickListener { onReplyCountClick(holder, it) }
         // Computed at bind time and captured by the click listener, so it reflects the reply count
         // of this bind.
         val isZero = message.replyCount?.equals(0) ?: false
@@ -657,12 +657,12 @@ class MessageAdapter(
 
     private fun onMessageClick(holder: MessageViewHolder, view: View) {
         val message = getMessageAt(holder.bindingAdapterPosition) ?: return
-        actionListener.onMessageMenuClick(message, view)
+        actionListener.onOpenMessage(message, view)
     }
 
     private fun onLatestReplyClick(holder: MessageViewHolder, view: View) {
         val message = getMessageAt(holder.bindingAdapterPosition) ?: return
-        actionListener.onMessageLikeChanged(message, false)
+        actionListener.onOpenReplies(message, false)
     }
 
     /**
@@ -675,32 +675,32 @@ class MessageAdapter(
         if (message != null) {
             if (message.isInterested == true) {
                 bindLikes(false, (message.interestCount ?: 0) - 1, holder)
-                actionListener.onMessageReply(message)
+                actionListener.onMessageUnlike(message)
             } else {
                 bindLikes(true, (message.interestCount ?: 0) + 1, holder)
-                actionListener.onMessageOpen(message)
+                actionListener.onMessageLike(message)
             }
+        }
+    }
+
+    private fun onLikeCountClick(holder: MessageViewHolder, view: View) {
+        val message = getMessageAt(holder.bindingAdapterPosition)
+        if (message != null) {
+            actionListener.onLikeCountClick(message)
         }
     }
 
     private fun onReplyCountClick(holder: MessageViewHolder, view: View) {
         val message = getMessageAt(holder.bindingAdapterPosition)
         if (message != null) {
-            actionListener.onMessageEdit(message)
-        }
-    }
-
-    private fun onLastCountClick(holder: MessageViewHolder, view: View) {
-        val message = getMessageAt(holder.bindingAdapterPosition)
-        if (message != null) {
-            actionListener.onMessagePin(message)
+            actionListener.onReplyCountClick(message)
         }
     }
 
     private fun onCommentClick(holder: MessageViewHolder, isZero: Boolean, view: View) {
         val message = getMessageAt(holder.bindingAdapterPosition)
         if (message != null) {
-            actionListener.onMessageLikeChanged(message, isZero)
+            actionListener.onOpenReplies(message, isZero)
         }
     }
 

@@ -80,9 +80,9 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
     override val swipeRefreshLayout get() = binding.swipeRefreshLayout
 
     private val messageListener = object : MessageActionListener {
-        override fun onEventClick(event: Event) = attend(event)
+        override fun onEventAttend(event: Event) = attend(event)
 
-        override fun onEventDetails(event: Event) {
+        override fun onEventUnattend(event: Event) {
             MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.unattend)
                 .setMessage(R.string.unattend_confirm)
@@ -93,9 +93,9 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
                 .show()
         }
 
-        override fun onEventRemind(event: Event) = showList(event, CompanyListDialogFragment.ListType.ATTENDS)
+        override fun onEventAttendeesClick(event: Event) = showList(event, CompanyListDialogFragment.ListType.ATTENDS)
 
-        override fun onQuestionClick(question: Question) = showList(
+        override fun onSurveySubmissionsClick(question: Question) = showList(
             question,
             if (question.survey.userType == SurveyUserType.COMPANY) CompanyListDialogFragment.ListType.SURVEY_SUBMISSIONS
             else CompanyListDialogFragment.ListType.SURVEY_SUBMISSIONS_USERS
@@ -114,17 +114,17 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
             navigationController.openSurveyResults(question.id)
         }
 
-        override fun watchMessage(message: Message) {
+        override fun likeMessage(message: Message) {
             analytics.logEvent("mark_interesting", bundleOf("origin" to "full_message"))
             confirmPrivate(R.string.notice_private_message_like) { observeResult(viewModel.flagMessage(message), null) }
         }
 
-        override fun unRegisterEvent(message: Message) {
+        override fun unlikeMessage(message: Message) {
             analytics.logEvent("unmark_interesting", bundleOf("origin" to "full_message"))
             observeResult(viewModel.hideMessage(message), null)
         }
 
-        override fun editMessage(message: Message) = showList(message, CompanyListDialogFragment.ListType.LIKES)
+        override fun showLikes(message: Message) = showList(message, CompanyListDialogFragment.ListType.LIKES)
 
         override fun onTargetsClick(message: Message) {
             startActivity(Intent(context, GroupActivity::class.java)
@@ -132,9 +132,9 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
                 .putExtra(GroupActivity.EXTRA_GROUP_ID, message.targets.id))
         }
 
-        override fun onMessagePin(message: Message) = scrollToReplies()
+        override fun onReplyCountClick(message: Message) = scrollToReplies()
 
-        override fun onMessageDelete(message: Message) {
+        override fun onMessageCompanyClick(message: Message) {
             analytics.logEvent("view_company_profile", bundleOf("origin" to "full_message"))
             startActivity(Intent(context, CompanyActivity::class.java)
                 .putExtra(CompanyActivity.EXTRA_COMPANY_ID, message.company.id))
@@ -162,9 +162,9 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
         }
 
         // The journal's actions; the full message view does not raise them.
-        override fun onMessageOpen(message: Message) = Unit
-        override fun onMessageEdit(message: Message) = Unit
-        override fun onMessageReply(message: Message) = Unit
+        override fun onMessageLike(message: Message) = Unit
+        override fun onLikeCountClick(message: Message) = Unit
+        override fun onMessageUnlike(message: Message) = Unit
         override fun onMessageRead(message: Message) = Unit
     }
 
@@ -206,20 +206,20 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
         override fun onCompanyClick(company: Company) = navigationController.openCompany(company)
 
         // A tap on the like of a liked reply takes the like back.
-        override fun onReplyClick(reply: Reply) = observeResult(viewModel.undoReply(reply), null)
+        override fun onReplyUnlike(reply: Reply) = observeResult(viewModel.undoReply(reply), null)
 
-        override fun onReplyLongClick(reply: Reply) {
+        override fun onReplyLikesClick(reply: Reply) {
             CompanyListDialogFragment.newInstance(reply, CompanyListDialogFragment.ListType.LIKES)
                 .show(childFragmentManager, "fragment_interest_list")
         }
 
-        override fun onReplyLikeChanged(reply: Reply, liked: Boolean) {
+        override fun onOpenNestedReplies(reply: Reply, focusReplyField: Boolean) {
             findNavController().navigate(
-                MessageFragmentDirections.actionMessageFragmentToNestedReplyFragment(reply.id, liked)
+                MessageFragmentDirections.actionMessageFragmentToNestedReplyFragment(reply.id, focusReplyField)
             )
         }
 
-        override fun onReplyDelete(reply: Reply) =
+        override fun onReplyLike(reply: Reply) =
             confirmPrivate(R.string.notice_private_message_like) { observeResult(viewModel.deleteReply(reply), null) }
     }
 

@@ -447,17 +447,17 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
     private fun onRegisterClick(adapter: MessageListAdapter, position: Int, view: View) {
 
         val event = adapter.getItem(position) as Event
-        adapter.messageActionListener.onEventClick(event)
+        adapter.messageActionListener.onEventAttend(event)
     }
 
     private fun onUnregisterClick(adapter: MessageListAdapter, position: Int, view: View) {
 
         val event = adapter.getItem(position) as Event
-        adapter.messageActionListener.onEventDetails(event)
+        adapter.messageActionListener.onEventUnattend(event)
     }
 
     private fun onAttendeesClick(adapter: MessageListAdapter, event: Event, view: View) {
-        adapter.messageActionListener.onEventRemind(event)
+        adapter.messageActionListener.onEventAttendeesClick(event)
     }
 
     private fun onVideoClick(event: Event, adapter: MessageListAdapter, view: View) {
@@ -852,7 +852,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
 
     private fun onSurveyResultsClick(adapter: MessageListAdapter, question: Question, view: View) {
 
-        adapter.messageActionListener.onQuestionClick(question)
+        adapter.messageActionListener.onSurveySubmissionsClick(question)
     }
 
     private fun onVoteClick(adapter: MessageListAdapter, question: Question, index: Int, view: View) {
@@ -940,8 +940,8 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
             updateLikeState(p.isInterested ?: false, p.interestCount ?: 0, holder)
             holder.likeButtonView?.setText(context.resources.getString(R.string.like))
             holder.likeButtonView?.setOnClickListener { v -> onLikeClick(this, holder, v) }
-            holder.buttonLikeCount?.setOnClickListener { v -> onReplyClick(this, holder, v) }
-            holder.buttonReplyCount?.setOnClickListener { onHolderMessageClick(holder) }
+            holder.buttonLikeCount?.setOnClickListener { v -> onLikeCountClick(this, holder, v) }
+            holder.buttonReplyCount?.setOnClickListener { onReplyCountClick(holder) }
         }
 
         // plain text content gets a trailing empty paragraph
@@ -955,7 +955,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
         holder.contentView.text = HtmlUtils.trimmed(HtmlUtils.fromHtml(data))
         holder.contentView.movementMethod = LinkMovementMethod.getInstance()
 
-        holder.userProfileLayout.setOnClickListener { onMessageDetailClick(p) }
+        holder.userProfileLayout.setOnClickListener { onProfileClick(p) }
         Profile.loadAccountAvatar(
             context, p.account, holder.profileImageView,
             Profile.Size.SMALL
@@ -1162,30 +1162,30 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
             // likes become 4, and a null count counts as 0.
             if (it.isInterested == true) {
                 adapter.updateLikeState(false, (it.interestCount ?: 0) - 1, holder)
-                adapter.messageActionListener.unRegisterEvent(it)
+                adapter.messageActionListener.unlikeMessage(it)
             } else {
                 adapter.updateLikeState(true, (it.interestCount ?: 0) + 1, holder)
-                adapter.messageActionListener.watchMessage(it)
+                adapter.messageActionListener.likeMessage(it)
             }
 
         }
     }
 
-    private fun onReplyClick(adapter: MessageListAdapter, holder: MessageViewHolder, view: View) {
+    private fun onLikeCountClick(adapter: MessageListAdapter, holder: MessageViewHolder, view: View) {
 
         val message = adapter.getMessageAt(holder.bindingAdapterPosition)
-        message?.let { adapter.messageActionListener.editMessage(it) }
+        message?.let { adapter.messageActionListener.showLikes(it) }
     }
 
-    private fun onMessageDetailClick(message: Message) {
+    private fun onProfileClick(message: Message) {
 
-        messageActionListener.onMessageDelete(message)
+        messageActionListener.onMessageCompanyClick(message)
     }
 
-    private fun onHolderMessageClick(holder: MessageViewHolder) {
+    private fun onReplyCountClick(holder: MessageViewHolder) {
 
         val message = getMessageAt(holder.bindingAdapterPosition)
-        message?.let { messageActionListener.onMessagePin(it) }
+        message?.let { messageActionListener.onReplyCountClick(it) }
     }
 
     private fun updateLikeState(isLiked: Boolean, likeCount: Int, holder: MessageViewHolder) {

@@ -54,7 +54,7 @@ class NestedReplyFragment : HiltNestedReplyFragment(R.layout.fragment_nested_rep
       navigationController.openCompany(company)
     }
 
-    override fun onReplyClick(reply: Reply) {
+    override fun onReplyUnlike(reply: Reply) {
       viewModel.unMarkInterested(reply).observe(this@NestedReplyFragment,
           object : ResourceObserver<Resource<Void?>>() {
             override fun onSuccess(resource: Resource<Void?>) {
@@ -70,17 +70,17 @@ class NestedReplyFragment : HiltNestedReplyFragment(R.layout.fragment_nested_rep
     }
 
 
-    override fun onReplyLikeChanged(reply: Reply, liked: Boolean) {
+    override fun onOpenNestedReplies(reply: Reply, focusReplyField: Boolean) {
     }
 
 
-    override fun onReplyLongClick(reply: Reply) {
+    override fun onReplyLikesClick(reply: Reply) {
       CompanyListDialogFragment
           .newInstance(reply, CompanyListDialogFragment.ListType.LIKES)
           .show(childFragmentManager, "fragment_interest_list")
     }
 
-    override fun onReplyDelete(reply: Reply) {
+    override fun onReplyLike(reply: Reply) {
       // Local function so the dialog's positive button and the non-private branch send the same
       // like request.
       fun doMarkInterested() {
@@ -117,10 +117,9 @@ class NestedReplyFragment : HiltNestedReplyFragment(R.layout.fragment_nested_rep
 
   private fun bindReply(reply: Reply) {
     fun onLikeClick() {
-      // An interested reply is unliked through onReplyClick; otherwise onReplyDelete sends a like,
-      // so these handler names do not match what they do.
-      if (reply.isInterested == true) replyActionListener.onReplyClick(reply)
-      else replyActionListener.onReplyDelete(reply)
+      // An interested reply is unliked through onReplyUnlike; otherwise onReplyLike sends a like.
+      if (reply.isInterested == true) replyActionListener.onReplyUnlike(reply)
+      else replyActionListener.onReplyLike(reply)
     }
 
     with(binding.layoutReplyView) {

@@ -79,12 +79,12 @@ class ReplyAdapter(
             }
             binding.buttonReplyAction.setOnClickListener {
                 getMessageAt(adapterPosition)?.let {
-                    replyListener.onReplyLikeChanged(it, true)
+                    replyListener.onOpenNestedReplies(it, true)
                 }
             }
             binding.buttonLikesCount.setOnClickListener {
                 getMessageAt(adapterPosition)?.let {
-                    replyListener.onReplyLongClick(it)
+                    replyListener.onReplyLikesClick(it)
                 }
             }
         }
@@ -124,9 +124,9 @@ class ReplyAdapter(
             // Replaced on every bind, so the listener always holds this bind's reply.
             binding.buttonLikeAction.setOnClickListener {
                 if (reply.isInterested == true) {
-                    replyListener.onReplyClick(reply)
+                    replyListener.onReplyUnlike(reply)
                 } else {
-                    replyListener.onReplyDelete(reply)
+                    replyListener.onReplyLike(reply)
                     binding.buttonLikeAction.isSelected
                 }
             }

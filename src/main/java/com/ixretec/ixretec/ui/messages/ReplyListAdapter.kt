@@ -81,9 +81,9 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
 
         init {
             binding.userLogo.root.setOnClickListener(::onAuthorClick)
-            binding.buttonReplyAction.setOnClickListener(::onLikeClick)
-            binding.buttonViewReplies.setOnClickListener(::onUnlikeClick)
-            binding.buttonLikesCount.setOnClickListener(::onReplyActionClick)
+            binding.buttonReplyAction.setOnClickListener(::onReplyActionClick)
+            binding.buttonViewReplies.setOnClickListener(::onViewRepliesClick)
+            binding.buttonLikesCount.setOnClickListener(::onLikesCountClick)
             binding.buttonLikeAction.setOnClickListener(::onInterestToggle)
         }
 
@@ -92,19 +92,19 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
             replyListener.onAccountClick(reply.account)
         }
 
-        private fun onLikeClick(view: View) {
-            val reply = getItem(bindingAdapterPosition) ?: return
-            replyListener.onReplyLikeChanged(reply, true)
-        }
-
-        private fun onUnlikeClick(view: View) {
-            val reply = getItem(bindingAdapterPosition) ?: return
-            replyListener.onReplyLikeChanged(reply, false)
-        }
-
         private fun onReplyActionClick(view: View) {
             val reply = getItem(bindingAdapterPosition) ?: return
-            replyListener.onReplyLongClick(reply)
+            replyListener.onOpenNestedReplies(reply, true)
+        }
+
+        private fun onViewRepliesClick(view: View) {
+            val reply = getItem(bindingAdapterPosition) ?: return
+            replyListener.onOpenNestedReplies(reply, false)
+        }
+
+        private fun onLikesCountClick(view: View) {
+            val reply = getItem(bindingAdapterPosition) ?: return
+            replyListener.onReplyLikesClick(reply)
         }
 
         private fun onInterestToggle(view: View) {
@@ -112,9 +112,9 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
             // A null interested counts as not liked, as bind shows it.
             val interested = reply.isInterested == true
             if (interested) {
-                replyListener.onReplyClick(reply)
+                replyListener.onReplyUnlike(reply)
             } else {
-                replyListener.onReplyDelete(reply)
+                replyListener.onReplyLike(reply)
             }
         }
 
