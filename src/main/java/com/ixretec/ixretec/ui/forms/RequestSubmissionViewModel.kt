@@ -85,7 +85,7 @@ class RequestSubmissionViewModel(
         } ?: AbsentLiveData.create()
     }
 
-    fun updateReply(reply: Reply?): LiveData<Resource<Void>> {
+    fun likeReply(reply: Reply?): LiveData<Resource<Void>> {
         // Reply must be non-null; null throws.
         return repliesRepository.markInterested(reply!!)
     }
@@ -102,5 +102,5 @@ class RequestSubmissionViewModel(
     /**
      * Reply must be non-null; null throws.
      */
-    fun deleteReply(reply: Reply?): LiveData<Resource<Void>> = repliesRepository.unMarkInterested(reply!!)
+    fun unlikeReply(reply: Reply?): LiveData<Resource<Void>> = repliesRepository.unMarkInterested(reply!!)
 }

@@ -67,7 +67,7 @@ class ViewRequestSubmissionFragment : HiltViewRequestSubmissionFragment() {
             }
 
             override fun onReplyUnlike(reply: Reply) {
-                viewModel.deleteReply(reply).observe(this@ViewRequestSubmissionFragment) {}
+                viewModel.unlikeReply(reply).observe(this@ViewRequestSubmissionFragment) {}
             }
 
             override fun onReplyLikesClick(reply: Reply) {
@@ -83,7 +83,7 @@ class ViewRequestSubmissionFragment : HiltViewRequestSubmissionFragment() {
             }
 
             override fun onReplyLike(reply: Reply) {
-                viewModel.updateReply(reply).observe(this@ViewRequestSubmissionFragment) {}
+                viewModel.likeReply(reply).observe(this@ViewRequestSubmissionFragment) {}
             }
         })
     }

@@ -374,7 +374,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
             }
 
             override fun onReplyUnlike(reply: Reply) {
-                this@ViewIssueFragment.viewModel.undoReply(reply)
+                this@ViewIssueFragment.viewModel.unlikeReply(reply)
                     .observe(this@ViewIssueFragment, object : ResourceObserver<Resource<*>>() {
                     override fun onSuccess(resource: Resource<*>) {
                     }
@@ -401,7 +401,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
             override fun onReplyLike(reply: Reply) {
 
                 val doMarkInterested = fun () {
-                        this@ViewIssueFragment.viewModel.deleteReply(reply)
+                        this@ViewIssueFragment.viewModel.likeReply(reply)
                             .observe(this@ViewIssueFragment, object : ResourceObserver<Resource<*>>() {
                                 override fun onSuccess(resource: Resource<*>) {
                                 }

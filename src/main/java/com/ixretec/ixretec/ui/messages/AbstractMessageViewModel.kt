@@ -47,8 +47,8 @@ abstract class AbstractMessageViewModel(private var messageRepo: MessageReposito
      * The actions taking a nullable argument assert it non-null, so passing null throws before any
      * repository is called.
      */
-    fun undoReply(reply: Reply?) = repliesRepository.unMarkInterested(reply!!)
-    fun deleteReply(reply: Reply?) = repliesRepository.markInterested(reply!!)
+    fun unlikeReply(reply: Reply?) = repliesRepository.unMarkInterested(reply!!)
+    fun likeReply(reply: Reply?) = repliesRepository.markInterested(reply!!)
     fun unRegisterEvent(event: Event) : LiveData<Resource<Boolean>> = liveData {
 
         // This runs only once the result is observed. The assertion throws if currentAccount()
@@ -60,12 +60,12 @@ abstract class AbstractMessageViewModel(private var messageRepo: MessageReposito
     }
 
     fun updatePresence(event: Event, presence: Presence) = eventsRepository.updatePresence(event, presence)
-    fun watchMessage(message: Message?) : LiveData<Resource<Message>> = messageRepo.follow(message!!)
-    fun flagMessage(message: Message?) : LiveData<Resource<Void>> = messageRepo.markInterested(message!!)
-    fun editMessage(message: Message?) : LiveData<Resource<Message>> {
+    fun followMessage(message: Message?) : LiveData<Resource<Message>> = messageRepo.follow(message!!)
+    fun likeMessage(message: Message?) : LiveData<Resource<Void>> = messageRepo.markInterested(message!!)
+    fun unfollowMessage(message: Message?) : LiveData<Resource<Message>> {
         return messageRepo.unfollow(message!!)
     }
-    fun hideMessage(message: Message?) : LiveData<Resource<Void>> = messageRepo.unMarkInterested(message!!)
+    fun unlikeMessage(message: Message?) : LiveData<Resource<Void>> = messageRepo.unMarkInterested(message!!)
     fun updateIssueStatus(issue: Issue, status: Status) : LiveData<Resource<Void>> = issueRepository.updateStatus(issue, status)
     fun answerQuestion(question: Question?, answerId: Int) = messageRepo.saveVote(question!!, answerId)
 

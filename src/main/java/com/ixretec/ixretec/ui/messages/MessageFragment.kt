@@ -116,12 +116,12 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
 
         override fun likeMessage(message: Message) {
             analytics.logEvent("mark_interesting", bundleOf("origin" to "full_message"))
-            confirmPrivate(R.string.notice_private_message_like) { observeResult(viewModel.flagMessage(message), null) }
+            confirmPrivate(R.string.notice_private_message_like) { observeResult(viewModel.likeMessage(message), null) }
         }
 
         override fun unlikeMessage(message: Message) {
             analytics.logEvent("unmark_interesting", bundleOf("origin" to "full_message"))
-            observeResult(viewModel.hideMessage(message), null)
+            observeResult(viewModel.unlikeMessage(message), null)
         }
 
         override fun showLikes(message: Message) = showList(message, CompanyListDialogFragment.ListType.LIKES)
@@ -206,7 +206,7 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
         override fun onCompanyClick(company: Company) = navigationController.openCompany(company)
 
         // A tap on the like of a liked reply takes the like back.
-        override fun onReplyUnlike(reply: Reply) = observeResult(viewModel.undoReply(reply), null)
+        override fun onReplyUnlike(reply: Reply) = observeResult(viewModel.unlikeReply(reply), null)
 
         override fun onReplyLikesClick(reply: Reply) {
             CompanyListDialogFragment.newInstance(reply, CompanyListDialogFragment.ListType.LIKES)
@@ -220,7 +220,7 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
         }
 
         override fun onReplyLike(reply: Reply) =
-            confirmPrivate(R.string.notice_private_message_like) { observeResult(viewModel.deleteReply(reply), null) }
+            confirmPrivate(R.string.notice_private_message_like) { observeResult(viewModel.likeReply(reply), null) }
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MessageFragmentBinding =
@@ -386,7 +386,7 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
             MENU_PIN_CHANNEL -> pin(message, message.channelId, viewModel.getPinnedInChannel().value == true)
             MENU_PIN_TIMELINE -> pin(message, "mytimeline", viewModel.getPinnedInTimeline().value == true)
             MENU_FOLLOW -> observeResult(
-                if (message.isFollowing == true) viewModel.editMessage(message) else viewModel.watchMessage(message),
+                if (message.isFollowing == true) viewModel.unfollowMessage(message) else viewModel.followMessage(message),
                 null
             )
             else -> return false

@@ -167,9 +167,9 @@ class MessageListViewModel(
         c?.latestMessage?.takeIf { c.scheduledCount > 0 && it.scheduledAt != null }
     }
 
-    fun markInteresting(message: Message): LiveData<Resource<Any?>> = flagMessage(message).anyResult()
+    fun markInteresting(message: Message): LiveData<Resource<Any?>> = likeMessage(message).anyResult()
 
-    fun unmarkInteresting(message: Message): LiveData<Resource<Any?>> = hideMessage(message).anyResult()
+    fun unmarkInteresting(message: Message): LiveData<Resource<Any?>> = unlikeMessage(message).anyResult()
 
     fun vote(question: Question, option: Int): LiveData<Resource<Any?>> = answerQuestion(question, option).anyResult()
 
