@@ -17,7 +17,6 @@ import com.ixretec.ixretec.adapter.ProfileListItem
 import com.ixretec.ixretec.api.model.IssueCategory
 import com.ixretec.ixretec.api.model.IssueFilters
 import com.ixretec.ixretec.api.model.IssueStatus
-import com.ixretec.ixretec.api.model.Service
 import com.ixretec.ixretec.ui.issuereporting.IssueReportingViewModel
 import com.ixretec.ixretec.ui.issuereporting.filter.IssueFilterViewModel
 import com.ixretec.ixretec.ui.login.sign_up.SpinnerLabelAdapter
@@ -92,8 +91,8 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The parent's service and its data must already be set when this dialog opens, otherwise the
-        // !! throws. data is cast to Service.
-        filterViewModel.setService(reportingViewModel.service.value!!.data!! as Service)
+        // !! throws.
+        filterViewModel.setService(reportingViewModel.service.value!!.data!!)
         // Edits are made on filterViewModel, scoped to this fragment. The parent's filters change
         // only when applyFilters runs.
         filterViewModel.setFilters(reportingViewModel.filters.value)
@@ -170,7 +169,6 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
         }
 
         binding.reportedByInput.setAdapter(reportedByAdapter)
-        binding.reportedByInput.typeface = ResourcesCompat.getFont(requireContext(), R.font.inter_regular)
         binding.reportedByInput.typeface = ResourcesCompat.getFont(requireContext(), R.font.inter_regular)
         binding.reportedByInput.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Delete)
         binding.reportedByInput.setTokenListener(object : TokenCompleteTextView.TokenListener<ProfileListItem> {

@@ -108,11 +108,10 @@ class ConfirmStatusDialog : BaseDialogFragment(R.layout.booking_dialog_confirm_s
 
         // The confirm and cancel buttons come from the layout, not the builder, so their clicks
         // are handled only by the listeners above.
-        val materialDialog = MaterialAlertDialogBuilder(contextThemeWrapper)
+        return MaterialAlertDialogBuilder(contextThemeWrapper)
             .setTitle(title)
             .setView(binding.root)
             .create()
-        return materialDialog
     }
 
 }

@@ -80,7 +80,6 @@ class ProfileSelectAdapter(
 
         // Assignment is matched by id, and a null assignee list leaves every box unchecked.
         val isAssigned = assignees?.any { it.id == item.id } ?: false
-        "Is assigned: ${item.title}: $isAssigned (${assignees?.size} assignees)"
 
         holder.checkBox!!.isChecked = isAssigned
 

@@ -99,7 +99,6 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
             adapter.loadStateFlow.collectLatest { loadStates ->
                 binding.swipeRefreshLayout.isRefreshing =
                     loadStates.refresh is LoadState.Loading
-                adapter.itemCount
             }
         }
 
@@ -139,8 +138,6 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
                 positionStart: Int,
                 itemCount: Int
             ) {
-                // Debug description of the insertion; the result is not used
-                "listType= $listType, positionStart=$positionStart, itemCount=$itemCount, adapterItemCount=${adapter.itemCount}"
                 // Only inserts at the top scroll the list back to position 0. Appended pages leave
                 // the scroll position alone.
                 if (positionStart == 0) {

@@ -190,7 +190,6 @@ class MessageAdapter(
             }
         } else {
             ViewUtils.hide(registerButton)
-            ViewUtils.hide(registerButton)
             ViewUtils.hide(unregisterButton)
         }
 

@@ -127,7 +127,6 @@ class ReplyAdapter(
                     replyListener.onReplyUnlike(reply)
                 } else {
                     replyListener.onReplyLike(reply)
-                    binding.buttonLikeAction.isSelected
                 }
             }
 
