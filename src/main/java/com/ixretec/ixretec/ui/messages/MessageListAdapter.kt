@@ -406,7 +406,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
                 )
 
 
-        val view2 =
+        val statusChangeView =
             LayoutInflater.from(context).inflate(R.layout.spinner_issue_status_change, holder.actionFrame)
 
         // The status spinner is shown only when statuses are enabled, an account is set, and its
@@ -417,11 +417,11 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
                 currentAccount.activeCompany
             ))
         ) {
-            view2.gone()
+            statusChangeView.gone()
         } else {
-            view2.visible()
+            statusChangeView.visible()
 
-            val spinner = view2.findViewById<Spinner>(R.id.status_spinner)
+            val spinner = statusChangeView.findViewById<Spinner>(R.id.status_spinner)
             val strings = context.resources.getStringArray(R.array.incident_status)
 
             // The first entry of incident_status is dropped, so spinner positions 0, 1 and 2 line
