@@ -350,7 +350,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
     }
 
     protected fun showMessage(data: Message?) {
-        (this.messageAdapter as MessageListAdapter).setMessage(data!!)
+        this.messageAdapter.setMessage(data!!)
         // The menu is rebuilt so the permission checks see the newly shown issue.
         activity?.invalidateOptionsMenu()
         (activity as AppCompatActivity).supportActionBar!!.title = MessageTitleFormatter.format(requireContext(), data)
@@ -389,7 +389,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
 
             override fun onReplyLikesClick(reply: Reply) {
                 val fragment =
-                    CompanyListDialogFragment.Companion.newInstance(reply, CompanyListDialogFragment.ListType.LIKES)
+                    CompanyListDialogFragment.newInstance(reply, CompanyListDialogFragment.ListType.LIKES)
                 fragment.show(childFragmentManager, "fragment_interest_list")
             }
 
@@ -456,7 +456,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
     }
 
     override fun onDestroyView() {
-        (this.messageAdapter as MessageListAdapter).releaseVideos()
+        this.messageAdapter.releaseVideos()
         super.onDestroyView()
     }
 
@@ -480,7 +480,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         // Playback is paused whenever the screen leaves the foreground, not only when the view is
         // destroyed.
         super.onPause()
-        (this.messageAdapter as MessageListAdapter).pauseVideos()
+        this.messageAdapter.pauseVideos()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -514,9 +514,8 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
             FirebaseAnalytics.Event.SCREEN_VIEW,
             bundleOf("screen_name" to "full_issue")
         )
-        val page = "view_" + "full_issue"
         val origin = arguments?.get("origin") as MessageFragment.Origin?
-        this.analytics.logEvent(page, bundleOf("origin" to origin, "item_id" to requireArguments()
+        this.analytics.logEvent("view_full_issue", bundleOf("origin" to origin, "item_id" to requireArguments()
             .getString("messageId")))
     }
 
@@ -559,13 +558,13 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         }
 
         viewModel.service.observe(this.viewLifecycleOwner) { value: Service? ->
-            (messageAdapter as MessageListAdapter).setService(value)
+            messageAdapter.setService(value)
             // Make menu items visible/invisible or enabled/disabled.
             activity?.invalidateOptionsMenu()
         }
 
         viewModel.getAccount2().observe(this.viewLifecycleOwner) { value: Account? ->
-            (messageAdapter as MessageListAdapter).setAccount(value)
+            messageAdapter.setAccount(value)
             // Make menu items visible/invisible or enabled/disabled.
             activity?.invalidateOptionsMenu()
             if (value != null) {
@@ -596,7 +595,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
     }
 
     private fun showQuickReplyDialog(issue: IssueV2, answer: QuickReplyDialog.QuickReplyAnswer) {
-        val dialog = QuickReplyDialog.Companion.newInstance(
+        val dialog = QuickReplyDialog.newInstance(
             issue.id, answer)
         analytics.logEvent("issue_quick_reply",
             bundleOf("item_id" to issue.id))
@@ -625,7 +624,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         // The menu only shows this action once issue data is present, so the data is non-null when
         // the action is picked.
         val data = viewModel.issue.value?.data!!
-        val dialog = EditAssigneesDialog.Companion.newInstance(issueId = data.id)
+        val dialog = EditAssigneesDialog.newInstance(issueId = data.id)
         analytics.logEvent("issue_edit_assignee",
             bundleOf("item_id" to data.id))
         dialog.assignListener = object : ResourceObserver<Resource<*>>() {

@@ -56,7 +56,7 @@ class EventWrite : HiltEventWriteFragment<CreateEventBinding>(R.layout.create_ev
     lateinit var locationText: TextInputLayout
 
     private val viewBinding: CreateEventBinding
-        get() = binding as CreateEventBinding
+        get() = binding
     private val advancedSettings: SettingsBinding get() = viewBinding.advancedSettings
     private val summaryLine: SummaryLineBinding get() = viewBinding.summaryLine
 
