@@ -7,15 +7,15 @@ import com.ixretec.ixretec.mvp.Resource
 import app.repository.IssueRepository
 
 class ConfirmWorkflowViewModel(
-    private val formsRepo: IssueRepository
+    private val issueRepo: IssueRepository
 ) : ViewModel() {
 
     /**
      * Wraps the transition and optional note into one status update. The returned LiveData reports
      * the result of the request.
      */
-    fun submitWorkflowTransition(submissionId: String, transition: String, note: String?): LiveData<Resource<Void>> {
+    fun submitWorkflowTransition(issueId: String, transition: String, note: String?): LiveData<Resource<Void>> {
         val workflowUpdate = UpdateWorkflowStatus(transition, note)
-        return formsRepo.updateWorkflowStatus(submissionId, workflowUpdate)
+        return issueRepo.updateWorkflowStatus(issueId, workflowUpdate)
     }
 }
