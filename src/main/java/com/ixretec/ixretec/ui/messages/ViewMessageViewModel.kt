@@ -102,11 +102,11 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
         }
 
     }
-    fun loadChannel(message: Message, channelId: String): LiveData<Resource<Channel>>{
+    fun pin(message: Message, channelId: String): LiveData<Resource<Channel>>{
         return getMessageRepository().pin(message, channelId)
     }
 
-    fun loadChannelByGroup(message: Message, channelId: String): LiveData<Resource<Channel>>{
+    fun unpin(message: Message, channelId: String): LiveData<Resource<Channel>>{
         return getMessageRepository().unPin(message, channelId)
     }
 
