@@ -410,15 +410,15 @@ class JournalFragment :
     }
 
     private fun onAttendConfirmed(text: EditText, msg: Event, di: DialogInterface, which: Int) {
-        val command = text.text.toString()
-        val event = Presence()
+        val comment = text.text.toString()
+        val presence = Presence()
         // Throws if the adapter has no account yet. The account is set through onAccountChanged.
         val account = messageAdapter.account!!
-        event.email = account.email
-        event.name = account.name
+        presence.email = account.email
+        presence.name = account.name
         // A blank comment leaves the presence comment unset instead of sending whitespace.
-        if (!command.isNullOrBlank()) {
-            event.comment = command
+        if (!comment.isNullOrBlank()) {
+            presence.comment = comment
         }
         val companies: List<Company> = account.companies!!
         // Takes the name of the first company whose id equals the active company. If none matches,
@@ -426,11 +426,11 @@ class JournalFragment :
         for (company in companies) {
             val id = company.id
             if (id == account.activeCompany) {
-                event.companyName = company.name
+                presence.companyName = company.name
                 break
             }
         }
-        val data = messageViewModel.attend(msg, event)
+        val data = messageViewModel.attend(msg, presence)
         data.observe(this) { r ->
             onAttendResult(r!!)
         }
