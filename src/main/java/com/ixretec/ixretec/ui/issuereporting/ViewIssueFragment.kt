@@ -169,7 +169,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
             showQuickReplyDialog(issue, reason)
         }
 
-        override fun changeIssueStatus(issue: IssueV2, rating: Int) {
+        override fun rateIssue(issue: IssueV2, rating: Int) {
             analytics.logEvent("issue_rate",
                 bundleOf("item_id" to issue.id)
             )

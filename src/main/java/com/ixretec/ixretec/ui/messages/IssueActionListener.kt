@@ -9,10 +9,10 @@ import com.ixretec.ixretec.ui.issuereporting.actions.QuickReplyDialog
  */
 interface IssueActionListener: MessageActionListener{
     /**
-     * Each call carries the issue with the chosen transition, quick-reply answer or status id.
+     * Each call carries the issue with the chosen transition, quick-reply answer or rating.
      * Nothing is returned.
      */
     fun transitionIssue(issue: IssueV2, target: WorkflowTransition)
     fun answerQuickReply(issueV2: IssueV2, answer: QuickReplyDialog.QuickReplyAnswer)
-    fun changeIssueStatus(issue: IssueV2, statusId: Int)
+    fun rateIssue(issue: IssueV2, rating: Int)
 }

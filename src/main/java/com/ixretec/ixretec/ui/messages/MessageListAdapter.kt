@@ -771,7 +771,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
                                issue: IssueV2, holder: MessageViewHolder, v: View) {
         val listener = (adapter.messageActionListener) as? IssueActionListener
         // The submitted value is the bar's rating truncated to an Int, so 4.5 is sent as 4.
-        listener?.changeIssueStatus(issue, (holder as IssueViewHolder).ratingBar!!.rating.toInt())
+        listener?.rateIssue(issue, (holder as IssueViewHolder).ratingBar!!.rating.toInt())
     }
 
     private fun onTransitionButtonClick(
