@@ -149,7 +149,7 @@ class MessageWriteActivity : MessageWriteBaseActivity() {
             override fun onValidationSucceeded() {
                 current.onValidationSucceeded()
                 current.childFragmentManager.fragments.filterIsInstance<MessageWriteFragment<*>>().forEach {
-                    it.collectEventData()
+                    it.collectMessageData()
                 }
                 then()
             }

@@ -20,7 +20,7 @@ import com.mobsandgeeks.saripaar.Validator
 
 /**
  * The form of a message type in the write step of the write wizard (EventWrite, SupplyWrite). It
- * edits [event], the wizard's draft, which [collectEventData] fills from the form once [validate]
+ * edits [event], the wizard's draft, which [collectMessageData] fills from the form once [validate]
  * passed.
  */
 abstract class MessageWriteFragment<V : ViewBinding>(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId) {
@@ -55,7 +55,7 @@ abstract class MessageWriteFragment<V : ViewBinding>(@LayoutRes contentLayoutId:
     /**
      * Copies the form into [event]; the form must have passed [validate].
      */
-    open fun collectEventData() {
+    open fun collectMessageData() {
         MessageForms.apply(settingsBinding(), event)
     }
 

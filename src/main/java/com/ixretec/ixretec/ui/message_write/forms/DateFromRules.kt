@@ -4,7 +4,7 @@ import com.chainelsbv.ixretec.heusden.R
 import com.afollestad.vvalidator.field.input.InputLayoutField
 
 /**
- * The start date is required because collectEventData asserts that it parses.
+ * The start date is required because collectMessageData asserts that it parses.
  */
 internal object DateFromRules : (InputLayoutField) -> Unit {
     override fun invoke(config: InputLayoutField) {

@@ -24,7 +24,7 @@ import dates.DateTimeFormats
 import com.afollestad.vvalidator.form
 
 /**
- * Form for writing an event. It copies the inputs into the shared Event in collectEventData, and
+ * Form for writing an event. It copies the inputs into the shared Event in collectMessageData, and
  * validate checks them with the rule objects in this package.
  */
 class EventWrite : HiltEventWriteFragment<CreateEventBinding>(R.layout.create_event) {
@@ -132,8 +132,8 @@ class EventWrite : HiltEventWriteFragment<CreateEventBinding>(R.layout.create_ev
         viewBinding.formDate.textViewTimeTo.editText!!.setOnClickListener { showTimePicker(it) }
     }
 
-    override fun collectEventData() {
-        super.collectEventData()
+    override fun collectMessageData() {
+        super.collectMessageData()
         event.title = viewBinding.formBasic.editTextMessagTitle.editText!!.text.toString()
         event.content = viewBinding.formBasic.editTextMessagContent.editText!!.text.toString()
         // These patterns use the default locale and time zone. For example, a start at 9:05 PM is

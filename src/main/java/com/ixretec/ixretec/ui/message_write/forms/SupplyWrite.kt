@@ -35,8 +35,8 @@ class SupplyWrite : HiltSupplyWriteFragment<SupplyWriteBinding>(R.layout.create_
 
     override fun summaryBinding(): SummaryLineBinding = binding.summaryLine
 
-    override fun collectEventData() {
-        super.collectEventData()
+    override fun collectMessageData() {
+        super.collectMessageData()
 
         event.title = binding.formBasic.editTextMessagTitle.editText!!.text.toString()
         event.content = binding.formBasic.editTextMessagContent.editText!!.text.toString()
