@@ -282,11 +282,11 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
             }
 
 
-        val mergedProfileTitles = filters.reportedByAccountItems + filters.reportedByCompanyItems
-        if (mergedProfileTitles.isNotEmpty()){
+        val reportedByItems = filters.reportedByAccountItems + filters.reportedByCompanyItems
+        if (reportedByItems.isNotEmpty()){
             val label = TextUtils.concat(
                 getString(R.string.reported_by), ": ",
-                mergedProfileTitles.joinToString(transform = ProfileTitleLabelFunction)
+                reportedByItems.joinToString(transform = ProfileTitleLabelFunction)
             )
 
             binding.chipGroup.addView(

@@ -4,8 +4,8 @@ import com.ixretec.ixretec.adapter.ProfileListItem
 import com.ixretec.ixretec.util.HtmlUtils
 
 internal object ProfileTitleLabelFunction : (ProfileListItem) -> CharSequence {
-    override fun invoke(profileTitle: ProfileListItem): CharSequence {
+    override fun invoke(profile: ProfileListItem): CharSequence {
         // Every item passed here must have a non-null title; a null one throws.
-        return HtmlUtils.fromHtml(profileTitle.title!!)
+        return HtmlUtils.fromHtml(profile.title!!)
     }
 }
