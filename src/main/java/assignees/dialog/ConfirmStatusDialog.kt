@@ -21,7 +21,7 @@ import app.binding.ConfirmStatusBinding
 import javax.inject.Inject
 import views.ViewUtils
 
-class ConfirmStatusDialog : BaseDialogFragment(R.layout.booking_dialog_confirm_status) {
+class ConfirmStatusDialog : HiltConfirmStatusDialog(R.layout.booking_dialog_confirm_status) {
 
     @Inject
     lateinit var analytics: FirebaseAnalytics

@@ -17,7 +17,7 @@ import upload.Uploader
 import views.ViewUtils
 
 @Suppress("DEPRECATION")
-class IssueFileFragment : BaseFragment() {
+class IssueFileFragment : HiltIssueFileFragment() {
 
     @Inject lateinit var uploader: Uploader
     private lateinit var filePicker: FilePickerFragment

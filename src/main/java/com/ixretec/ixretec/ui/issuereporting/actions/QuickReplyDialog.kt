@@ -15,7 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.DialogQuickReplyBinding
 import views.ViewUtils
 
-class QuickReplyDialog : BaseDialogFragment(R.layout.dialog_quick_reply) {
+class QuickReplyDialog : HiltQuickReplyDialog(R.layout.dialog_quick_reply) {
 
   enum class QuickReplyAnswer {
     NOT_RESOLVED, RESOLVED

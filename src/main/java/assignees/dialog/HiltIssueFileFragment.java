@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-
-import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -16,10 +14,10 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base of ConfirmStatusDialog: wraps its context in the fragment component and injects it once
+ * Base of IssueFileFragment: wraps its context in the fragment component and injects it once
  * attached.
  */
-public abstract class BaseDialogFragment extends DialogFragment implements GeneratedComponentManager<Object> {
+public abstract class HiltIssueFileFragment extends BaseAssigneesDialog implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -28,8 +26,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Gener
 
   private boolean injected = false;
 
-  BaseDialogFragment(int contentLayoutId) {
-    super(contentLayoutId);
+  HiltIssueFileFragment() {
+    super();
   }
 
   @Override
@@ -95,7 +93,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Gener
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ConfirmStatusDialogComponent) generatedComponent()).inject(UnsafeCasts.<ConfirmStatusDialog>unsafeCast(this));
+      ((IssueFileFragmentComponent) generatedComponent()).inject(UnsafeCasts.<IssueFileFragment>unsafeCast(this));
     }
   }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -14,10 +16,10 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base of IssueFileFragment: wraps its context in the fragment component and injects it once
+ * Base of ConfirmStatusDialog: wraps its context in the fragment component and injects it once
  * attached.
  */
-public abstract class BaseFragment extends BaseAssigneesDialog implements GeneratedComponentManager<Object> {
+public abstract class HiltConfirmStatusDialog extends DialogFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -26,8 +28,8 @@ public abstract class BaseFragment extends BaseAssigneesDialog implements Genera
 
   private boolean injected = false;
 
-  BaseFragment() {
-    super();
+  HiltConfirmStatusDialog(int contentLayoutId) {
+    super(contentLayoutId);
   }
 
   @Override
@@ -93,7 +95,7 @@ public abstract class BaseFragment extends BaseAssigneesDialog implements Genera
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((IssueFileFragmentComponent) generatedComponent()).inject(UnsafeCasts.<IssueFileFragment>unsafeCast(this));
+      ((ConfirmStatusDialogComponent) generatedComponent()).inject(UnsafeCasts.<ConfirmStatusDialog>unsafeCast(this));
     }
   }
 

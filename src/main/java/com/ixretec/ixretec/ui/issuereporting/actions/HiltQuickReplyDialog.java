@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base of QuickReplyDialog: wraps its context in the fragment component and injects it once
  * attached.
  */
-public abstract class BaseDialogFragment extends DialogFragment implements GeneratedComponentManager<Object> {
+public abstract class HiltQuickReplyDialog extends DialogFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -28,7 +28,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Gener
 
   private boolean injected = false;
 
-  BaseDialogFragment(int contentLayoutId) {
+  HiltQuickReplyDialog(int contentLayoutId) {
     super(contentLayoutId);
   }
 
