@@ -57,10 +57,10 @@ class RequestSubmissionViewModel(
     val cancelTransition: LiveData<WorkflowTransition?> = submission.map { it.transitions.firstOrNull { it.id == "cancel" } }
 
     private val account: LiveData<Account> = accountRepository.currentAccountFlow().asLiveData()
-    private val statusEditable = MutableLiveData<Boolean>(false)
+    private val repliesDisabled = MutableLiveData<Boolean>(false)
     private val canChangeStatus: LiveData<Boolean> = statusNames.map { it.isNotEmpty() }
-    private val loading = MutableLiveData(false)
-    private val emptyErrorMessage = MutableLiveData<String?>(null)
+    private val replyNoticeShown = MutableLiveData(false)
+    private val replyId = MutableLiveData<String?>(null)
     private val privacyLabelRes = R.string.privacy
 
     // Paged replies of the current submission, re-queried whenever the submission changes
@@ -68,12 +68,12 @@ class RequestSubmissionViewModel(
         formsRepo.getReplies(it.id)
     }.cachedIn(viewModelScope)
 
-    override fun isDisabled() = statusEditable
+    override fun isDisabled() = repliesDisabled
     override fun getAccount() = account
     override fun canReply() = canChangeStatus
-    override fun getReplyId() = emptyErrorMessage
+    override fun getReplyId() = replyId
     override fun getReplyNoticeId() = privacyLabelRes
-    override fun shouldShowReplyNotice() = loading
+    override fun shouldShowReplyNotice() = replyNoticeShown
 
     override fun getReplyFlow(): Flow<PagingData<Reply>> = replyResults
 

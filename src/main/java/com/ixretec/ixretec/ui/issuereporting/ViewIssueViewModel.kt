@@ -74,9 +74,9 @@ class ViewIssueViewModel(
      */
     private val replyAllowed = MessageViewModel.TripleSourceLiveData(account, issue, service, ReplyAllowedPredicate)
 
-    private val defaultStatus = MutableLiveData(false)
+    private val repliesDisabled = MutableLiveData(false)
 
-    override fun isDisabled(): LiveData<Boolean> = defaultStatus
+    override fun isDisabled(): LiveData<Boolean> = repliesDisabled
 
     override fun canReply(): LiveData<Boolean> = replyAllowed
 
@@ -91,14 +91,14 @@ class ViewIssueViewModel(
         }
     }
 
-    private val canPostPublic: LiveData<Boolean> =
+    private val isPrivateAccountOnPublicIssue: LiveData<Boolean> =
         MessageListViewModel.CombinedLiveData(
             account,
             issue,
             PublicIssuePrivateAccountPredicate
         )
 
-    override fun shouldShowReplyNotice(): LiveData<Boolean> = canPostPublic
+    override fun shouldShowReplyNotice(): LiveData<Boolean> = isPrivateAccountOnPublicIssue
 
     /**
      * Each call starts a new rating request with its own LiveData. Callers should observe the

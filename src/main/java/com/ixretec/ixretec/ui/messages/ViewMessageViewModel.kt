@@ -55,10 +55,10 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
      */
     private val repliesDisabled : LiveData<Boolean> = message.map { it.data?.repliesDisabled?: false }
     private val canReply : LiveData<Boolean> = MessageListViewModel.CombinedLiveData(getAccount2(), message, CanReplyPredicate)
-    private val canSend : LiveData<Boolean> = MessageListViewModel.CombinedLiveData(getAccount2(), message, IsPrivateAccountPredicate)
+    private val isPrivateAccount : LiveData<Boolean> = MessageListViewModel.CombinedLiveData(getAccount2(), message, IsPrivateAccountPredicate)
     override fun isDisabled() = repliesDisabled
     override fun canReply() = canReply
-    override fun shouldShowReplyNotice() = canSend
+    override fun shouldShowReplyNotice() = isPrivateAccount
 
     private val pinnedInChannel : MediatorLiveData<Boolean> = MediatorLiveData()
     /**
