@@ -1,11 +1,11 @@
 package survey
 
 /**
- * The actions of a survey shown in a message: [onEdit] opens the survey to fill it in, [onShare]
+ * The actions of a survey shown in a message: [onFillIn] opens the survey to fill it in, [onResults]
  * opens its results.
  */
 interface SurveyListener {
-    fun onEdit()
+    fun onFillIn()
 
-    fun onShare()
+    fun onResults()
 }

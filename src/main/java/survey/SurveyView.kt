@@ -31,14 +31,14 @@ class SurveyView(
         val fillIn = view.findViewById<Button>(R.id.survey_fill_in)
         if (survey.isActive) {
             fillIn.show()
-            fillIn.setOnClickListener { listener.onEdit() }
+            fillIn.setOnClickListener { listener.onFillIn() }
         } else {
             fillIn.hide()
         }
         val results = view.findViewById<Button>(R.id.survey_results)
         if (question.company.id == account.activeCompany) {
             results.show()
-            results.setOnClickListener { listener.onShare() }
+            results.setOnClickListener { listener.onResults() }
         } else {
             results.hide()
         }

@@ -147,7 +147,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         override fun onQuestionVote(msg: Question, answerId: Int) {
         }
 
-        override fun onQuestionEdit(msg: Question) {
+        override fun onSurveyFillIn(msg: Question) {
         }
 
         override fun onEventAttend(msg: Event) {
@@ -159,7 +159,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         override fun onEventAttendeesClick(msg: Event) {
         }
 
-        override fun onQuestionShare(msg: Question) {
+        override fun onSurveyResults(msg: Question) {
         }
 
         override fun onIssueStatusChanged(issue: Issue, newStatus: Status.StatusEnum) {

@@ -179,12 +179,12 @@ class JournalFragment :
             navigationController.openReplies(msg.id, origin, focusReply)
         }
 
-        override fun onQuestionEdit(msg: Question) {
+        override fun onSurveyFillIn(msg: Question) {
             analytics.logEvent("view_survey", bundleOf("origin" to "journal"))
             navigationController.openSurvey(msg.id)
         }
 
-        override fun onQuestionShare(msg: Question) {
+        override fun onSurveyResults(msg: Question) {
             analytics.logEvent("view_survey_results", bundleOf("origin" to "journal"))
             navigationController.openSurveyResults(msg.id)
         }

@@ -16,13 +16,13 @@ interface MessageActionListener {
 
     fun onQuestionVote(question: Question, optionId: Int)
 
-    fun onQuestionEdit(question: Question)
+    fun onSurveyFillIn(question: Question)
 
     fun onEventUnattend(event: Event)
 
     fun onEventAttendeesClick(event: Event)
 
-    fun onQuestionShare(question: Question)
+    fun onSurveyResults(question: Question)
 
     fun onMessageLike(message: Message)
 

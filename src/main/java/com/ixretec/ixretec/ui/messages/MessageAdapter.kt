@@ -381,12 +381,12 @@ class MessageAdapter(
         // Without an account the survey is not shown.
         account?.run {
             SurveyView(question, holder.detailsFrame, context, this, object : SurveyListener {
-                override fun onEdit() {
-                    actionListener.onQuestionEdit(question)
+                override fun onFillIn() {
+                    actionListener.onSurveyFillIn(question)
                 }
 
-                override fun onShare() {
-                    actionListener.onQuestionShare(question)
+                override fun onResults() {
+                    actionListener.onSurveyResults(question)
                 }
             })
         }

@@ -104,12 +104,12 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
         override fun onQuestionVote(question: Question, optionId: Int) =
             observeResult(viewModel.answerQuestion(question, optionId), R.string.snackbar_voted)
 
-        override fun onQuestionEdit(question: Question) {
+        override fun onSurveyFillIn(question: Question) {
             analytics.logEvent("view_survey", bundleOf("origin" to "full_message"))
             navigationController.openSurvey(question.id)
         }
 
-        override fun onQuestionShare(question: Question) {
+        override fun onSurveyResults(question: Question) {
             analytics.logEvent("view_survey_results", bundleOf("origin" to "full_message"))
             navigationController.openSurveyResults(question.id)
         }

@@ -867,12 +867,12 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
         account?.let { account ->
             SurveyView(question, holder.detailsFrame, context, account, object : SurveyListener {
 
-            override fun onEdit() {
-                messageActionListener.onQuestionEdit(question)
+            override fun onFillIn() {
+                messageActionListener.onSurveyFillIn(question)
             }
 
-            override fun onShare() {
-                messageActionListener.onQuestionShare(question)
+            override fun onResults() {
+                messageActionListener.onSurveyResults(question)
             }
         })
         }
