@@ -252,9 +252,9 @@ class LoginFragment : LoginBaseFragment() {
             // Worked example: seconds = 90 gives after = now + 90 000 ms. With a minimum
             // resolution of 0, DateUtils chooses the unit itself, so this renders as a relative
             // phrase in minutes.
-            val until = System.currentTimeMillis()
-            val after = until + (state.seconds * 1000)
-            val time = DateUtils.getRelativeTimeSpanString(after, until, 0)
+            val now = System.currentTimeMillis()
+            val after = now + (state.seconds * DateUtils.SECOND_IN_MILLIS)
+            val time = DateUtils.getRelativeTimeSpanString(after, now, 0)
             showSnackbar(getString(R.string.login_error_ratelimit, time), Snackbar.LENGTH_LONG)
             analytics.logEvent("login", bundleOf("success" to false))
         } else if (state is LoginViewModel.LoginState.Error) {
@@ -292,7 +292,7 @@ class LoginFragment : LoginBaseFragment() {
                 // Dismissing the picker clears keep-signed-in. A network error leaves it as it
                 // was.
                 CommonStatusCodes.CANCELED -> loginViewModel.keepSignedIn = false
-                else -> "Couldn't get credential from result. (${error.localizedMessage})"
+                else -> {}
             }
             // The flag is true only when the user dismissed the picker.
             loginViewModel.resetState(error.statusCode == CommonStatusCodes.CANCELED)
@@ -364,9 +364,9 @@ class LoginFragment : LoginBaseFragment() {
                     viewLifecycleOwner.lifecycleScope
                         .launchWhenResumed {
                             try {
-                                val options = Identity.getSignInClient(requireContext())
-                                val credential = options.beginSignIn(request)
-                                val result = credential.await()
+                                val signInClient = Identity.getSignInClient(requireContext())
+                                val task = signInClient.beginSignIn(request)
+                                val result = task.await()
                                 signInLauncher.launch(
                                     IntentSenderRequest.Builder(result.pendingIntent).build()
                                 )
