@@ -271,7 +271,7 @@ class LoginFragment : LoginBaseFragment() {
             loginViewModel.keepSignedIn = true
 
             val email = signUpViewModel.getEmail()!!
-            val password = signUpViewModel.getPassword!!
+            val password = signUpViewModel.getPassword()!!
             val accountType = accountType!!
 
             loginViewModel.login(email, password, accountType, LoginViewModel.LoginMethod.SIGNUP)

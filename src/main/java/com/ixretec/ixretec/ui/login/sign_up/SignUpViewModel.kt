@@ -52,10 +52,9 @@ class SignUpViewModel(
     private val contact = Contact()
 
     private val brandId = MutableLiveData<String>()
-    val getMemberType: LiveData<EntityType?>
+    val selectedMemberType: LiveData<EntityType?>
     val memberTypeOptions: LiveData<List<EntityTypeOption>?>
-    val getPassword: String?
-        get() = password
+    fun getPassword() = password
 
     private val completed = MutableLiveData<Boolean>()
     val signUpCompleted: MutableLiveData<Boolean>
@@ -221,7 +220,7 @@ class SignUpViewModel(
     val title: LiveData<TurnoverReportingViewModel.Title>
 
     init {
-        getMemberType = memberType
+        selectedMemberType = memberType
         // The selected flag stays null until a member type is picked, then marks only the matching
         // option.
         memberTypeOptions = MessageListViewModel.CombinedLiveData(
