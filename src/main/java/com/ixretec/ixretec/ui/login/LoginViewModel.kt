@@ -5,6 +5,7 @@ import com.google.android.gms.auth.api.identity.SignInPassword
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Application
+import android.text.format.DateUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
@@ -17,6 +18,7 @@ import com.chainelsbv.ixretec.heusden.R
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import java.io.IOException
+import java.net.HttpURLConnection
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -114,14 +116,14 @@ class LoginViewModel(
                     }
                     when (response.code()) {
                         // Both bad request and unauthorized are reported as wrong credentials.
-                        400, 401 -> {
+                        HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_UNAUTHORIZED -> {
                             mutableState.value = LoginState.InvalidCredentials
                         }
                         429 -> {
                             // Retry-After is a whole number of seconds or an HTTP date; the header
                             // lookup ignores case. Without a usable one the wait shows as a second.
                             val waitFor = response.headers()["retry-after"]?.toLongOrNull()
-                                ?: response.headers().getDate("retry-after")?.let { (it.time - System.currentTimeMillis()) / 1000 }
+                                ?: response.headers().getDate("retry-after")?.let { (it.time - System.currentTimeMillis()) / DateUtils.SECOND_IN_MILLIS }
                             mutableState.value = LoginState.RateLimit(maxOf(waitFor ?: 0, 1))
                         }
                         else -> {
@@ -137,7 +139,7 @@ class LoginViewModel(
         }
     }
 
-    fun resetState(includeData: Boolean) {
+    fun resetState(pickerDismissed: Boolean) {
         mutableState.value = LoginState.Idle
     }
 
