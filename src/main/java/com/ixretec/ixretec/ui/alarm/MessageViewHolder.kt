@@ -74,9 +74,9 @@ sealed class MessageViewHolder<Binding : ViewBinding, Type : ContentComparable>(
 
     class DateHeaderViewHolder(binding: DateHeaderBinding) : MessageViewHolder<DateHeaderBinding, TitleItem<Date>>(binding) {
 
-        fun bind(chatMessage: TitleItem<Date>) {
+        fun bind(header: TitleItem<Date>) {
             // The header shows only the medium date of the day.
-            binding.date.text = dateFormat.format(chatMessage.title)
+            binding.date.text = dateFormat.format(header.title)
         }
     }
 

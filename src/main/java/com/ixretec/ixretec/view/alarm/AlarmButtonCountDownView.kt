@@ -15,7 +15,7 @@ import views.ViewUtils
 class AlarmButtonCountDownView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
     fun interface OnCountdownListener {
-        fun onCountdownFinished(newAlarmState: Boolean)
+        fun onCountdownFinished(test: Boolean)
     }
 
     internal lateinit var binding: AlarmButtonCountdownBinding

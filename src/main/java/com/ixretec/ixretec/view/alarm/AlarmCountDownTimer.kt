@@ -25,7 +25,7 @@ class AlarmCountDownTimer internal constructor(private val countDownView: AlarmB
         countDownView.running = false
         countDownView.binding.toggleButton.setText("0")
         ViewUtils.hide(countDownView.binding.cancelHint)
-        // The switch's checked state becomes the new alarm state.
+        // The switch's checked state tells whether the alarm is a test.
         countDownView.listener?.onCountdownFinished(countDownView.binding.testSwitch.isChecked)
     }
 }
