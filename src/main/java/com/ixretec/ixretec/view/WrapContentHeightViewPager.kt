@@ -20,7 +20,7 @@ class WrapContentHeightViewPager(context: Context, attrs: AttributeSet) :
      * Page height in pixels. If the current page can't be found, the previous value is kept. Zero
      * collapses the pager to decor and padding.
      */
-    var cHeight: Int = 0
+    var pageHeight: Int = 0
     private var decorHeight: Int = 0
     private var widthMeasureSpec: Int = 0
     private var offsetsValid: Boolean = false
@@ -76,7 +76,7 @@ class WrapContentHeightViewPager(context: Context, attrs: AttributeSet) :
                 // selected.
                 if (this.selectedPosition == 0) {
                     // Reset the height while the first page is selected
-                    this@WrapContentHeightViewPager.cHeight = 0
+                    this@WrapContentHeightViewPager.pageHeight = 0
                 }
             }
         })
@@ -131,14 +131,14 @@ class WrapContentHeightViewPager(context: Context, attrs: AttributeSet) :
 
             // Find the current child (the one we are displaying) and measure its height
             val currentPage: View? = findViewForPosition(this.currentItem)
-            // If the page isn't attached yet, the last cHeight is reused rather than dropping to
+            // If the page isn't attached yet, the last pageHeight is reused rather than dropping to
             // zero.
             if (currentPage != null) {
-                cHeight = measureChildHeight(currentPage)
+                pageHeight = measureChildHeight(currentPage)
             }
 
             // Calculate the final height
-            val finalHeight: Int = cHeight + decorHeight + this.paddingBottom + this.paddingTop
+            val finalHeight: Int = pageHeight + decorHeight + this.paddingBottom + this.paddingTop
             // For example, a 300 px page, a 48 px header and 8 px top and bottom padding give
             // exactly 364 px.
             heightMeasureSpecLocal = MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY)
@@ -155,7 +155,7 @@ class WrapContentHeightViewPager(context: Context, attrs: AttributeSet) :
             "WrapContentViewPage requires that PagerAdapter will implement ObjectAtPositionInterface"
         }
 
-        this.cHeight = 0
+        this.pageHeight = 0
         // The page heights measured for the old adapter's pages no longer hold.
         lastPosition = -1
         offsetsValid = false
@@ -197,8 +197,8 @@ class WrapContentHeightViewPager(context: Context, attrs: AttributeSet) :
                         * positionOffset).toInt()
 
             // Only update if the height changes
-            if (cHeight != newHeight) {
-                cHeight = newHeight
+            if (pageHeight != newHeight) {
+                pageHeight = newHeight
                 requestLayout() // Request a layout adjustment
                 invalidate()
             }
