@@ -87,7 +87,6 @@ class ConfirmationFragment : VerisureFragment() {
                     confirmationViewModel.attachImage(preferredImage)
                         .observe(viewLifecycleOwner) { onUploadResult(it) }
                 } catch (t: Throwable) {
-                    t.message
                 }
             }
         }
