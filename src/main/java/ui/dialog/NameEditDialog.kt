@@ -87,7 +87,7 @@ class NameEditDialog : AppCompatDialogFragment() {
 		validator.registerAdapter(TextInputLayout::class.java, TextInputLayoutAdapter())
 		// Clears the error on a field once it passes.
 		validator.setViewValidatedAction {
-			clearErrorOnChange(it)
+			clearError(it)
 		}
 		// BURST checks every rule and reports all failing fields together.
 		validator.setValidationMode(Validator.Mode.BURST)
@@ -143,7 +143,7 @@ class NameEditDialog : AppCompatDialogFragment() {
 		validator.validate()
 	}
 
-	private fun clearErrorOnChange(view: View?) {
+	private fun clearError(view: View?) {
 		when (view) {
 			is TextInputLayout -> view.error = null
 		}

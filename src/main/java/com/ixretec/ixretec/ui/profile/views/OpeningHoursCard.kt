@@ -42,7 +42,7 @@ class OpeningHoursCard(context: Context, attrs: AttributeSet?) : CardView(contex
             val hours = about.getHours()
 
             val cal = Calendar.getInstance()
-            val todaysWeekdateFormat: DateFormat = DateTimeFormats.formatter("cccc")
+            val weekdayFormat: DateFormat = DateTimeFormats.formatter("cccc")
             val weekDateFormat: DateFormat = DateTimeFormats.formatter("dd-MM-yyyy")
             // day keys used in the hours map, paired with the matching Calendar day constants
             val calendarToRFCDayOfWeek = arrayOf("mon", "tue", "wed", "thu", "fri", "sat", "sun")
@@ -71,7 +71,7 @@ class OpeningHoursCard(context: Context, attrs: AttributeSet?) : CardView(contex
                     val openingHoursRowBinding = OpeningHoursRowBinding.inflate(LayoutInflater.from(getContext()), null, false)
                     // "cccc" gives the stand-alone full weekday name, which is capitalized for
                     // locales that write it in lower case.
-                    openingHoursRowBinding.dayLabel.setText(todaysWeekdateFormat.format(cal.time).capitalize())
+                    openingHoursRowBinding.dayLabel.setText(weekdayFormat.format(cal.time).capitalize())
 
                     // highlight today's opening hours
                     if (DateUtils.isToday(cal.timeInMillis)) {
