@@ -38,7 +38,7 @@ class AlertStepFragment : BaseStepFragment(R.layout.create_message_step_write) {
     override fun onStepSelected() {
     }
 
-    override fun attachValidationListener(listener: Validator.ValidationListener) {
+    override fun validate(listener: Validator.ValidationListener) {
         form.validateForm(listener)
     }
 

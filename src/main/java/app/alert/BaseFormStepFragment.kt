@@ -61,7 +61,7 @@ abstract class BaseFormStepFragment(@LayoutRes contentLayoutId: Int) : BaseStepF
     override fun onStepSelected() {
     }
 
-    override fun attachValidationListener(listener: Validator.ValidationListener) {
+    override fun validate(listener: Validator.ValidationListener) {
         validateForm(listener)
     }
 

@@ -11,7 +11,7 @@ import com.mobsandgeeks.saripaar.Validator
 /**
  * A step of the write wizard (MessageWriteActivity). The wizard shows one step at a time under
  * [getSummaryTitle] and calls [onStepSelected] when it shows it. To move on it starts the step's
- * check with [attachValidationListener]; once the listener hears that it passed, the wizard calls
+ * check with [validate]; once the listener hears that it passed, the wizard calls
  * [onValidationSucceeded], where a step copies its fields into the message.
  */
 abstract class BaseStepFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId), Validator.ValidationListener {
@@ -32,7 +32,7 @@ abstract class BaseStepFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(
 
     abstract fun onStepSelected()
 
-    abstract fun attachValidationListener(listener: Validator.ValidationListener)
+    abstract fun validate(listener: Validator.ValidationListener)
 
     override fun onValidationSucceeded() {
     }

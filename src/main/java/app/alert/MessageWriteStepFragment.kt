@@ -63,7 +63,7 @@ class MessageWriteStepFragment : BaseStepFragment() {
     override fun onValidationSucceeded() {
     }
 
-    override fun attachValidationListener(listener: Validator.ValidationListener) {
+    override fun validate(listener: Validator.ValidationListener) {
         // This cast needs the child to exist, and the child is only added once theMessage has
         // emitted a non-null message.
         val messageWriteFragment = childFragmentManager.findFragmentById(R.id.message_write_fragment) as MessageWriteFragment<*>

@@ -88,7 +88,7 @@ class TargetingStepFragment : BaseStepFragment(R.layout.create_message_step_targ
     /**
      * Passes once a channel is chosen.
      */
-    override fun attachValidationListener(listener: Validator.ValidationListener) {
+    override fun validate(listener: Validator.ValidationListener) {
         if (targeting.selectedChannel.value != null) {
             listener.onValidationSucceeded()
         } else {

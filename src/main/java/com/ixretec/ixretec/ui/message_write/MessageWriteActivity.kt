@@ -145,7 +145,7 @@ class MessageWriteActivity : MessageWriteBaseActivity() {
      */
     private fun validateStep(then: () -> Unit) {
         val current = step(stepIndex)
-        current.attachValidationListener(object : Validator.ValidationListener {
+        current.validate(object : Validator.ValidationListener {
             override fun onValidationSucceeded() {
                 current.onValidationSucceeded()
                 current.childFragmentManager.fragments.filterIsInstance<MessageWriteFragment<*>>().forEach {
