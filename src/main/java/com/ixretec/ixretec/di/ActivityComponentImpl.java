@@ -103,7 +103,7 @@ public final class ActivityComponentImpl implements ActivityComponent, Generated
 
   @Override
   public void injectNotificationActivity(NotificationActivity notificationActivity) {
-    NotificationActivityMembersInjector.injectPresenter(notificationActivity, appComponent.notificationSettingsProvider.get());
+    NotificationActivityMembersInjector.injectNotificationSettings(notificationActivity, appComponent.notificationSettingsProvider.get());
   }
 
   @Override

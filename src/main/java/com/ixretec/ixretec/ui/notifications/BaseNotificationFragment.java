@@ -31,8 +31,8 @@ public abstract class BaseNotificationFragment<V extends ViewBinding, Adapter ex
     private boolean injected = false;
     private ContextWrapper wrappedContext;
 
-    BaseNotificationFragment(int i) {
-        super(i);
+    BaseNotificationFragment(int contentLayoutId) {
+        super(contentLayoutId);
     }
 
     private void initializeComponentContext() {

@@ -15,7 +15,7 @@ import com.ixretec.ixretec.notifications.NotificationSettings;
 import com.chainelsbv.ixretec.heusden.R;
 
 /**
- * Hosts the notification list fragment and hands the launch intent to the presenter on each start.
+ * Hosts the notification list fragment and hands the launch intent to the notification settings on each start.
  */
 public class NotificationActivity extends BaseNotificationActivity {
     private static final String TAG = "NotificationActivity";
@@ -24,7 +24,7 @@ public class NotificationActivity extends BaseNotificationActivity {
     /**
      * Set by injection from the base class during super.onCreate, before onStart reads it.
      */
-    NotificationSettings presenter;
+    NotificationSettings notificationSettings;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -61,7 +61,7 @@ public class NotificationActivity extends BaseNotificationActivity {
         super.onStart();
         // Runs on every start, so the same intent is handled again after returning to the
         // activity.
-        this.presenter.handleIntent(getIntent());
+        this.notificationSettings.handleIntent(getIntent());
     }
 
     @Override
