@@ -45,7 +45,7 @@ import views.ViewUtils
 
 import java.util.Calendar
 
-class SingleBookingFragment : PageFragment<BookingFragmentBookingBinding>(R.layout.booking_fragment_booking) {
+class SingleBookingFragment : HiltSingleBookingFragment<BookingFragmentBookingBinding>(R.layout.booking_fragment_booking) {
 
     private val bookingViewModel by hiltNavGraphViewModels<BookingViewModel>(R.id.nav_booking)
 

@@ -22,7 +22,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base of SingleBookingFragment: wraps its context in the fragment component and injects it once
  * attached.
  */
-public abstract class PageFragment<V extends ViewBinding> extends BaseBindingFragment<V> implements GeneratedComponentManager<Object> {
+public abstract class HiltSingleBookingFragment<V extends ViewBinding> extends BaseBindingFragment<V> implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -31,7 +31,7 @@ public abstract class PageFragment<V extends ViewBinding> extends BaseBindingFra
 
   private boolean injected = false;
 
-  PageFragment(int contentLayoutId) {
+  HiltSingleBookingFragment(int contentLayoutId) {
     super(contentLayoutId);
   }
 
