@@ -2,6 +2,7 @@ package com.ixretec.ixretec.ui.booking.form
 
 import android.app.DatePickerDialog
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -132,7 +133,7 @@ class SelectSlotsDialog : BaseFullScreenDialog<SelectSlotsBinding>() {
         val currentDate = Calendar.getInstance()
         // paging.current is in seconds. Multiplying by a Long gives milliseconds without Int
         // overflow. With no loaded page, the picker opens on today.
-        val date = viewModel.selection.value?.data?.paging?.current?.let { it * 1_000L } ?: System.currentTimeMillis()
+        val date = viewModel.selection.value?.data?.paging?.current?.let { it * DateUtils.SECOND_IN_MILLIS } ?: System.currentTimeMillis()
         currentDate.timeInMillis = date
         // Calendar.MONTH is zero-based, the same as DatePickerDialog, so the month goes through
         // unchanged.
@@ -166,7 +167,7 @@ class SelectSlotsDialog : BaseFullScreenDialog<SelectSlotsBinding>() {
             slotAdapter.setStartPeriodKey(form.selection.startPeriodKey)
             slotAdapter.setEndPeriodKey(form.selection.endPeriodKey)
             slotAdapter.submitList(form.slots)
-            binding.dateButton.text = DateTimeFormats.formatter("dd-MM-yyyy").format(Date(form.paging.current * 1000L))
+            binding.dateButton.text = DateTimeFormats.formatter("dd-MM-yyyy").format(Date(form.paging.current * DateUtils.SECOND_IN_MILLIS))
         }
         // Paging and date controls stay disabled while a page loads. Success and error states both
         // enable them again.
@@ -185,9 +186,9 @@ class SelectSlotsDialog : BaseFullScreenDialog<SelectSlotsBinding>() {
         }
     }
 
-    private fun updateResetButton(slot: BookingSlotSelectionSelected?) {
+    private fun updateResetButton(selected: BookingSlotSelectionSelected?) {
         // A null selection or no selected periods hides the reset button.
-        if (slot?.selectedPeriods.isNullOrEmpty()) {
+        if (selected?.selectedPeriods.isNullOrEmpty()) {
             ViewUtils.hide(binding.resetButton)
         } else {
             ViewUtils.show(binding.resetButton)
