@@ -23,7 +23,7 @@ class ContactListCard : CardView {
         // applies `headerText` to the header view.
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.ContactListCard, 0, 0)
         try {
-            headerText = a.getString(0)
+            headerText = a.getString(R.styleable.ContactListCard_headerText)
         } finally {
             // The TypedArray is recycled in `finally` so it is released even if reading the
             // attribute throws.
