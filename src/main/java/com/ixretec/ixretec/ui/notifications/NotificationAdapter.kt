@@ -46,7 +46,7 @@ class NotificationAdapter(
             holder.binding.title.show()
             holder.binding.title.text = HtmlUtils.fromHtml(request.account?.name)
             holder.binding.text.text = context.getString(R.string.msgs_signup_request, HtmlUtils.fromHtml(request.toCompany.name))
-            holder.binding.root.setOnClickListener { callbacks.onSignupRequested(request) }
+            holder.binding.root.setOnClickListener { callbacks.onSignupRequestSelected(request) }
         } else {
             val notification = notifications[position - requests.size]
             holder.binding.icon.setImageResource(R.drawable.sc_information_circle)

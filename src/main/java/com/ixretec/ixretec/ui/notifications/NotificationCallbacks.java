@@ -9,5 +9,5 @@ import com.ixretec.ixretec.api.model.SignupRequest;
 public interface NotificationCallbacks {
     void onNotificationSelected(Notification notification);
 
-    void onSignupRequested(SignupRequest signupRequest);
+    void onSignupRequestSelected(SignupRequest signupRequest);
 }

@@ -61,7 +61,7 @@ class NotificationFragment : BaseNotificationFragment<FragmentNotificationsBindi
             .show()
     }
 
-    override fun onSignupRequested(signupRequest: SignupRequest) {
+    override fun onSignupRequestSelected(signupRequest: SignupRequest) {
         NotificationBottomSheet.newInstance(signupRequest).show(childFragmentManager, "signup_request")
     }
 }
