@@ -416,13 +416,13 @@ class LoginFragment : LoginBaseFragment() {
         showSnackbar(getString(resourceId), duration)
     }
 
-    fun showSnackbar(errorString: String, duration: Int) {
+    fun showSnackbar(message: String, duration: Int) {
         // No snackbar is shown once the fragment has no context, since the reset-request callbacks
         // can arrive late.
         context?.run {
             Snackbar.make(
                 binding.loginForm,
-                errorString,
+                message,
                 duration
             ).show()
         }
