@@ -222,9 +222,9 @@ class NotificationBuilder(
         // Before API 26 the builder carries priority, sound, vibration and lights. From 26 on
         // these come from alarm_channel and the builder values are ignored. The only default is
         // DEFAULT_LIGHTS, so sound and vibration come only from the explicit values below.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder.setPriority(android.app.Notification.PRIORITY_MAX)
-            builder.setCategory("social")
+            builder.setCategory(NotificationCompat.CATEGORY_SOCIAL)
             builder.setColor(ContextCompat.getColor(context, colorRes))
             builder.setDefaults(android.app.Notification.DEFAULT_LIGHTS)
             // Alternating off/on durations in milliseconds starting with a 0 ms delay, 5900 ms in
@@ -287,7 +287,7 @@ class NotificationBuilder(
 
     private fun applyCommonSettings(data: Bundle) {
         builder.setPriority(android.app.Notification.PRIORITY_DEFAULT)
-        builder.setCategory("social")
+        builder.setCategory(NotificationCompat.CATEGORY_SOCIAL)
         builder.setColor(ContextCompat.getColor(context, colorRes))
         builder.setAutoCancel(true)
         val intentDelete = Intent(context, DeleteNotificationIntent::class.java)
@@ -303,7 +303,7 @@ class NotificationBuilder(
         val sound = data.getString("sound")
         // Applies below API 26 only; from 26 on the channel settings govern sound and vibration.
         // setDefaults(6) is vibrate plus lights, with the bell sound set explicitly.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if ("alert".equals(sound)) { // Alert
                 builder.setDefaults(6)
                 builder.setSound(
@@ -328,7 +328,7 @@ class NotificationBuilder(
             val generalChannel = NotificationChannel(
                 "general_activity_channel",
                 context.getString(R.string.noti_channel_general),
-                android.app.NotificationManager.IMPORTANCE_DEFAULT
+                NotificationManager.IMPORTANCE_DEFAULT
             )
 
             // General activity and alarm chats are private on the lock screen; the other channels
@@ -342,7 +342,7 @@ class NotificationBuilder(
             val myMessagesChannel = NotificationChannel(
                 "my_messages_channel",
                 context.getString(R.string.noti_channel_mymessages),
-                android.app.NotificationManager.IMPORTANCE_DEFAULT
+                NotificationManager.IMPORTANCE_DEFAULT
             )
 
             myMessagesChannel.description = context.getString(R.string.noti_channel_mymessages_description)
@@ -354,7 +354,7 @@ class NotificationBuilder(
             val alertChannel = NotificationChannel(
                 "alert_messages_channel",
                 context.getString(R.string.noti_channel_alert),
-                android.app.NotificationManager.IMPORTANCE_HIGH
+                NotificationManager.IMPORTANCE_HIGH
             )
 
             alertChannel.description = context.getString(R.string.noti_channel_alert_description)
@@ -377,7 +377,7 @@ class NotificationBuilder(
             val alarmChannel = NotificationChannel(
                 "alarm_channel",
                     context.getString(R.string.noti_channel_alarm),
-                android.app.NotificationManager.IMPORTANCE_HIGH
+                NotificationManager.IMPORTANCE_HIGH
             )
 
             alarmChannel.description = context.getString(R.string.noti_channel_alarm_description)
@@ -397,7 +397,7 @@ class NotificationBuilder(
             val alarmChatChannel = NotificationChannel(
                 "alarm_chat_channel",
                 context.getString(R.string.noti_channel_alarm_chats),
-                android.app.NotificationManager.IMPORTANCE_DEFAULT
+                NotificationManager.IMPORTANCE_DEFAULT
             )
 
             alarmChatChannel.description = context.getString(R.string.noti_channel_alarm_chats)
