@@ -229,11 +229,11 @@ class NotificationBuilder(
             builder.setDefaults(android.app.Notification.DEFAULT_LIGHTS)
             // Alternating off/on durations in milliseconds starting with a 0 ms delay, 5900 ms in
             // total. It is the same pattern as the alarm channel, so change both together.
-            val longs = longArrayOf(
+            val vibrationPattern = longArrayOf(
                 0, 200, 200, 200, 200, 200, 500, 500, 200, 500, 200, 500, 500,
                 200, 200, 200, 200, 200, 1000
             )
-            builder.setVibrate(longs)
+            builder.setVibrate(vibrationPattern)
 
             val uri = Uri.parse("android.resource://" + context.packageName + "/" + R.raw.alarm)
             builder.setSound(uri)
@@ -370,7 +370,7 @@ class NotificationBuilder(
             getNotificationManager()!!.createNotificationChannel(alertChannel)
 
             // Alarm notification channel
-            val longs = longArrayOf(
+            val vibrationPattern = longArrayOf(
                 0, 200, 200, 200, 200, 200, 500, 500, 200, 500, 200, 500, 500,
                 200, 200, 200, 200, 200, 1000
             )
@@ -382,7 +382,7 @@ class NotificationBuilder(
 
             alarmChannel.description = context.getString(R.string.noti_channel_alarm_description)
             alarmChannel.lockscreenVisibility =  android.app.Notification.VISIBILITY_PUBLIC
-            alarmChannel.vibrationPattern = longs
+            alarmChannel.vibrationPattern = vibrationPattern
             alarmChannel.setSound(
                 Uri.parse("android.resource://" + context.packageName + "/" + R.raw.alarm),
                 AudioAttributes.Builder()
@@ -758,9 +758,7 @@ class NotificationBuilder(
                                 }
                                 bigPictureStyle.bigPicture(image)
                             } catch (e: InterruptedException) {
-                                e.message
                             } catch (e: ExecutionException) {
-                                e.message
                             }
                             builder.setStyle(bigPictureStyle)
                         }
@@ -797,6 +795,4 @@ class NotificationBuilder(
             return NotificationWithId(1, n)
         }
     }
-
-    companion object
 }
