@@ -20,7 +20,7 @@ class NotificationRepository(private val context: Context) {
      * The alarm chat notifications.
      */
     @Synchronized
-    fun getNotifications(): List<NotificationEntry> = entries().filter { it.isChat }
+    fun getChatNotifications(): List<NotificationEntry> = entries().filter { it.isChat }
 
     /**
      * The general notifications.
@@ -32,7 +32,7 @@ class NotificationRepository(private val context: Context) {
      * Forgets the alarm chat notifications.
      */
     @Synchronized
-    fun clearNotifications() {
+    fun clearChatNotifications() {
         Storage.putObject(context, KEY, entries().filter { !it.isChat })
     }
 

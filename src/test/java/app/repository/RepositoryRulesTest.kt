@@ -173,10 +173,10 @@ class RepositoryRulesTest {
         notifications.insert(entry("Booking", chat = false))
         notifications.insert(entry("On my way", chat = true))
 
-        assertEquals(listOf("Alarm", "On my way"), notifications.getNotifications().map { it.title })
-        notifications.clearNotifications()
+        assertEquals(listOf("Alarm", "On my way"), notifications.getChatNotifications().map { it.title })
+        notifications.clearChatNotifications()
 
-        assertEquals(emptyList<String>(), notifications.getNotifications().map { it.title })
+        assertEquals(emptyList<String>(), notifications.getChatNotifications().map { it.title })
         assertEquals(listOf("Booking"), notifications.getPendingNotifications().map { it.title })
     }
 

@@ -494,7 +494,7 @@ class NotificationBuilder(
                 // Other chat message types fall through to return null without being saved.
                 if (msg.type == ChatMessage.TypeEnum.ON_MY_WAY || msg.type == ChatMessage.TypeEnum.TEXT || msg.type == ChatMessage.TypeEnum.CLOSED) {
                     saveNotification(data, true)
-                    val notifications = notificationRepository.getNotifications()
+                    val notifications = notificationRepository.getChatNotifications()
                     // saveNotification ran just before, so the list already contains this message.
                     // A size above 1 means at least one earlier chat notification is still stored.
                     if (notifications != null && notifications.size > 1) {

@@ -30,7 +30,7 @@ class NotificationSettings(
         }
         notificationManager.cancel(notificationId)
         if (notificationId == CHAT) {
-            notificationRepository.clearNotifications()
+            notificationRepository.clearChatNotifications()
         } else {
             notificationRepository.clearPendingNotifications()
         }

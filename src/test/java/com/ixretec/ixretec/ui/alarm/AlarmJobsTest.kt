@@ -161,7 +161,7 @@ class AlarmJobsTest {
         val text = { shadowOf(notifications).getNotification(2)?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString() }
         signedIn.idleUntil { text() == "Garage Van Loon: Coming too" }
         assertEquals("Garage Van Loon: Coming too", text())
-        assertEquals(1, NotificationRepository(app).getNotifications().size)
+        assertEquals(1, NotificationRepository(app).getChatNotifications().size)
     }
 
     @Test
