@@ -145,8 +145,8 @@ class MessageRepository(
         return TimelineLoader(fetch, channelId, communityId, appExecutors).asLiveData()
     }
 
-    fun observeMessage(channelId: String, communityId: String): Flow<Message> {
-        return channelDao.observeMessage(channelId, communityId)
+    fun observePinnedMessage(channelId: String, communityId: String): Flow<Message> {
+        return channelDao.observePinnedMessage(channelId, communityId)
     }
 
     @MainThread

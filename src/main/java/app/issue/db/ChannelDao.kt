@@ -32,7 +32,7 @@ abstract class ChannelDao {
 
     /** The message pinned in the channel. */
     @Query("SELECT pinnedMessage FROM channels WHERE id = :channelId AND communityId = :communityId")
-    abstract fun observeMessage(channelId: String, communityId: String): Flow<Message>
+    abstract fun observePinnedMessage(channelId: String, communityId: String): Flow<Message>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertChannels(channels: List<Channel>)

@@ -66,7 +66,7 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
      */
     private val channelPinned: LiveData<Message?> = completeMessage.switchMap {
         it.data?.let { msg ->
-            messageRepo.observeMessage(msg.channelId, msg.inGroupId).asLiveData(viewModelScope.coroutineContext)
+            messageRepo.observePinnedMessage(msg.channelId, msg.inGroupId).asLiveData(viewModelScope.coroutineContext)
         } ?: AbsentLiveData.create() }
 
     fun pinMessage(messageID: String, pinned : Boolean){
@@ -78,7 +78,7 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
 
     private val timelinePinned: LiveData<Message?> = completeMessage.switchMap {
         it.data?.let { msg ->
-            messageRepo.observeMessage("mytimeline", msg.inGroupId).asLiveData(viewModelScope.coroutineContext)
+            messageRepo.observePinnedMessage("mytimeline", msg.inGroupId).asLiveData(viewModelScope.coroutineContext)
         } ?: AbsentLiveData.create() }
 
     private val pinnedInTimeline : MediatorLiveData<Boolean> = MediatorLiveData()
