@@ -74,13 +74,13 @@ class MembersRepository(
     }
 
     fun getGroups(
-        groupId: String,
+        communityId: String,
         channelId: String
     ): LiveData<Resource<List<QuickList>>> {
         // Network-only: the result is never cached, so every call goes to the API.
         return object : NetworkResource<List<QuickList>>() {
             override fun createCall(): Call<List<QuickList>> {
-                return communityApi.getGroups(groupId, null, channelId)
+                return communityApi.getGroups(communityId, null, channelId)
             }
         }.asLiveData()
     }
