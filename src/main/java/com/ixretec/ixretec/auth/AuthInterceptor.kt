@@ -5,6 +5,7 @@ import android.content.Context
 import auth.AuthManager
 import com.chainelsbv.ixretec.heusden.R
 import java.io.IOException
+import java.net.HttpURLConnection
 import oauth.OAuthApi
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -28,7 +29,7 @@ class AuthInterceptor(
         val account = authManager.getAccount(accountType) ?: return chain.proceed(chain.request())
         val token = authManager.getToken(account, tokenType)
         val response = chain.proceed(withBearer(chain.request(), token))
-        if (response.code != 401) {
+        if (response.code != HttpURLConnection.HTTP_UNAUTHORIZED) {
             return response
         }
         val newToken = refresh(account, token) ?: return response

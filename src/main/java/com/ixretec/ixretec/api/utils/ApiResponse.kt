@@ -7,6 +7,7 @@ import com.ixretec.ixretec.mvp.Resource
 import retrofit2.HttpException
 import retrofit2.Response
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * The outcome of a request as an [error]: null for a successful response, else what went wrong.
@@ -35,7 +36,7 @@ class ApiResponse<T> {
 
         fun errorOf(gson: Gson?, response: Response<*>): ApiError {
             val type = when (response.code()) {
-                403 -> Resource.ErrorType.FORBIDDEN
+                HttpURLConnection.HTTP_FORBIDDEN -> Resource.ErrorType.FORBIDDEN
                 else -> Resource.ErrorType.NETWORK_ERROR
             }
             return ApiError(type, parseBody(gson ?: Gson(), response))
