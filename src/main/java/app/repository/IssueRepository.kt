@@ -278,7 +278,4 @@ class IssueRepository(
             }
         }.asLiveData()
     }
-
-    companion object
-
 }

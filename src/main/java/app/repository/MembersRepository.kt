@@ -234,6 +234,4 @@ class MembersRepository(
     fun getQuickLists(communityId: String): Flow<List<QuickList>> {
         return quicklistDao.quickLists(communityId)
     }
-
-    companion object
 }

@@ -255,6 +255,4 @@ class TurnoverRepository(
             }
         }.asLiveData()
     }
-
-    companion object
 }
