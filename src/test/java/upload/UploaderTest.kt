@@ -43,10 +43,10 @@ class UploaderTest {
         }
         server.start()
         System.setProperty(ServiceModule.SERVER_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
-        val gson = ServiceModule.provideGson()
+        val gsonProvider = ServiceModule.provideGsonProvider()
         val okHttpClient = ServiceModule.provideOkHttpClient()
-        val oauth = ServiceModule.provideOAuthApi(app, ServiceModule.provideOauthService(app, gson, okHttpClient))
-        val retrofit = ServiceModule.provideRetrofit(app, gson, okHttpClient, AuthInterceptor(app, ServiceModule.provideAuthManager(app), oauth))
+        val oauth = ServiceModule.provideOAuthApi(app, ServiceModule.provideOauthService(app, gsonProvider, okHttpClient))
+        val retrofit = ServiceModule.provideRetrofit(app, gsonProvider, okHttpClient, AuthInterceptor(app, ServiceModule.provideAuthManager(app), oauth))
         val files = listOf("one", "two").map { text ->
             val file = java.io.File(app.cacheDir, "$text.txt").apply { writeText("content $text") }
             SelectedFile(Uri.fromFile(file).toString(), file.name, "text/plain")

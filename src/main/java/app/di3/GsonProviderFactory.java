@@ -9,6 +9,6 @@ public final class GsonProviderFactory {
      * Takes no arguments, so it can run before the Retrofit and Oauth factories.
      */
     public static GsonProvider provide() {
-        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideGson());
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideGsonProvider());
     }
 }

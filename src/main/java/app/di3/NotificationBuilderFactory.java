@@ -20,7 +20,7 @@ public final class NotificationBuilderFactory {
      * Each repository has its own type, so the compiler catches reordered arguments; all eight
      * must exist first.
      */
-    public static NotificationBuilder provide(Application application, GsonProvider gson, ChatRepository chatRepository, InfoMessageRepository infoMessageRepository, MessageRepository messageRepository, NotificationRepository notificationRepository, AccountRepository accountRepository, IssueRepository issueRepository) {
-        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideNotificationBuilder(application, gson, chatRepository, infoMessageRepository, messageRepository, notificationRepository, accountRepository, issueRepository));
+    public static NotificationBuilder provide(Application application, GsonProvider gsonProvider, ChatRepository chatRepository, InfoMessageRepository infoMessageRepository, MessageRepository messageRepository, NotificationRepository notificationRepository, AccountRepository accountRepository, IssueRepository issueRepository) {
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideNotificationBuilder(application, gsonProvider, chatRepository, infoMessageRepository, messageRepository, notificationRepository, accountRepository, issueRepository));
     }
 }

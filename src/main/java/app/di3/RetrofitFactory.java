@@ -17,7 +17,7 @@ public final class RetrofitFactory {
      * Needs the Gson, OkHttpClient and AuthInterceptor first; every Api factory here takes its
      * Retrofit.
      */
-    public static Retrofit provide(Application application, GsonProvider gson, OkHttpClient okHttpClient, AuthInterceptor authInterceptor) {
-        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideRetrofit(application, gson, okHttpClient, authInterceptor));
+    public static Retrofit provide(Application application, GsonProvider gsonProvider, OkHttpClient okHttpClient, AuthInterceptor authInterceptor) {
+        return Preconditions.checkProvidesNonNull(ServiceModule.INSTANCE.provideRetrofit(application, gsonProvider, okHttpClient, authInterceptor));
     }
 }

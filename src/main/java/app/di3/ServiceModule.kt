@@ -82,7 +82,7 @@ object ServiceModule {
     fun serverUrl(context: Context): String =
         System.getProperty(SERVER_URL_PROPERTY) ?: context.getString(R.string.server_url)
 
-    fun provideGson(): GsonProvider = GsonProvider()
+    fun provideGsonProvider(): GsonProvider = GsonProvider()
 
     fun provideOkHttpClient(): OkHttpClient = OkHttpClient.Builder().build()
 
@@ -90,11 +90,11 @@ object ServiceModule {
      * The API's Retrofit: the shared client plus the auth interceptor; callbacks run on the main
      * thread.
      */
-    fun provideRetrofit(application: Application, gson: GsonProvider, okHttpClient: OkHttpClient, authInterceptor: AuthInterceptor): Retrofit =
+    fun provideRetrofit(application: Application, gsonProvider: GsonProvider, okHttpClient: OkHttpClient, authInterceptor: AuthInterceptor): Retrofit =
         Retrofit.Builder()
             .baseUrl(serverUrl(application))
             .client(okHttpClient.newBuilder().addInterceptor(authInterceptor).build())
-            .addConverterFactory(GsonConverterFactory.create(gson.gson))
+            .addConverterFactory(GsonConverterFactory.create(gsonProvider.gson))
             .callbackExecutor { command -> Handler(Looper.getMainLooper()).post(command) }
             .build()
 
@@ -136,7 +136,7 @@ object ServiceModule {
      */
     fun provideNotificationBuilder(
         application: Application,
-        gson: GsonProvider,
+        gsonProvider: GsonProvider,
         chatRepository: ChatRepository,
         infoMessageRepository: InfoMessageRepository,
         messageRepository: MessageRepository,
@@ -145,7 +145,7 @@ object ServiceModule {
         issueRepository: IssueRepository
     ): NotificationBuilder = NotificationBuilder(
         application,
-        gson.gson,
+        gsonProvider.gson,
         notificationRepository,
         infoMessageRepository,
         messageRepository,

@@ -88,9 +88,9 @@ class AuthInterceptorTest {
 
     /** Sends GET /things through the interceptor, built as the app builds it. */
     private fun getThings(): Int {
-        val gson = ServiceModule.provideGson()
+        val gsonProvider = ServiceModule.provideGsonProvider()
         val okHttpClient = ServiceModule.provideOkHttpClient()
-        val oauth = ServiceModule.provideOAuthApi(app, ServiceModule.provideOauthService(app, gson, okHttpClient))
+        val oauth = ServiceModule.provideOAuthApi(app, ServiceModule.provideOauthService(app, gsonProvider, okHttpClient))
         val client = okHttpClient.newBuilder()
             .addInterceptor(AuthInterceptor(app, ServiceModule.provideAuthManager(app), oauth))
             .build()
