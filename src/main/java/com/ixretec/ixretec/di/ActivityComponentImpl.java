@@ -5,10 +5,13 @@ import java.util.Map;
 
 import androidx.fragment.app.Fragment;
 
+import app.di3.TargetingViewModelFactory;
 import com.ixretec.ixretec.ui.alarm.AlarmActivity;
 import com.ixretec.ixretec.ui.alarm.AlarmActivityComponent;
 import com.ixretec.ixretec.ui.booking.BookingActivity;
 import com.ixretec.ixretec.ui.booking.BookingActivityComponent;
+import com.ixretec.ixretec.ui.forms.RequestFormsActivity;
+import com.ixretec.ixretec.ui.forms.RequestFormsActivityComponent;
 import com.ixretec.ixretec.ui.help.AboutActivity;
 import com.ixretec.ixretec.ui.help.AboutActivityComponent;
 import com.ixretec.ixretec.ui.intent.ResetPasswordActivity;
@@ -18,6 +21,10 @@ import com.ixretec.ixretec.ui.issuereporting.IssueActivityComponent;
 import com.ixretec.ixretec.ui.issuereporting.IssueActivityFieldInjector;
 import com.ixretec.ixretec.ui.login.NewLoginActivity;
 import com.ixretec.ixretec.ui.login.NewLoginActivityComponent;
+import com.ixretec.ixretec.ui.main.MainActivity;
+import com.ixretec.ixretec.ui.main.MainActivityComponent;
+import com.ixretec.ixretec.ui.message_write.MessageWriteActivity;
+import com.ixretec.ixretec.ui.message_write.MessageWriteActivityComponent;
 import com.ixretec.ixretec.ui.messages.MessageActivity;
 import com.ixretec.ixretec.ui.messages.MessageActivityComponent;
 import com.ixretec.ixretec.ui.messages.MessageActivityMembersInjector;
@@ -53,9 +60,9 @@ public final class ActivityComponentImpl implements ActivityComponent, Generated
     AboutActivityComponent,
     BookingActivityComponent,
     AlarmActivityComponent,
-    com.ixretec.ixretec.ui.message_write.MessageWriteActivityComponent,
-    com.ixretec.ixretec.ui.forms.RequestFormsActivityComponent,
-    com.ixretec.ixretec.ui.main.MainActivityComponent {
+    MessageWriteActivityComponent,
+    RequestFormsActivityComponent,
+    MainActivityComponent {
   final AppComponent appComponent;
 
   ActivityComponentImpl(AppComponent appComponent) {
@@ -137,18 +144,18 @@ public final class ActivityComponentImpl implements ActivityComponent, Generated
   }
 
   @Override
-  public void inject(com.ixretec.ixretec.ui.forms.RequestFormsActivity requestFormsActivity) {
+  public void inject(RequestFormsActivity requestFormsActivity) {
     requestFormsActivity.notificationSettings = appComponent.notificationSettingsProvider.get();
   }
 
   @Override
-  public void inject(com.ixretec.ixretec.ui.main.MainActivity mainActivity) {
+  public void inject(MainActivity mainActivity) {
     mainActivity.authManager = appComponent.authManagerProvider.get();
   }
 
   @Override
-  public void inject(com.ixretec.ixretec.ui.message_write.MessageWriteActivity messageWriteActivity) {
-    messageWriteActivity.targetingViewModelFactory = app.di3.TargetingViewModelFactory.provide(appComponent.application);
+  public void inject(MessageWriteActivity messageWriteActivity) {
+    messageWriteActivity.targetingViewModelFactory = TargetingViewModelFactory.provide(appComponent.application);
   }
 
   /**
