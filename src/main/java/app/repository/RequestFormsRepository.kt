@@ -37,7 +37,7 @@ class RequestFormsRepository constructor(
 
 
     @ExperimentalPagingApi
-    fun getServiceSubmissions(serviceId: String, searchTerm: String?): Flow<androidx.paging.PagingData<RequestSubmission>> {
+    fun getServiceSubmissions(serviceId: String, searchTerm: String?): Flow<PagingData<RequestSubmission>> {
         return cachedPager(
                 config = PagingConfig(
                         pageSize = 20,
