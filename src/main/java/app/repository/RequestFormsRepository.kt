@@ -215,17 +215,17 @@ class RequestFormsRepository constructor(
                 item?.let {
                     // The insert runs on the disk IO executor, apart from the callback that
                     // delivered the reply.
-                    appExecutors.diskIO().execute { saveReplyInBackground(it, submissionId, this@RequestFormsRepository) }
+                    appExecutors.diskIO().execute { saveReplyInBackground(it, submissionId) }
                 }
             }
         }.asLiveData()
     }
 
-    private fun saveReplyInBackground(savedReply: Reply, ownerId: String, repository: RequestFormsRepository) {
+    private fun saveReplyInBackground(savedReply: Reply, ownerId: String) {
         // ownerId ties the reply to the submission it was posted to, which is the id the replies
         // pager reads by.
         savedReply.ownerId = ownerId
-        repository.db.replyDao().insert(savedReply)
+        db.replyDao().insert(savedReply)
     }
 
     suspend fun updateWorkflowStatus(submissionId: String, statusRequest: UpdateWorkflowStatus):

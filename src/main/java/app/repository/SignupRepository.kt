@@ -76,16 +76,15 @@ class SignupRepository(private val signupApi: SignupApi,
                 super.onSuccess(v)
                 // The delete runs on the diskIo executor instead of the thread that calls
                 // onSuccess, after the base success handling.
-                appExecutors.diskIO().execute{removeSignupRequest(this@SignupRepository, originalSignupRequest)}
+                appExecutors.diskIO().execute{removeSignupRequest(originalSignupRequest)}
             }
 
             override fun createCall(): Call<Void> {
                 return signupApi.editSignupRequest(originalSignupRequest.id, editedSignupRequest)
             }
 
-            private fun removeSignupRequest(repository: SignupRepository,
-                                            originalSignupRequest: SignupRequest) {
-                repository.signupDao.delete(originalSignupRequest)
+            private fun removeSignupRequest(originalSignupRequest: SignupRequest) {
+                signupDao.delete(originalSignupRequest)
             }
         }.asLiveData()
     }
