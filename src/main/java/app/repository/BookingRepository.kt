@@ -1,6 +1,7 @@
 package app.repository
 
 import android.net.Uri
+import android.text.format.DateUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.Pager
@@ -65,7 +66,7 @@ class BookingRepository(private val bookingApi: BookingApi) {
      * The slots of the day of [date] with the selection from [start] to [end].
      */
     suspend fun slots(bookableId: String, date: Date, start: String?, end: String?): Resource<BookingSlotSelectionForm> =
-        request { bookingApi.getSlots(bookableId, date.time / 1000L, start, end) }
+        request { bookingApi.getSlots(bookableId, date.time / DateUtils.SECOND_IN_MILLIS, start, end) }
 
     /**
      * Books the slots from [start] to [end]; the new booking becomes the latest copy under its id.

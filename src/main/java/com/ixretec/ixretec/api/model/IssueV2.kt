@@ -1,5 +1,6 @@
 package com.ixretec.ixretec.api.model
 
+import android.text.format.DateUtils
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import java.util.Date
@@ -37,7 +38,7 @@ class IssueV2(
      */
     val isInactive: Boolean
         get() = category.isInactivityReminderEnabled && lastActivity != null &&
-                System.currentTimeMillis() - lastActivity.time > category.inactivityReminderInterval * 1000L
+                System.currentTimeMillis() - lastActivity.time > category.inactivityReminderInterval * DateUtils.SECOND_IN_MILLIS
 
     val isUnresolved: Boolean
         get() = status != IssueStatus.RESOLVED && status != IssueStatus.CLOSED
