@@ -64,7 +64,7 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // With no argument the fragment shows all issues. Only "myIssues" selects the
-        // flagged-issues flow.
+        // own-issues flow.
         listType = arguments?.getString("listType") ?: "allIssues"
         adapter = createAdapter()
     }
@@ -83,7 +83,7 @@ class IssueListFragment : BindingHiltFragment<IssuesRecyclerLayoutBinding>(
         viewModel.setFilters(filters)
 
         val flowData: Flow<PagingData<IssueV2>> =
-            if (listType == "myIssues") viewModel.flaggedIssues else viewModel.issues
+            if (listType == "myIssues") viewModel.myIssues else viewModel.issues
 
         // Observe issues
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {

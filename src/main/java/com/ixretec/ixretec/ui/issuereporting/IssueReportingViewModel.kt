@@ -71,11 +71,11 @@ class IssueReportingViewModel(private val serviceRepo: ServicesRepository, priva
         .cachedIn(viewModelScope)
 
     /**
-     * Same query as the list above, but the first IssueFilters field is forced to true instead of
-     * false. All other filters stay shared. flatMapLatest cancels the old pager when the query
+     * Same query as the list above, but the first IssueFilters field, myIssues, is forced to true
+     * instead of false. All other filters stay shared. flatMapLatest cancels the old pager when the query
      * changes, and cachedIn keeps loaded pages for later collectors.
      */
-    val flaggedIssues: Flow<PagingData<IssueV2>> = issueQuery
+    val myIssues: Flow<PagingData<IssueV2>> = issueQuery
         .flatMapLatest { q -> issueRepo.getIssues(q.copy(q.communityId, q.filters.copy(true))) }
         .cachedIn(viewModelScope)
 
