@@ -562,7 +562,7 @@ class JournalFragment :
                     recyclerView.layoutManager as LinearLayoutManager
                 ) {
                     override fun onLoadMore() {
-                        messageViewModel.markLatestRead()
+                        messageViewModel.loadNextPage()
                     }
                 }
             )

@@ -144,7 +144,7 @@ class MessageListViewModel(
      * Loads the page after the last message shown. Needs messages and channel to already hold
      * values. An empty list does nothing.
      */
-    fun markLatestRead() {
+    fun loadNextPage() {
         val last = messages.value!!.data?.lastOrNull()
         if (last != null) {
             getMessageRepository().fetchTimeline(channel.value!!.communityId, channel.value!!.id, last)
