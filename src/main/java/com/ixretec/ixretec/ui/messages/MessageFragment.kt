@@ -397,7 +397,7 @@ class MessageFragment : BaseMessageFragment<MessageFragmentBinding, MessageListA
     private fun pin(message: Message, channelId: String, pinned: Boolean) {
         val result = if (pinned) viewModel.unpin(message, channelId) else viewModel.pin(message, channelId)
         result.observe(viewLifecycleOwner) { r ->
-            if (r.status == Resource.Status.SUCCESS) viewModel.pinMessage(message.id, !pinned)
+            if (r.status == Resource.Status.SUCCESS) viewModel.refreshIfPinned(message.id, !pinned)
             if (r.status == Resource.Status.ERROR) showError(r)
         }
     }

@@ -69,7 +69,7 @@ class ViewMessageViewModel(messageRepo: MessageRepository,
             messageRepo.observePinnedMessage(msg.channelId, msg.inGroupId).asLiveData(viewModelScope.coroutineContext)
         } ?: AbsentLiveData.create() }
 
-    fun pinMessage(messageID: String, pinned : Boolean){
+    fun refreshIfPinned(messageID: String, pinned : Boolean){
         // Only pinning triggers a refresh. Unpinning does nothing here.
         if (pinned) {
             getMessageRepository().refreshMessage(messageID)
