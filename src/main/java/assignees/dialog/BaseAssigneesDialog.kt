@@ -14,7 +14,7 @@ abstract class BaseAssigneesDialog : BottomSheetDialogFragment(), Observer<Resou
 
     protected val viewModel: IssueActionViewModel by viewModels()
     lateinit var issueId: String
-    var assignListener: ResourceObserver<in Resource<Void>>? = null
+    var resultCallback: ResourceObserver<in Resource<Void>>? = null
 
     companion object {
 

@@ -118,19 +118,19 @@ class EditAssigneesDialog : HiltEditAssigneesDialog() {
         // disables the button.
         viewModel.saveAssignees().observe(viewLifecycleOwner, object : ResourceObserver<Resource<Void>>() {
             override fun onSuccess(resource: Resource<Void>) {
-                assignListener?.onSuccess(resource)
+                resultCallback?.onSuccess(resource)
                 requireView().findViewById<Button>(R.id.saveButton).isEnabled = true
                 requireView().findViewById<LinearProgressIndicator>(R.id.progressIndicator).hide()
             }
 
             override fun onLoading(resource: Resource<Void>) {
-                assignListener?.onLoading(resource)
+                resultCallback?.onLoading(resource)
                 requireView().findViewById<LinearProgressIndicator>(R.id.progressIndicator).show()
                 requireView().findViewById<Button>(R.id.saveButton).isEnabled = false
             }
 
             override fun onError(resource: Resource<Void>) {
-                assignListener?.onError(resource)
+                resultCallback?.onError(resource)
                 requireView().findViewById<Button>(R.id.saveButton).isEnabled = true
                 requireView().findViewById<LinearProgressIndicator>(R.id.progressIndicator).hide()
             }

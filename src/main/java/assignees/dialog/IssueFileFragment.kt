@@ -70,17 +70,17 @@ class IssueFileFragment : HiltIssueFileFragment() {
                 viewModel.uploadFiles(images)
                     .observe(viewLifecycleOwner, object : ResourceObserver<Resource<Void>>() {
                         override fun onLoading(resource: Resource<Void>) {
-                            assignListener?.onLoading(resource)
+                            resultCallback?.onLoading(resource)
                         }
 
                         override fun onSuccess(resource: Resource<Void>) {
-                            assignListener?.onSuccess(resource)
+                            resultCallback?.onSuccess(resource)
                         }
 
                         // Attach failures restore the button and progress bar, just as upload
                         // failures do.
                         override fun onError(resource: Resource<Void>) {
-                            assignListener?.onError(resource)
+                            resultCallback?.onError(resource)
                             requireView().findViewById<Button>(R.id.uploadButton).isEnabled = true
                             val pb = requireView().findViewById<ProgressBar>(R.id.progressBar)
                             ViewUtils.hide(pb)

@@ -627,7 +627,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
         val dialog = EditAssigneesDialog.newInstance(issueId = data.id)
         analytics.logEvent("issue_edit_assignee",
             bundleOf("item_id" to data.id))
-        dialog.assignListener = object : ResourceObserver<Resource<*>>() {
+        dialog.resultCallback = object : ResourceObserver<Resource<*>>() {
             override fun onSuccess(resource: Resource<*>) {
                 dialog.dismiss()
                 showSnackbar(R.string.snackbar_assignees_edited)
@@ -653,7 +653,7 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
 
         analytics.logEvent("issue_add_attachment",
             bundleOf("item_id" to data.id))
-        dialog.assignListener = object : ResourceObserver<Resource<*>>() {
+        dialog.resultCallback = object : ResourceObserver<Resource<*>>() {
             override fun onSuccess(resource: Resource<*>) {
                 dialog.dismiss()
                 showSnackbar(R.string.snackbar_upload_success)
