@@ -263,12 +263,12 @@ class MessageAdapter(
                 holder.lastCountButton?.let { ViewUtils.show(it) }
                 holder.lastCountButton?.icon = AppCompatResources.getDrawable(context, R.drawable.sc_clipboard_checkmark)
                 holder.lastCountButton?.text = submissionCount.toString()
-                holder.lastCountButton?.setOnClickListener { onSurveyClick(question, it) }
+                holder.lastCountButton?.setOnClickListener { onSubmissionCountClick(question, it) }
             }
         }
     }
 
-    private fun onSurveyClick(question: Question, view: View) {
+    private fun onSubmissionCountClick(question: Question, view: View) {
         actionListener.onSurveySubmissionsClick(question)
     }
 
@@ -291,10 +291,10 @@ class MessageAdapter(
 
         holder.titleView.text = HtmlUtils.fromHtml(event.title)
 
-        holder.wrapperLayout.setOnClickListener { onJournalClick(holder, it) }
+        holder.wrapperLayout.setOnClickListener { onCalendarEventClick(holder, it) }
     }
 
-    private fun onJournalClick(holder: MessageViewHolder, view: View) {
+    private fun onCalendarEventClick(holder: MessageViewHolder, view: View) {
         // The position is read at click time, so it follows moves made after binding.
         val message = getMessageAt(holder.bindingAdapterPosition) ?: return
         actionListener.onOpenMessage(message, view)

@@ -796,12 +796,12 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
         if (question.survey != null) bindSurvey(question, holder)
         holder.imageType.setImageResource(R.drawable.sc_clipboard_checklist)
 
-        // The results button appears only after at least one submission.
+        // The submission count button appears only after at least one submission.
         if (question.survey != null && question.survey.submissionCount > 0) {
             holder.buttonLastCount?.visible()
             holder.buttonLastCount?.icon = AppCompatResources.getDrawable(context, R.drawable.sc_clipboard_checkmark)
             holder.buttonLastCount?.text = question.survey.submissionCount.toString()
-            holder.buttonLastCount?.setOnClickListener { onSurveyResultsClick(this, question, it) }
+            holder.buttonLastCount?.setOnClickListener { onSubmissionCountClick(this, question, it) }
         }
     }
 
@@ -850,7 +850,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
     }
         }
 
-    private fun onSurveyResultsClick(adapter: MessageListAdapter, question: Question, view: View) {
+    private fun onSubmissionCountClick(adapter: MessageListAdapter, question: Question, view: View) {
 
         adapter.messageActionListener.onSurveySubmissionsClick(question)
     }
