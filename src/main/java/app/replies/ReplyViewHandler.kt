@@ -174,7 +174,6 @@ class ReplyViewHandler(
 
     private fun sendReply() {
         // Hide the virtual keyboard before sending
-        val context = replyBoxBinding.root.context
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(replyBoxBinding.root.windowToken, 0)
         // Read before validation, so the text sent is the text that was validated.

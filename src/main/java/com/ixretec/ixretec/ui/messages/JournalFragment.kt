@@ -2,6 +2,7 @@ package com.ixretec.ixretec.ui.messages
 
 import android.app.Activity
 import android.app.ActivityOptions
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -14,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.os.bundleOf
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
@@ -211,9 +211,7 @@ class JournalFragment :
             val activity: Activity = this@JournalFragment.activity!!
             val builder = MaterialAlertDialogBuilder(activity)
             val inflater: LayoutInflater = activity.run {
-                // "layout_inflater" is the system service name also held in
-                // Context.LAYOUT_INFLATER_SERVICE.
-                getSystemService("layout_inflater") as LayoutInflater
+                getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             }
             // No parent is given because the dialog attaches the view itself.
             val view: View = inflater.inflate(R.layout.presence_popup, null)
@@ -590,9 +588,7 @@ class JournalFragment :
             requireContext().resolveAttribute(R.attr.colorOnPrimary)
         )
 
-        val parentActivity: FragmentActivity? = activity
-
-        navigationController.setActivity(parentActivity as AppCompatActivity?)
+        navigationController.setActivity(activity as AppCompatActivity?)
 
         // True only on a fresh start, not when restoring from saved state.
         messageViewModel.setRefreshing(savedInstanceState == null)

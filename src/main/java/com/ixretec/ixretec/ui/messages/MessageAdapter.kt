@@ -164,8 +164,7 @@ class MessageAdapter(
                     + context.getString(R.string.video_call_join) + "</a>")
         }
 
-        val typeImage = holder.typeImage
-        typeImage.setImageResource(R.drawable.sc_calendar)
+        holder.typeImage.setImageResource(R.drawable.sc_calendar)
 
 
         val registerButton: MaterialButton = eventView.findViewById(R.id.buttonSignUp)
@@ -221,8 +220,7 @@ class MessageAdapter(
         holder.alertBar.visibility = View.VISIBLE
         val issueView = LayoutInflater.from(context).inflate(R.layout.message_details_issue, holder.detailsFrame)
         holder.titleView.text = HtmlUtils.fromHtml(issue.type.name + " | " + issue.type.category)
-        val typeImage = holder.typeImage
-        typeImage.setImageResource(R.drawable.sc_exclamation)
+        holder.typeImage.setImageResource(R.drawable.sc_exclamation)
         val locationView = issueView.findViewById<TextView>(R.id.textViewLocation)
         val dateTimeView = issueView.findViewById<TextView>(R.id.textViewDateTime)
         if (issue.locationString != null) {
@@ -394,8 +392,7 @@ class MessageAdapter(
 
     private fun bindAlert(alert: Alert, holder: MessageViewHolder) {
         holder.alertBar.visibility = View.VISIBLE
-        val typeImage = holder.typeImage
-        typeImage.setImageResource(R.drawable.sc_exclamation)
+        holder.typeImage.setImageResource(R.drawable.sc_exclamation)
     }
 
     private fun bindAttachments(message: Message, holder: MessageViewHolder, view: View) {
@@ -744,7 +741,7 @@ class MessageAdapter(
      * already cleared.
      */
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
-        val message = getItem(position) as Message
+        val message = getItem(position)
         // The transition name is unique per message id, so a shared-element transition can find
         // this row.
         holder.itemView.transitionName = "message_${message.id}"
@@ -754,7 +751,7 @@ class MessageAdapter(
                 bindCalendarOnlyEvent(event, holder)
             }else {
                 bindHeader(message, holder, position)
-                bindEvent(getItem(position) as Event, holder, position)
+                bindEvent(event, holder, position)
             }
         }else if (message.msgType == MsgTypeEnum.ISSUE){
             val issue = message as Issue
@@ -792,7 +789,7 @@ class MessageAdapter(
         if (payloads.isEmpty() || payloads[0] is Enum<*>) {
             onBindViewHolder(holder, position)
         } else {
-            val message = getItem(position) as Message
+            val message = getItem(position)
             for (payload in payloads) {
                 // Payload 0 rebinds the attachments only
                 if (payload is Int && payload == 0) {

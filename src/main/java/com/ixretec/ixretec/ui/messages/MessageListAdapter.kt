@@ -149,7 +149,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
         holder.actionFrame.removeAllViews()
         holder.buttonLastCount?.gone()
 
-        val message = getItem(position) as Message
+        val message = getItem(position)
         // Each bind sets a new elevation-tinted background at 4dp.
         val drawable = MaterialShapeDrawable.createWithElevationOverlay(context, 4f)
         holder.itemView.background = drawable
@@ -177,7 +177,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
         if (payloads.isNotEmpty() && payloads[0] !is Enum<*>) {
             for (payload in payloads) {
                 if (payload is Int && payload == 0) {
-                    val message = getItem(position) as Message? ?: continue
+                    val message = getItem(position) ?: continue
                     bindAttachments(message, holder)
                     continue
                 }
@@ -203,7 +203,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
         // position.
         val position = holder.absoluteAdapterPosition
         if (position > -1) {
-            val messageId = (getItem(position) as Message).id
+            val messageId = getItem(position).id
 
             attachmentAdapters[messageId]?.releaseVideos()
         }
@@ -1129,7 +1129,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
     }
 
     override fun getItemViewType(position: Int): Int {
-        val message = getItem(position) as Message
+        val message = getItem(position)
         // The when is exhaustive over MsgTypeEnum. A null msgType throws here.
         return when(message.msgType!!) {
             MsgTypeEnum.ALERT -> 0

@@ -127,10 +127,9 @@ class ReplyListAdapter(private val replyListener: MessageActionCallbacks, privat
             // Without an account name the company name is shown instead
             val userName = if (reply.account.name.isNotBlank()) {
                 // Makes the author name a link that opens the account.
-                val textView = SpanUtils.makeClickable(HtmlUtils.fromHtml(reply.account.name)) {
+                SpanUtils.makeClickable(HtmlUtils.fromHtml(reply.account.name)) {
                     replyListener.onAccountClick(reply.account)
                 }
-                textView
             } else HtmlUtils.fromHtml(reply.company.name)
 
             val createdAt = DateFormatter().format(reply.createdAt)
