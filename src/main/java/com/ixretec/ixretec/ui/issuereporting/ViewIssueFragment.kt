@@ -293,13 +293,13 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
                             // closes and the issue and replies reload only on SUCCESS. On an error
                             // the dialog stays open, so another company can be picked.
                             val result = viewModel.switchCompany(item.id)
-                            result.observe(viewLifecycleOwner) { company ->
-                                if (company.status == Resource.Status.LOADING) {
+                            result.observe(viewLifecycleOwner) { switchResult ->
+                                if (switchResult.status == Resource.Status.LOADING) {
                                     loader.visibility = View.VISIBLE
                                 } else {
                                     loader.visibility = View.GONE
                                 }
-                                if (company.status == Resource.Status.SUCCESS) {
+                                if (switchResult.status == Resource.Status.SUCCESS) {
                                     dialog.dismiss()
                                     onRefresh()
                                 }
@@ -316,14 +316,14 @@ class ViewIssueFragment : BindingRecyclerHiltFragment<MessageFragmentBinding, Me
                     companyListView.findViewById(R.id.recycler_view)
                 recycler.setAdapter(adapter)
 
-                val accounts = ArrayList<ProfileListItem>()
+                val companies = ArrayList<ProfileListItem>()
 
                 for (company in from.error!!.errorBody.allowedCompanies!!) {
-                    accounts.add(ProfileListItem.fromCompany(company))
+                    companies.add(ProfileListItem.fromCompany(company))
                 }
                 // Each allowed company becomes one pickable item in the same order as the error
                 // body lists them.
-                adapter.setItems(accounts)
+                adapter.setItems(companies)
                 dialog.setView(companyListView)
                 dialog.setTitle(R.string.switch_company)
             } else {

@@ -615,7 +615,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
 
             val adapter = AssigneePagerAdapter(
                 context, issue.assignees
-            ) { account1: Account -> messageActionListener.onAccountClick(account1) }
+            ) { assignee: Account -> messageActionListener.onAccountClick(assignee) }
             holderV2.assigneePager.adapter = adapter
 
             val indicator = holder.itemView.findViewById<CircleIndicator>(R.id.assigneePagerIndicator)
@@ -878,66 +878,66 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
         }
     }
 
-    private fun bindHeader(p: Message, holder: MessageViewHolder) {
+    private fun bindHeader(message: Message, holder: MessageViewHolder) {
 
         val logoBinding = UserLogoBinding.bind(holder.userProfileLayout)
 
         // Households show the account name on top with the company name below. Companies show the
         // company name with its address line below.
-        if (p.company.entityType == EntityType.HOUSEHOLD) {
+        if (message.company.entityType == EntityType.HOUSEHOLD) {
 
             Profile.loadBindingAvatarsReversed(
                 logoBinding,
-                p.account, p.company, Profile.Size.SMALL
+                message.account, message.company, Profile.Size.SMALL
             )
-            holder.companyNameView.text = HtmlUtils.fromHtml(p.account.name)
-            holder.createdAtView.text = HtmlUtils.fromHtml(p.company.name)
+            holder.companyNameView.text = HtmlUtils.fromHtml(message.account.name)
+            holder.createdAtView.text = HtmlUtils.fromHtml(message.company.name)
         } else {
             Profile.loadBindingAvatars(
                 logoBinding,
-                p.account, p.company, Profile.Size.SMALL
+                message.account, message.company, Profile.Size.SMALL
             )
-            holder.createdAtView.text = HtmlUtils.fromHtml(p.company.addressLine)
-            holder.companyNameView.text = HtmlUtils.fromHtml(p.company.name)
+            holder.createdAtView.text = HtmlUtils.fromHtml(message.company.addressLine)
+            holder.companyNameView.text = HtmlUtils.fromHtml(message.company.name)
         }
 
-        holder.titleView.text = HtmlUtils.fromHtml(p.title)
+        holder.titleView.text = HtmlUtils.fromHtml(message.title)
 
         // IssueV2 items skip the targets subtitle and the like/reply row.
-        if (p !is IssueV2) {
-            var targetsLabel: CharSequence = TargetsFormatter.format(context, account, p.targets, p.company.id)
+        if (message !is IssueV2) {
+            var targetsLabel: CharSequence = TargetsFormatter.format(context, account, message.targets, message.company.id)
             // The targets text becomes a clickable span, which works only because subtitleView
             // gets LinkMovementMethod below.
-            targetsLabel = clickableText(targetsLabel) { messageActionListener.onTargetsClick(p) }
-            var watchLabel: CharSequence = buildSpannedString {
+            targetsLabel = clickableText(targetsLabel) { messageActionListener.onTargetsClick(message) }
+            var subtitle: CharSequence = buildSpannedString {
                 append(targetsLabel)
             }
             // Public messages get " | " and the public label in the secondary color, added after
             // the targets.
-            if (!p.isPrivate) {
-                watchLabel = TextUtils.concat(
-                    watchLabel,
+            if (!message.isPrivate) {
+                subtitle = TextUtils.concat(
+                    subtitle,
                     " | ",
                     coloredText(context.getString(R.string.msg_public), context.resolveColorAttr(R.attr.colorSecondary))
                 )
             }
 
             holder.subtitleView.movementMethod = LinkMovementMethod.getInstance()
-            holder.subtitleView.text = watchLabel
+            holder.subtitleView.text = subtitle
             holder.userProfileImage?.gone()
             holder.latestReplyView?.gone()
             holder.divider?.gone()
             holder.commentButton?.gone()
 
-            if (p.replyCount.toInt() > 0) {
+            if (message.replyCount.toInt() > 0) {
                 holder.buttonReplyCount?.visible()
-                holder.buttonReplyCount?.text = p.replyCount.toString()
+                holder.buttonReplyCount?.text = message.replyCount.toString()
             } else {
                 holder.buttonReplyCount?.gone()
             }
 
             // Null like state is shown as not liked, with count 0.
-            updateLikeState(p.isInterested ?: false, p.interestCount ?: 0, holder)
+            updateLikeState(message.isInterested ?: false, message.interestCount ?: 0, holder)
             holder.likeButtonView?.setText(context.resources.getString(R.string.like))
             holder.likeButtonView?.setOnClickListener { v -> onLikeClick(this, holder, v) }
             holder.buttonLikeCount?.setOnClickListener { v -> onLikeCountClick(this, holder, v) }
@@ -945,7 +945,7 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
         }
 
         // plain text content gets a trailing empty paragraph
-        var data = p.content
+        var data = message.content
         if (!data.contains("</p>") && !data.contains("</ul>")) {
             data = "$data<p></p>"
         }
@@ -955,24 +955,24 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
         holder.contentView.text = HtmlUtils.trimmed(HtmlUtils.fromHtml(data))
         holder.contentView.movementMethod = LinkMovementMethod.getInstance()
 
-        holder.userProfileLayout.setOnClickListener { onProfileClick(p) }
+        holder.userProfileLayout.setOnClickListener { onProfileClick(message) }
         Profile.loadAccountAvatar(
-            context, p.account, holder.profileImageView,
+            context, message.account, holder.profileImageView,
             Profile.Size.SMALL
         )
 
-        holder.profileImageView.setOnClickListener { messageActionListener.onAccountClick(p.account) }
+        holder.profileImageView.setOnClickListener { messageActionListener.onAccountClick(message.account) }
 
         val scheduledNotice = holder.scheduledNotice
 
         // Layouts without a scheduled notice stop here.
         if (scheduledNotice == null) return
 
-        if (p.publishStatus == PublishStatus.SCHEDULED && p.scheduledAt != null) {
+        if (message.publishStatus == PublishStatus.SCHEDULED && message.scheduledAt != null) {
             // The scheduled time uses a medium date with a short time in the default locale.
             val formatter = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT)
             val text = scheduledNotice.findViewById<TextView>(R.id.scheduled_notice_text)
-            text.text = context.getStringFormatted(R.string.scheduled_at, formatter.format(p.scheduledAt!!))
+            text.text = context.getStringFormatted(R.string.scheduled_at, formatter.format(message.scheduledAt!!))
             scheduledNotice.visible()
         } else {
             scheduledNotice.gone()
@@ -1142,15 +1142,15 @@ class MessageListAdapter(context: Context, val messageActionListener: MessageAct
         }
     }
 
-    private fun createViewHolder(view: Int, parent: ViewGroup, viewType: Int): MessageViewHolder {
+    private fun createViewHolder(layout: Int, parent: ViewGroup, viewType: Int): MessageViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val v1 = inflater.inflate(view, parent, false)
+        val itemView = inflater.inflate(layout, parent, false)
         return when (viewType) {
             8 -> {
-                return IssueViewHolder(context, v1)
+                return IssueViewHolder(context, itemView)
             }
             else -> {
-                return MessageViewHolder(v1)
+                return MessageViewHolder(itemView)
             }
         }
     }

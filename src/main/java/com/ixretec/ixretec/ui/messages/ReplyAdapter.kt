@@ -149,12 +149,12 @@ class ReplyAdapter(
             reply.interestCount?.let {
                 if (it > 0) {
                     ViewUtils.show(binding.buttonLikesCount)
-                    val replies = binding.root.context.resources.getQuantityString(
+                    val likes = binding.root.context.resources.getQuantityString(
                         R.plurals.likes,
                         it,
                         it
                     )
-                    binding.buttonLikesCount.text = replies
+                    binding.buttonLikesCount.text = likes
                 } else {
                     ViewUtils.hide(binding.buttonLikesCount)
                 }
@@ -182,11 +182,11 @@ class ReplyAdapter(
 
         override fun bind(reply: Reply) {
             // Strong tags are rewritten to bold before HTML parsing.
-            val contentHml = reply.content
+            val contentHtml = reply.content
                 .replace("<strong>", "<b>")
                 .replace("</strong>", "</b>")
             binding.replyContent.text =
-                HtmlUtils.trimmed(HtmlUtils.fromHtml(contentHml))
+                HtmlUtils.trimmed(HtmlUtils.fromHtml(contentHtml))
             // Shows 24-hour time first, then day-month-year.
             binding.createdAt.text = DateTimeFormats
                 .formatter("HH:mm dd-MM-yyyy")
