@@ -20,7 +20,7 @@ import com.mobsandgeeks.saripaar.Validator
 
 /**
  * The form of a message type in the write step of the write wizard (EventWrite, SupplyWrite). It
- * edits [event], the wizard's draft, which [collectMessageData] fills from the form once [validate]
+ * edits [message], the wizard's draft, which [collectMessageData] fills from the form once [validate]
  * passed.
  */
 abstract class MessageWriteFragment<V : ViewBinding>(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId) {
@@ -37,7 +37,7 @@ abstract class MessageWriteFragment<V : ViewBinding>(@LayoutRes contentLayoutId:
     /**
      * The message the form writes into: the one [newInstance] was given, else the wizard's draft.
      */
-    protected val event: Message by lazy {
+    protected val message: Message by lazy {
         requireArguments().getSerializable(ARG_MESSAGE) as Message? ?: viewModel.theMessage.value!!
     }
 
@@ -53,10 +53,10 @@ abstract class MessageWriteFragment<V : ViewBinding>(@LayoutRes contentLayoutId:
     abstract fun validate(callback: Validator.ValidationListener)
 
     /**
-     * Copies the form into [event]; the form must have passed [validate].
+     * Copies the form into [message]; the form must have passed [validate].
      */
     open fun collectMessageData() {
-        MessageForms.apply(settingsBinding(), event)
+        MessageForms.apply(settingsBinding(), message)
     }
 
     fun getMessageType(): MsgTypeEnum = requireArguments().getSerializable(ARG_TYPE) as MsgTypeEnum

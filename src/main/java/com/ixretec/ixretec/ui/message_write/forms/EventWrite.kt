@@ -134,8 +134,8 @@ class EventWrite : HiltEventWriteFragment<CreateEventBinding>(R.layout.create_ev
 
     override fun collectMessageData() {
         super.collectMessageData()
-        event.title = viewBinding.formBasic.editTextMessagTitle.editText!!.text.toString()
-        event.content = viewBinding.formBasic.editTextMessagContent.editText!!.text.toString()
+        message.title = viewBinding.formBasic.editTextMessagTitle.editText!!.text.toString()
+        message.content = viewBinding.formBasic.editTextMessagContent.editText!!.text.toString()
         // These patterns use the default locale and time zone. For example, a start at 9:05 PM is
         // stored as "21:05:00".
         val sdfDate = java.text.SimpleDateFormat("yyyy-MM-dd")
@@ -161,7 +161,7 @@ class EventWrite : HiltEventWriteFragment<CreateEventBinding>(R.layout.create_ev
 
         // This narrows the inherited draft to Event so the event-only fields can be set. Title and
         // content were set above on the same object.
-        val event = event as Event
+        val event = message as Event
         event.date = date
         event.endDate = endDate
         event.place = viewBinding.editTextLocation.editTextLocation.editText!!.text.toString()

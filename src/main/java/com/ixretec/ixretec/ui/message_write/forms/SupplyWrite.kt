@@ -38,8 +38,8 @@ class SupplyWrite : HiltSupplyWriteFragment<SupplyWriteBinding>(R.layout.create_
     override fun collectMessageData() {
         super.collectMessageData()
 
-        event.title = binding.formBasic.editTextMessagTitle.editText!!.text.toString()
-        event.content = binding.formBasic.editTextMessagContent.editText!!.text.toString()
+        message.title = binding.formBasic.editTextMessagTitle.editText!!.text.toString()
+        message.content = binding.formBasic.editTextMessagContent.editText!!.text.toString()
 
         val startDate = DateTimeFormats.parseDate(binding.formSupply.textViewDateFrom.editText!!.text.toString(), false)
         val startTime = DateTimeFormats.parseTime(binding.formSupply.textViewTimeFrom.editText!!.text.toString(), true)
@@ -53,7 +53,7 @@ class SupplyWrite : HiltSupplyWriteFragment<SupplyWriteBinding>(R.layout.create_
             Calendar.MINUTE,
             if (startTime != null) startTime.get(Calendar.MINUTE) else 0
         )
-        (event as DynamicSupply).setStartDate(startDate.time)
+        (message as DynamicSupply).setStartDate(startDate.time)
 
         val endDate = DateTimeFormats.parseDate(binding.formSupply.textViewDateTill.editText!!.text.toString(), false)
         val endTime = DateTimeFormats.parseTime(binding.formSupply.textViewTimeTill.editText!!.text.toString(), true)
@@ -65,7 +65,7 @@ class SupplyWrite : HiltSupplyWriteFragment<SupplyWriteBinding>(R.layout.create_
         endDate.set(
             Calendar.MINUTE, if (endTime != null) endTime.get(Calendar.MINUTE) else 0
         )
-        (event as DynamicSupply).setEndDate(endDate.time)
+        (message as DynamicSupply).setEndDate(endDate.time)
 
         // Blank tag fields are skipped, so the list holds 0 to 3 tags in field order. Duplicates
         // are kept.
@@ -73,7 +73,7 @@ class SupplyWrite : HiltSupplyWriteFragment<SupplyWriteBinding>(R.layout.create_
         if (binding.formSupply.editTextTag1.editText!!.text.toString().isNotEmpty()) tags.add(binding.formSupply.editTextTag1.editText!!.text.toString())
         if (binding.formSupply.editTextTag2.editText!!.text.toString().isNotEmpty()) tags.add(binding.formSupply.editTextTag2.editText!!.text.toString())
         if (binding.formSupply.editTextTag3.editText!!.text.toString().isNotEmpty()) tags.add(binding.formSupply.editTextTag3.editText!!.text.toString())
-        (event as DynamicSupply).setTags(tags)
+        (message as DynamicSupply).setTags(tags)
     }
 
     /**
