@@ -108,41 +108,41 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
         }
 
         // While the account has not loaded, toggling this box does not change the filters.
-        binding.assigneeAccountCheckBox.setOnCheckedChangeListener { button, b ->
+        binding.assigneeAccountCheckBox.setOnCheckedChangeListener { button, checked ->
             reportingViewModel.account.value?.also {
-                filterViewModel.setAssigneeAccount(it, b)
+                filterViewModel.setAssigneeAccount(it, checked)
             }
         }
-        binding.reportedByAccountCheckBox.setOnCheckedChangeListener { button, b ->
+        binding.reportedByAccountCheckBox.setOnCheckedChangeListener { button, checked ->
             reportingViewModel.account.value?.also {
-                filterViewModel.setReportedByAccount(it, b)
+                filterViewModel.setReportedByAccount(it, checked)
             }
         }
-        binding.openCheckBox.setOnCheckedChangeListener { button, b ->
-            filterViewModel.setStatus(IssueStatus.OPEN, b)
+        binding.openCheckBox.setOnCheckedChangeListener { button, checked ->
+            filterViewModel.setStatus(IssueStatus.OPEN, checked)
         }
-        binding.inProgressCheckBox.setOnCheckedChangeListener { button, b ->
-            filterViewModel.setStatus(IssueStatus.IN_PROGRESS, b)
+        binding.inProgressCheckBox.setOnCheckedChangeListener { button, checked ->
+            filterViewModel.setStatus(IssueStatus.IN_PROGRESS, checked)
         }
-        binding.resolvedCheckBox.setOnCheckedChangeListener { button, b ->
-            filterViewModel.setStatus(IssueStatus.RESOLVED, b)
+        binding.resolvedCheckBox.setOnCheckedChangeListener { button, checked ->
+            filterViewModel.setStatus(IssueStatus.RESOLVED, checked)
         }
-        binding.closedCheckBox.setOnCheckedChangeListener { button, b ->
-            filterViewModel.setStatus(IssueStatus.CLOSED, b)
+        binding.closedCheckBox.setOnCheckedChangeListener { button, checked ->
+            filterViewModel.setStatus(IssueStatus.CLOSED, checked)
         }
         val createdAtItems = resources.getStringArray(R.array.date_filter_values).toList()
         val createdAtAdapter = SpinnerLabelAdapter<String>(requireContext(),
             createdAtItems, getString(R.string.created_at), { it })
         binding.createdAtSpinner.adapter = createdAtAdapter
         binding.createdAtSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                 // Position 0 is the spinner's label row and means no filter. Position n maps to
                 // date_filter_keys[n - 1], so date_filter_values and date_filter_keys must stay in
                 // the same order. For example, position 2 gives key index 1.
-                if (p2 == 0) {
+                if (position == 0) {
                     filterViewModel.setCreatedAt(null)
                 } else {
-                    filterViewModel.setCreatedAt(resources.getStringArray(R.array.date_filter_keys)[p2 - 1])
+                    filterViewModel.setCreatedAt(resources.getStringArray(R.array.date_filter_keys)[position - 1])
                 }
             }
 
@@ -155,11 +155,11 @@ class FilterDialogFragment : BindingFragment<FragmentFilterBinding>() {
             activityItems, getString(R.string.activity), { it })
         binding.activitySpinner.adapter = activityAdapter
         binding.activitySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                if (p2 == 0) {
+            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+                if (position == 0) {
                     filterViewModel.setLastActivity(null)
                 } else {
-                    filterViewModel.setLastActivity(resources.getStringArray(R.array.date_filter_keys)[p2 - 1])
+                    filterViewModel.setLastActivity(resources.getStringArray(R.array.date_filter_keys)[position - 1])
                 }
             }
 
