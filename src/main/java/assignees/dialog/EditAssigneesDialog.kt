@@ -64,7 +64,7 @@ class EditAssigneesDialog : HiltEditAssigneesDialog() {
         }
 
         requireView().findViewById<Button>(R.id.saveButton).setOnClickListener {
-            observeAssignResult(it)
+            saveAssignees(it)
         }
 
         // Each issue emission with data resets the selection to the issue's stored assignees.
@@ -113,7 +113,7 @@ class EditAssigneesDialog : HiltEditAssigneesDialog() {
         }
     }
 
-    private fun observeAssignResult(view: View) {
+    private fun saveAssignees(view: View) {
         // Every save click registers a new observer on the result of saveAssignees(). Loading
         // disables the button.
         viewModel.saveAssignees().observe(viewLifecycleOwner, object : ResourceObserver<Resource<Void>>() {
