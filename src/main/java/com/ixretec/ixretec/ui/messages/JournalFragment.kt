@@ -526,7 +526,7 @@ class JournalFragment :
 
     override fun onResume() {
         super.onResume()
-        analytics.logEvent("screen_view", bundleOf("screen_name" to "journal"))
+        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundleOf("screen_name" to "journal"))
         analytics.logEvent("view_journal", null)
     }
 
