@@ -49,14 +49,14 @@ class ProfileSelectAdapter(
         if(item == null) return
 
         // Adding the position keeps transition names unique across rows of the same profile type.
-        val logo = (if(item.profileType == ProfileListItem.TYPE.COMPANY)
+        val transitionName = (if(item.profileType == ProfileListItem.TYPE.COMPANY)
                 logoPrefix + "_company_logo" else
                     logoPrefix + "_account_logo") + "_" + i
 
 
         ViewCompat.setTransitionName(
             holder.logoView,
-            logo
+            transitionName
         )
         if(item.title != null) {
             holder.titleView.text = HtmlUtils.fromHtml(item.title)
@@ -89,12 +89,12 @@ class ProfileSelectAdapter(
         })
 
         holder.checkBox?.setOnCheckedChangeListener { buttonView, isChecked ->
-            val sItem = getItem(holder.bindingAdapterPosition) ?: return@setOnCheckedChangeListener
+            val toggledItem = getItem(holder.bindingAdapterPosition) ?: return@setOnCheckedChangeListener
 
             if (isChecked) {
-                listener.onItemSelected(sItem)
+                listener.onItemSelected(toggledItem)
             } else {
-                listener.onItemDeselected(sItem)
+                listener.onItemDeselected(toggledItem)
             }
         }
 
