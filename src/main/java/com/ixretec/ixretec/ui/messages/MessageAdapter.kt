@@ -535,7 +535,7 @@ class MessageAdapter(
         // subtitle with reversed avatars. Other posts show the company first.
         if (message.company.entityType == EntityType.HOUSEHOLD) {
             holder.companyNameView.text = HtmlUtils.fromHtml(message.account.name)
-            var wrapperText = TextUtils.concat(
+            var subtitle = TextUtils.concat(
                     DateFormatter().format(message.createdAt),
                     " | ",
                     SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), context.resolveAttribute(R.attr.colorAccent)),
@@ -544,17 +544,17 @@ class MessageAdapter(
             )
             // Non-private messages get a "public" marker appended in the secondary color.
             if (!message.isPrivate) {
-                wrapperText = TextUtils.concat(
-                        wrapperText,
+                subtitle = TextUtils.concat(
+                        subtitle,
                         " | ",
                         SpanUtils.colorize(context.getString(R.string.msg_public), context.resolveAttribute(R.attr.colorSecondary)))
             }
 
-            holder.createdAtView.setText(wrapperText)
+            holder.createdAtView.setText(subtitle)
             Profile.loadBindingAvatarsReversed(binding, message.account, message.company, Profile.Size.SMALL)
         } else {
             holder.companyNameView.text = HtmlUtils.fromHtml(message.company.name)
-            var wrapperText: CharSequence = TextUtils.concat(
+            var subtitle: CharSequence = TextUtils.concat(
                     DateFormatter().format(message.createdAt),
                     " | ",
                     SpanUtils.colorize(HtmlUtils.fromHtml(message.channel.name), context.resolveAttribute(R.attr.colorAccent)),
@@ -562,13 +562,13 @@ class MessageAdapter(
                     message.account.name
             )
             if (!message.isPrivate) {
-                wrapperText = TextUtils.concat(
-                        wrapperText,
+                subtitle = TextUtils.concat(
+                        subtitle,
                         " | ",
                         SpanUtils.colorize(context.getString(R.string.msg_public), context.resolveAttribute(R.attr.colorSecondary)))
             }
 
-            holder.createdAtView.setText(wrapperText)
+            holder.createdAtView.setText(subtitle)
             Profile.loadBindingAvatars(binding, message.account, message.company, Profile.Size.SMALL)
         }
 
